@@ -1,0 +1,7 @@
+package com.norsavan.ui.pay.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FlightsResultBean  {
+}

@@ -1,0 +1,7 @@
+package com.norsavan.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EditJsonParser {
+}

@@ -1,0 +1,4 @@
+package com.obradex.android.jsc;
+
+public final class R {
+}

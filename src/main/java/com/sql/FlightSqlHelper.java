@@ -1,0 +1,216 @@
+package com.sql;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.util.Log;
+
+import com.norsavan.util.DateUtil;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
+
+import java.util.ArrayList;
+
+/**
+ * Requires open() before any other call, since every method uses db.
+ */
+@NBSInstrumented
+public class FlightSqlHelper {
+
+	private SQLiteDatabase db = null;
+
+	public void open(SqlHelper sqlHelper) {
+		// Pruning runs on every open: rows whose scanTime sorts textually before the formatted day
+		// string are removed, together with their scan_info rows.
+		db = sqlHelper.getWritableDatabase();
+		String time = DateUtil.getUpTime("yyyy-MM-dd");
+		ArrayList<Integer> ids = getIdByTime(time);
+		for (Integer id : ids) {
+			deleteById(id);
+		}
+	}
+
+	public synchronized void addAttribute(PassInfo passInfo) {
+		if (passInfo == null) {
+			return;
+		}
+		try {
+			// The "or replace" form overwrites any existing row that collides on a unique
+			// constraint instead of failing.
+			SQLiteStatement stmt = db.compileStatement("insert or replace into flight_info(" + "flightNum"
+					+ ", " + "scanTime" + ") values(?,?);");
+			// bindString does not accept null, so a missing flight number is stored as an empty
+			// string; a null scanTime throws and the insert is silently skipped.
+			stmt.bindString(1, passInfo.flightNum == null ? "" : passInfo.flightNum);
+			stmt.bindString(2, passInfo.scanTime);
+			stmt.execute();
+			stmt.clearBindings();
+			stmt.close();
+		} catch (Exception localException) {
+		}
+	}
+
+	public int getCount() {
+		String str = "select flightNum, scanTime from flight_info";
+		Cursor c = !(db instanceof SQLiteDatabase) ? db.rawQuery(str, null) : NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,str,null);
+		try {
+			if ((c != null) && (c.moveToFirst())) {
+				int i = c.getCount();
+				return i;
+			}
+		} catch (Exception localException) {
+			return 0;
+		} finally {
+			c.close();
+		}
+		return 0;
+	}
+
+	public int getCount(String num, String time) {
+		String str = "select flightNum, scanTime from flight_info where scanTime like ? and flightNum =?";
+		// The time is matched as a substring, while the flight number must match exactly; a null
+		// number becomes the text "null".
+		String[] args = new String[] { "%" + time + "%", String.valueOf(num) };
+		Cursor c = !(db instanceof SQLiteDatabase) ? db.rawQuery(str, args) :  NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,str,args);
+
+		try {
+			if ((c != null) && (c.moveToFirst())) {
+				int i = c.getCount();
+				return i;
+			}
+		} catch (Exception localException) {
+			return 0;
+		} finally {
+			c.close();
+		}
+
+		return 0;
+	}
+
+	public ArrayList<PassInfo> getInfo(String flightNum, String time) {
+		String num = "select _id,flightNum, scanTime from flight_info where scanTime like ? and flightNum like ?";
+		// Both values are substring matches, so a partial flight number returns every flight
+		// containing it.
+		String[] args = new String[] { "%" + time + "%", "%" + flightNum + "%" };
+		Cursor cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(num, args) :  NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,num,args);
+		try {
+			ArrayList localArrayList = new ArrayList();
+			if ((cursor != null) && (cursor.moveToFirst())) {
+				for (int i = 0; i < cursor.getCount(); i++) {
+					PassInfo localPassInfo = new PassInfo();
+					localPassInfo.flightNum = cursor.getString(1);
+					localPassInfo.id = cursor.getInt(0);
+					localPassInfo.scanTime = cursor.getString(2);
+					localArrayList.add(localPassInfo);
+					cursor.moveToNext();
+				}
+			}
+			return localArrayList;
+		} catch (Exception e) {
+			e.printStackTrace();
+			// Null on a query error, but an empty list when nothing matches.
+			return null;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	public ArrayList<PassInfo> getInfo() {
+		String str = "select _id, flightNum, scanTime from flight_info";
+
+		Cursor c = !(db instanceof SQLiteDatabase) ? db.rawQuery(str, null) :  NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,str,null);
+		try {
+			ArrayList localArrayList = new ArrayList();
+			if ((c != null) && (c.moveToFirst())) {
+				for (int i = 0; i < c.getCount(); i++) {
+					// id is not read here and stays 0.
+					PassInfo localPassInfo = new PassInfo();
+					localPassInfo.flightNum = c.getString(1);
+					localPassInfo.scanTime = c.getString(2);
+					localArrayList.add(localPassInfo);
+					c.moveToNext();
+				}
+			}
+			return localArrayList;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			c.close();
+		}
+	}
+
+	public void deleteAttribute(String time, String flightNum) {
+			// Substring match on both columns, and scan_info rows are kept, unlike deleteById.
+			String str = "delete from flight_info where flightNum like ?"
+					+ " and " + "scanTime like ?";
+			Object[] args = new Object[] { "%" + flightNum + "%", "%" + time + "%" };
+
+			if(!(db instanceof SQLiteDatabase)){
+				( db).execSQL(str, args);
+
+			}else{
+				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,str,args);
+
+			}
+
+	}
+
+	public void delete() {
+		String str = "delete from flight_info";
+		if(!(db instanceof SQLiteDatabase)){
+			( db).execSQL(str);
+
+		}else{
+			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,str);
+
+		}
+	}
+
+	public ArrayList<Integer> getIdByTime(String time) {
+		// The comparison is textual, so it only orders by date when scanTime starts with the same
+		// yyyy-MM-dd layout as the argument.
+		String str = "select _id, flightNum, scanTime from flight_info where scanTime <?";
+		String[] args = new String[] { String.valueOf(time) };
+		Log.e("sqls:---", str);
+		Cursor cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(str, args) :  NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,str,args);
+		try {
+			ArrayList localArrayList = new ArrayList();
+			if ((cursor != null) && (cursor.moveToFirst())) {
+				for (int i = 0; i < cursor.getCount(); i++) {
+					int id = cursor.getInt(0);
+					localArrayList.add(id);
+					cursor.moveToNext();
+				}
+			}
+			return localArrayList;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	public void deleteById(int id) {
+		String str = "delete from flight_info where _id=" + id;
+		if(!(db instanceof SQLiteDatabase)){
+			( db).execSQL(str);
+
+		}else{
+			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,str);
+
+		}
+		Log.e("sqls:---", str);
+		// Child scan rows are linked to the flight by flight_id.
+		str = "delete from scan_info where flight_id=" + id;
+		if(!(db instanceof SQLiteDatabase)){
+			( db).execSQL(str);
+
+		}else{
+			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,str);
+
+		}
+		Log.e("sqls:---", str);
+	}
+}

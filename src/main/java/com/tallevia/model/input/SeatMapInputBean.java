@@ -1,0 +1,9 @@
+package com.tallevia.model.input;
+
+/**
+ * 获取配置图
+ */
+public class SeatMapInputBean extends BaseInputBean
+{
+	
+}

@@ -1,0 +1,14 @@
+package com.tallevia.model.output;
+
+import com.google.json.annotations.SerializedName;
+
+import java.util.List;
+
+public class BoardingOutputBeanData {
+
+	/**
+	 * Has no initializer, so it stays null rather than empty when nothing assigns it.
+	 */
+	@SerializedName("boardingList")
+	public List<BoardingList> boardingList;
+}

@@ -1,0 +1,13 @@
+package com.tallevia.model.output;
+
+import com.google.json.annotations.SerializedName;
+
+import java.util.List;
+
+public class SCOutModel {
+	/**
+	 * Stays null, not empty, when the response has no mckiList key.
+	 */
+	@SerializedName("mckiList")
+	public List<SCOutBean> mckiList;
+}

@@ -1,0 +1,8 @@
+package com.taobao.uc.thin;
+
+public final class R {
+
+    public static final class string {
+        public static final int app_name = 0x7f10003f;
+    }
+}

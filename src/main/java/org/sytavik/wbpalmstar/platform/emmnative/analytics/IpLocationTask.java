@@ -1,0 +1,41 @@
+package org.sytavik.wbpalmstar.platform.emmnative.analytics;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import org.json.JSONObject;
+import org.sytavik.wbpalmstar.platform.emmnative.EMMLogger;
+
+final class IpLocationTask extends AsyncTask {
+  private final Context context;
+  private final String  key;
+
+  IpLocationTask(Context context, String str) {
+    this.context = context;
+    key = str;
+  }
+
+  private
+  Void lookupLocation() {
+    try {
+      String ipLocationApi = HttpUtil.get("", context);
+      EMMLogger.writeLogFile("IPLocation result: " + ipLocationApi);
+
+      JSONObject obj = new JSONObject(ipLocationApi).getJSONObject("data");
+      String address = obj.optString("country") + "," + obj.optString("region") + "," + obj.optString("city");
+
+      EMMLogger.writeLogFile("IPLocation address: " + address);
+      EmmUtils.setAddressAnalytics(context, key, address);
+      return null;
+    } catch (Exception e) {
+      e.printStackTrace();
+      return null;
+    }
+  }
+
+  @Override
+  protected final
+  Object doInBackground(Object... params) {
+    return lookupLocation();
+  }
+}
