@@ -7,8 +7,8 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.obradex.db.TalkingDataDb;
-import com.google.json.Gson;
-import com.google.json.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.text.SimpleDateFormat;

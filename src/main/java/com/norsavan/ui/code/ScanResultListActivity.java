@@ -49,7 +49,7 @@ import android.widget.Toast;
 import com.UserLog;
 import com.attr.dialog.SweetAlertDialog;
 import com.obradex.EUExTalkingData;
-import com.google.json.Gson;
+import com.google.gson.Gson;
 import com.ivsign.android.IDCReader.IdentityCard;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.json.Gson;
+import com.google.gson.Gson;
 import com.norsavan.App;
 import com.norsavan.R;
 import com.norsavan.adapter.HoubuAdapter;

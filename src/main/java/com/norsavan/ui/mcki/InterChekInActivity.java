@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.json.Gson;
+import com.google.gson.Gson;
 import com.norsavan.App;
 import com.norsavan.R;
 import com.norsavan.adapter.InterSeatsAdapter;

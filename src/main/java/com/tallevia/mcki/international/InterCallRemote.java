@@ -7,7 +7,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.json.Gson;
+import com.google.gson.Gson;
 import com.norsavan.App;
 import com.norsavan.R;
 import com.norsavan.adapter.InterSeatsAdapter;

@@ -1,6 +1,6 @@
 package com.tallevia.model.bag;
 
-import com.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a string keyed exactly as its SerializedName, including the user and company

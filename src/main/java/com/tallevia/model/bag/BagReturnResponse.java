@@ -1,6 +1,6 @@
 package com.tallevia.model.bag;
 
-import com.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses the same keys as BagDetail, including departture. The two classes are separate, so a key

@@ -1,6 +1,6 @@
 package com.tallevia.model.bean;
 
-import com.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.tallevia.model.departure.Tsdata;
 
 import java.util.List;

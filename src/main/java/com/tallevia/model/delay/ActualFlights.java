@@ -1,6 +1,6 @@
 package com.tallevia.model.delay;
 
-import com.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Time fields are local-time strings stored as received. realarrtime lacks the loc suffix that the

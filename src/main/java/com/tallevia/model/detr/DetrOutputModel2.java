@@ -1,6 +1,6 @@
 package com.tallevia.model.detr;
 
-import com.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply holder with an error code, its message and exactly one tickets object rather than a list.

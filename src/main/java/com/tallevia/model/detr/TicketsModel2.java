@@ -1,6 +1,6 @@
 package com.tallevia.model.detr;
 
-import com.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One ticket with a single tours object rather than a list of segments.

@@ -1,6 +1,6 @@
 package com.tallevia.model.output;
 
-import com.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.tallevia.model.payout;
 
-import com.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are private and have no accessors in this class. Outside code can reach them only by

@@ -1,6 +1,6 @@
 package com.tallevia.model.payout;
 
-import com.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keys mix camelCase, upper snake case (TAIL_NO, AC_TYPE, RES_PAX) and lower snake case

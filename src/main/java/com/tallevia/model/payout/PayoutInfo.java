@@ -1,6 +1,6 @@
 package com.tallevia.model.payout;
 
-import com.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a public String bound to a JSON key through SerializedName. Values that look

@@ -1,6 +1,6 @@
 package com.tallevia.model.securitycheck;
 
-import com.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of QueryRscActionResponse. Fields are public and also have accessors that reach the

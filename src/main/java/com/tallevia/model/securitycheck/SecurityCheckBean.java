@@ -1,6 +1,6 @@
 package com.tallevia.model.securitycheck;
 
-import com.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-airport, per-date, per-period counts. Three fields use Java names that differ from their

@@ -31,8 +31,8 @@ import android.widget.TextView;
 
 import com.obradex.EUExTalkingData;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.google.json.Gson;
-import com.google.json.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.norsavan.App;

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.UserLog;
 import com.obradex.EUExTalkingData;
-import com.google.json.Gson;
+import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;

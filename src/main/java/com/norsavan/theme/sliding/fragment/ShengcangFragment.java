@@ -22,7 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obradex.EUExTalkingData;
-import com.google.json.Gson;
+import com.google.gson.Gson;
 import com.norsavan.App;
 import com.norsavan.IConfig;
 import com.norsavan.R;

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.json.Gson;
-import com.google.json.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.norsavan.R;
 import com.norsavan.ui.BaseActivity;
 import com.norsavan.ui.overbooked.Service.OBCService;

@@ -23,8 +23,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.UserLog;
-import com.google.json.Gson;
-import com.google.json.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.norsavan.App;
 import com.norsavan.R;
 import com.norsavan.attr.pullview.PullToRefreshView;

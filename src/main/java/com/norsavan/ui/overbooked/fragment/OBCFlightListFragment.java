@@ -15,9 +15,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obradex.EUExTalkingData;
-import com.google.json.Gson;
-import com.google.json.JsonParseException;
-import com.google.json.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
 import com.norsavan.App;
 import com.norsavan.R;
 import com.norsavan.theme.sliding.NavActivity;

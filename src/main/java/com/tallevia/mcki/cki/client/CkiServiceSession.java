@@ -3,7 +3,7 @@ package com.tallevia.mcki.cki.client;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
-import com.google.json.Gson;
+import com.google.gson.Gson;
 import com.norsavan.util.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;

@@ -3,7 +3,7 @@ package com.tallevia.mcki.cki.client;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.google.json.Gson;
+import com.google.gson.Gson;
 import com.norsavan.App;
 import com.norsavan.util.CodeUtil;
 import com.tallevia.mcki.cki.model.FlightInfo;

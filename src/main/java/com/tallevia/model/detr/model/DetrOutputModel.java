@@ -1,6 +1,6 @@
 package com.tallevia.model.detr.model;
 
-import com.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Single-ticket form: the "tickets" key maps to one TicketsModel here, not to a list as in

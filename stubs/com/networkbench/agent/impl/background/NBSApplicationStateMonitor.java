@@ -1,0 +1,19 @@
+// Stand-in for the APM agent's foreground/background monitor: every method does nothing.
+package com.networkbench.agent.impl.background;
+
+public final class NBSApplicationStateMonitor {
+    private static final NBSApplicationStateMonitor INSTANCE = new NBSApplicationStateMonitor();
+
+    private NBSApplicationStateMonitor() {
+    }
+
+    public static NBSApplicationStateMonitor getInstance() {
+        return INSTANCE;
+    }
+
+    public void activityStarted(String name) {
+    }
+
+    public void activityStopped(String name) {
+    }
+}
