@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -84,7 +85,8 @@ public class UpdateSettingsActivity extends Activity {
         public void onStateUpdated(BundleUpdateStep currentStep, boolean success, String message) {
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) RuntimeVariables.androidApplication.getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationBuilder = new Notification.Builder(UpdateRuntime.getContext());
+                notificationManager.createNotificationChannel(new NotificationChannel("update", "动态部署", NotificationManager.IMPORTANCE_LOW));
+                notificationBuilder = new Notification.Builder(UpdateRuntime.getContext(), "update");
             }
             notificationBuilder.setContentTitle("动态部署进行中...").setContentText(String.format("%s | %s", currentStep.getDesc(), message)).setSmallIcon(android.R.drawable.stat_sys_download);
             notificationManager.notify(1123, notificationBuilder.build());
@@ -103,7 +105,7 @@ public class UpdateSettingsActivity extends Activity {
         Intent intent = getIntent();
         String url = intent.getDataString();
         String versionName = intent.getStringExtra("targetversion");
-        if (url.contains("sourceVersion=")) {
+        if (url != null && url.contains("sourceVersion=")) {
             url = url.replace(("sourceVersion=" + versionName), ("sourceVersion=" + UpdateUtils.getVersionName()));
         }
         updateParams.targetVersion = versionName;
@@ -134,7 +136,7 @@ public class UpdateSettingsActivity extends Activity {
                 if (jsonObject == null) {
                     return -1;
                 }
-                if (jsonObject.getString("hasUpdate").equals("true")) {
+                if ("true".equals(jsonObject.getString("hasUpdate"))) {
                     JSONArray versions = jsonObject.getJSONArray("versions");
                     int count = versions.size();
                     entryLabels = new String[count];
@@ -331,9 +333,9 @@ public class UpdateSettingsActivity extends Activity {
 
             }
             if (clearDynamic) {
-                Framework.deleteDirectory(new File("/data/data/com.taobao.taobao/files/storage"));
-                Framework.deleteDirectory(new File("/data/data/com.taobao.taobao/files/bundleBaseline"));
-                Framework.deleteDirectory(new File("/data/data/com.taobao.taobao/files/bundlelisting"));
+                Framework.deleteDirectory(new File(UpdateRuntime.getContext().getFilesDir(), "storage"));
+                Framework.deleteDirectory(new File(UpdateRuntime.getContext().getFilesDir(), "bundleBaseline"));
+                Framework.deleteDirectory(new File(UpdateRuntime.getContext().getFilesDir(), "bundlelisting"));
             }
             Process.killProcess(Process.myPid());
         }

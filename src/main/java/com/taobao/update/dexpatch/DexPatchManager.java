@@ -394,6 +394,7 @@ public class DexPatchManager extends UpdateLifeCycle implements UpdateListener{
         if( patchInfo.updateInfo.updateBundles == null || patchInfo.updateInfo.updateBundles.size() <= 0 ) {
             return;
         }
+        patchInfo.updateInfo.workDir = new File(mContext.getFilesDir(), "dexpatch" + File.separator + patchInfo.md5);
 
         DexPatchManager.getInstance().dealDexPatchInfo(patchInfo, from);
 

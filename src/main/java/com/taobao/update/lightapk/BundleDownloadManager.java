@@ -17,6 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.taobao.update.common.framework.TaskContext;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -153,7 +154,7 @@ public class BundleDownloadManager {
             @Override
             protected TaskContext doInBackground(String... params) {
                 BundleListInstallFlow installFlow = new BundleListInstallFlow();
-                return installFlow.install(bundleNames, new LightApkInstallFlow.ProgressListener2() {
+                return installFlow.install(Collections.singletonList(bundleName), new LightApkInstallFlow.ProgressListener2() {
                     @Override
                     public void onProgress(int percent) {
                         publishProgress(percent);

@@ -45,7 +45,7 @@ public class SilentInstallFlow {
         sortProcessor.sortBundles(updateContext);
         UpdateRuntime.log("BundleSilentInstallFlowController start to do BundleDownloadAndInstallProcessor  ");
         DownloadStage downloadStage = new DownloadStage();
-        downloadStage.configureParam(updateContext);
+        downloadStage.runTask(updateContext);
         UpdateRuntime.log(
             "BundleSilentInstallFlowController finish BundleDownloadAndInstallProcessor with result  "
                 + updateContext);

@@ -17,7 +17,7 @@ import com.taobao.update.common.framework.TaskContext;
 import com.taobao.update.common.utils.UpdateUtils;
 import com.taobao.update.lightapk.LightApkContext;
 import com.taobao.update.lightapk.R;
-import com.taobao.update.lightapk.ProgressListener2;
+import com.taobao.update.lightapk.LightApkInstallFlow.ProgressListener2;
 
 import java.io.File;
 import java.util.ArrayList;
