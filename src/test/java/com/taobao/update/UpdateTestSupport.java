@@ -38,6 +38,7 @@ import java.util.zip.ZipOutputStream;
  */
 public class UpdateTestSupport {
     public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    public final Map<String, Integer> hits = new ConcurrentHashMap<String, Integer>();
     private HttpServer server;
     public BundleUpdater bundleUpdater;
 
@@ -55,7 +56,9 @@ public class UpdateTestSupport {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                byte[] body = files.get(exchange.getRequestURI().getPath());
+                String path = exchange.getRequestURI().getPath();
+                hits.put(path, hits.containsKey(path) ? hits.get(path) + 1 : 1);
+                byte[] body = files.get(path);
                 exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
                 OutputStream out = exchange.getResponseBody();
                 if (body != null) {
