@@ -21,7 +21,7 @@ public class UpdateManager {
 
     public CustomApkUpdater getUpdater() {
         if (updater == null) {
-            return new CustomApkUpdater();
+            updater = new CustomApkUpdater();
         }
         return updater;
     }

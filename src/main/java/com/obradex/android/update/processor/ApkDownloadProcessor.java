@@ -58,6 +58,8 @@ public class ApkDownloadProcessor implements Processor<ApkUpdateContext> {
         final MainUpdateData mUpdateInfo = context.mainUpdate;
         final String dir = UpdateUtils.getStorePath(context.context) + "/apkupdate/" + mUpdateInfo.version;
         lastProgress = -1;
+        countDownLatch = new CountDownLatch(1);
+        apkUpdateContext = context;
         final HttpRequest request = HttpRequest.builder()
                 .url(mUpdateInfo.getDownloadUrl())
                 .build();
@@ -78,9 +80,6 @@ public class ApkDownloadProcessor implements Processor<ApkUpdateContext> {
                 onDownloadError(exception);
             }
         });
-
-        countDownLatch = new CountDownLatch(1);
-        apkUpdateContext = context;
 
         try {
             countDownLatch.await();

@@ -46,8 +46,9 @@ public class UpdateActivity extends AppCompatActivity {
         super.onResume();
         if (TextUtils.isEmpty(message)) {
             finish();
+        } else {
+            showUpdateDialog();
         }
-        showUpdateDialog();
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
