@@ -70,8 +70,8 @@ public class IdUtils {
         }, "com.iflytek.tts");
 
         initVar();
-        // initVar always sets a port and a baud of 115200, so as written the A9L branch is the one
-        // taken.
+        // Without saved reader settings initVar falls back to the release's port, 115200 and A9L,
+        // so the A9L branch is the one taken.
         if (sComPort.length() == 0 || (nBaud == -1)) {
             // no port or baud rate configured: leave the reader unset
         } else if (sDeviceCodes.equals("A9L")) {
@@ -103,7 +103,7 @@ public class IdUtils {
             ttsMessageBox("授权文件读取失败，请保证联网更新授权，或者重新安装本应用");
         }
 
-        context.getSharedPreferences("com.norsavan_preferences", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("com.norsavan_preferences", Context.MODE_PRIVATE);
 
         String ComPort = "";
 
@@ -115,9 +115,9 @@ public class IdUtils {
             ComPort = "/dev/ttyHSL1";
         }
 
-        sDeviceCodes = "A9L";
-        sComPort = ComPort;
-        nBaud = Integer.decode("115200");
+        sDeviceCodes = sp.getString("DEVICECODES", "A9L");
+        sComPort = sp.getString("DEVICE", ComPort);
+        nBaud = Integer.decode(sp.getString("BAUDRATE", "115200"));
     }
 
     /**
