@@ -483,17 +483,15 @@ public class AllPassSqlHelper {
         cv.put("scan_status", data.scan_status);
         if (data.seatnum.equals("INF")) {
             if (db instanceof SQLiteDatabase) {
-                // The filter has no flight_id, so every row with this boarding number and transit
-                // flag, on any flight, gets the new scan_status.
-                NBSSQLiteInstrumentation.update((SQLiteDatabase) db, table, cv, "bdNum=? and localThruIndicator=? and seatnum = 'INF'", new String[]{String.valueOf(data.bdNum),data.localThruIndicator});
+                NBSSQLiteInstrumentation.update((SQLiteDatabase) db, table, cv, "flight_id=? and bdNum=? and localThruIndicator=? and seatnum = 'INF'", new String[]{String.valueOf(data.id), String.valueOf(data.bdNum),data.localThruIndicator});
             } else {
-                db.update(table, cv, "bdNum=? and localThruIndicator=? and seatnum = 'INF'", new String[]{String.valueOf(data.bdNum),data.localThruIndicator});
+                db.update(table, cv, "flight_id=? and bdNum=? and localThruIndicator=? and seatnum = 'INF'", new String[]{String.valueOf(data.id), String.valueOf(data.bdNum),data.localThruIndicator});
             }
         } else {
             if (db instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.update((SQLiteDatabase) db, table, cv, "bdNum=? and localThruIndicator=? and seatnum !='INF'", new String[]{String.valueOf(data.bdNum),data.localThruIndicator});
+                NBSSQLiteInstrumentation.update((SQLiteDatabase) db, table, cv, "flight_id=? and bdNum=? and localThruIndicator=? and seatnum !='INF'", new String[]{String.valueOf(data.id), String.valueOf(data.bdNum),data.localThruIndicator});
             } else {
-                db.update(table, cv, "bdNum=? and localThruIndicator=? and seatnum !='INF'", new String[]{String.valueOf(data.bdNum),data.localThruIndicator});
+                db.update(table, cv, "flight_id=? and bdNum=? and localThruIndicator=? and seatnum !='INF'", new String[]{String.valueOf(data.id), String.valueOf(data.bdNum),data.localThruIndicator});
             }
         }
         // Closes the shared handle, so open must be called again before this helper is used.

@@ -477,21 +477,20 @@ public class AllPassSqlHelper_t {
 
     //更新扫描状态后关闭数据库
     public void setUpdate(PassInfo info) {
-        // Only scan_status changes. The where clause filters on bdNum and seat kind but not on
-        // flight_id, so rows with that bdNum are updated on every flight in the table.
+        // Only scan_status changes. The where clause filters on flight_id, bdNum and seat kind.
         ContentValues values = new ContentValues();
         values.put("scan_status", info.scan_status);
         if (info.seatnum.equals("INF")) {
             if(!(db instanceof SQLiteDatabase)){
-                db.update("all_scan_info_t", values, "bdNum=? and seatnum = 'INF'", new String[]{String.valueOf(info.bdNum)});
+                db.update("all_scan_info_t", values, "flight_id=? and bdNum=? and seatnum = 'INF'", new String[]{String.valueOf(info.id), String.valueOf(info.bdNum)});
             }else{
-                NBSSQLiteInstrumentation.update((SQLiteDatabase)db,"all_scan_info_t", values, "bdNum=? and seatnum = 'INF'", new String[]{String.valueOf(info.bdNum)});
+                NBSSQLiteInstrumentation.update((SQLiteDatabase)db,"all_scan_info_t", values, "flight_id=? and bdNum=? and seatnum = 'INF'", new String[]{String.valueOf(info.id), String.valueOf(info.bdNum)});
             }
         } else {
             if(!(db instanceof SQLiteDatabase)){
-                db.update("all_scan_info_t", values, "bdNum=? and seatnum !='INF'", new String[]{String.valueOf(info.bdNum)});
+                db.update("all_scan_info_t", values, "flight_id=? and bdNum=? and seatnum !='INF'", new String[]{String.valueOf(info.id), String.valueOf(info.bdNum)});
             }else{
-                NBSSQLiteInstrumentation.update((SQLiteDatabase)db,"all_scan_info_t", values, "bdNum=? and seatnum !='INF'", new String[]{String.valueOf(info.bdNum)});
+                NBSSQLiteInstrumentation.update((SQLiteDatabase)db,"all_scan_info_t", values, "flight_id=? and bdNum=? and seatnum !='INF'", new String[]{String.valueOf(info.id), String.valueOf(info.bdNum)});
             }
         }
         // Closes the shared connection, so open must run again before the next call on this

@@ -21,7 +21,7 @@ public class FlightSqlHelper {
 
 	public void open(SqlHelper sqlHelper) {
 		// Pruning runs on every open: rows whose scanTime sorts textually before the formatted day
-		// string are removed, together with their scan_info rows.
+		// string are removed, together with their scan rows.
 		db = sqlHelper.getWritableDatabase();
 		String time = DateUtil.getUpTime("yyyy-MM-dd");
 		ArrayList<Integer> ids = getIdByTime(time);
@@ -202,15 +202,17 @@ public class FlightSqlHelper {
 
 		}
 		Log.e("sqls:---", str);
-		// Child scan rows are linked to the flight by flight_id.
-		str = "delete from scan_info where flight_id=" + id;
-		if(!(db instanceof SQLiteDatabase)){
-			( db).execSQL(str);
+		// Child scan rows of all four scan tables are linked to the flight by flight_id.
+		for (String table : new String[] { "scan_info", "scan_info_t", "all_scan_info", "all_scan_info_t" }) {
+			str = "delete from " + table + " where flight_id=" + id;
+			if(!(db instanceof SQLiteDatabase)){
+				( db).execSQL(str);
 
-		}else{
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,str);
+			}else{
+				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,str);
 
+			}
+			Log.e("sqls:---", str);
 		}
-		Log.e("sqls:---", str);
 	}
 }

@@ -116,7 +116,7 @@ public class PassSqlHelper {
 
 	public void setUpdate(PassInfo info) {
 		ContentValues values = new ContentValues();
-		// Only scan_status is written. The row is picked by boarding number and
+		// Only scan_status is written. The row is picked by flight, boarding number and
 		// localThruIndicator.
 		values.put("scan_status", info.scan_status);
 		// An infant row, with seat "INF", shares the bdNum of its adult row, so each side of this
@@ -124,23 +124,23 @@ public class PassSqlHelper {
 		if (info.seatnum.equals("INF")) {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.update("scan_info", values,
-						"bdNum=? and localThruIndicator=? and seatnum = 'INF'",
-						new String[]{String.valueOf(info.bdNum), info.localThruIndicator});
+						"flight_id=? and bdNum=? and localThruIndicator=? and seatnum = 'INF'",
+						new String[]{String.valueOf(info.id), String.valueOf(info.bdNum), info.localThruIndicator});
 			} else {
 				NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "scan_info", values,
-						"bdNum=? and localThruIndicator=? and seatnum = 'INF'",
-						new String[]{String.valueOf(info.bdNum), info.localThruIndicator});
+						"flight_id=? and bdNum=? and localThruIndicator=? and seatnum = 'INF'",
+						new String[]{String.valueOf(info.id), String.valueOf(info.bdNum), info.localThruIndicator});
 			}
 
 		} else {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.update("scan_info", values,
-						"bdNum=? and localThruIndicator=? and seatnum !='INF'",
-						new String[]{String.valueOf(info.bdNum), info.localThruIndicator});
+						"flight_id=? and bdNum=? and localThruIndicator=? and seatnum !='INF'",
+						new String[]{String.valueOf(info.id), String.valueOf(info.bdNum), info.localThruIndicator});
 			} else {
 				NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "scan_info", values,
-						"bdNum=? and localThruIndicator=? and seatnum !='INF'",
-						new String[]{String.valueOf(info.bdNum), info.localThruIndicator});
+						"flight_id=? and bdNum=? and localThruIndicator=? and seatnum !='INF'",
+						new String[]{String.valueOf(info.id), String.valueOf(info.bdNum), info.localThruIndicator});
 			}
 		}
 

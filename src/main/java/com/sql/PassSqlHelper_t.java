@@ -136,19 +136,18 @@ public class PassSqlHelper_t {
 		ContentValues values = new ContentValues();
 		values.put("scan_status", pass.scan_status);
 		// pass.seatnum must be non-null. INF rows and other rows sharing a bdNum are kept apart.
-		// Rows are matched by bdNum only, with no flight_id, so the matching rows on every flight
-		// get the new scan_status.
+		// Rows are matched by flight_id and bdNum.
 		if (pass.seatnum.equals("INF")) {
 			if (!(db instanceof SQLiteDatabase)) {
-				db.update("scan_info_t",values, "bdNum=? and seatnum = 'INF'", new String[]{String.valueOf(pass.bdNum)});
+				db.update("scan_info_t",values, "flight_id=? and bdNum=? and seatnum = 'INF'", new String[]{String.valueOf(pass.id), String.valueOf(pass.bdNum)});
 			} else {
-				NBSSQLiteInstrumentation.update((SQLiteDatabase) db,"scan_info_t", values, "bdNum=? and seatnum = 'INF'", new String[]{String.valueOf(pass.bdNum)});
+				NBSSQLiteInstrumentation.update((SQLiteDatabase) db,"scan_info_t", values, "flight_id=? and bdNum=? and seatnum = 'INF'", new String[]{String.valueOf(pass.id), String.valueOf(pass.bdNum)});
 			}
 		} else {
 			if (!(db instanceof SQLiteDatabase)) {
-				db.update("scan_info_t",values, "bdNum=? and seatnum !='INF'", new String[]{String.valueOf(pass.bdNum)});
+				db.update("scan_info_t",values, "flight_id=? and bdNum=? and seatnum !='INF'", new String[]{String.valueOf(pass.id), String.valueOf(pass.bdNum)});
 			} else {
-				NBSSQLiteInstrumentation.update((SQLiteDatabase) db,"scan_info_t", values, "bdNum=? and seatnum !='INF'", new String[]{String.valueOf(pass.bdNum)});
+				NBSSQLiteInstrumentation.update((SQLiteDatabase) db,"scan_info_t", values, "flight_id=? and bdNum=? and seatnum !='INF'", new String[]{String.valueOf(pass.id), String.valueOf(pass.bdNum)});
 			}
 		}
 		// Closes the shared connection; later calls need open() first.

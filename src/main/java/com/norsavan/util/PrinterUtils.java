@@ -101,7 +101,7 @@ public class PrinterUtils {
             }
         }
         int ret = printer.printPage(0);
-        Intent intent = new Intent("urovo.prnt.message");
+        Intent intent = new Intent(PRNT_ACTION);
         intent.putExtra("ret", ret);
         context.sendBroadcast(intent);
     }

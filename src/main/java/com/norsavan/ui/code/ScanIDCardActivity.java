@@ -32,7 +32,7 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
-import com.fenbelix.Utils;
+import com.norsavan.util.Utils;
 import com.fenbelix.opencv.JoinImage;
 import com.fenbelix.photo.PicToText;
 import com.fenbelix.rectphoto.DrawImageView;

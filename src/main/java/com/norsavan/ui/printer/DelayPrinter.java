@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.Paint;
 import android.os.Handler;
 import android.util.Log;
 
@@ -31,15 +30,6 @@ public class DelayPrinter {
      */
     public void newPrinter(Context mContext, String str, Handler h, BluetoothAdapter mAdapter, DelayPrinterEntity mEntity, boolean isEn) {
 
-        // Characters per printed line. The first line is shorter because it is drawn further right
-        // (x 16 instead of 8).
-        int FrstLineLength = 37;
-        int otherLineLength = 43;
-        if (isEn) {
-            FrstLineLength = 64;
-            otherLineLength = 68;
-        }
-
         //create page
         if (zpSDK_2.zp_page_create(200, 72) ? false : true) {
             // Nothing has been drawn or allocated yet, so returning here needs no page cleanup.
@@ -55,21 +45,6 @@ public class DelayPrinter {
         //机票编号
         zpSDK_2.zp_draw_text_ex(100, 8, "(" + mEntity.no + ")", "仿宋", 3, 0, false, false, false);
         zpSDK_2.zp_draw_text_ex(isEn ? 35 : 55, 16, isEn ? "Certification of flight delay/cancellation" : "航班延误/取消证明", "仿宋", 5, 0, false, false, false);
-        Paint paint = new Paint();
-        // Requires content of at least FrstLineLength + 2 * otherLineLength characters (37 + 86 =
-        // 123, or 64 + 136 = 200 in English). Shorter content throws
-        // StringIndexOutOfBoundsException here, before anything is printed. These three slices are
-        // only measured for the log and are never drawn.
-        String FirstLine = mEntity.getContent().substring(0, FrstLineLength);
-        Log.d("DelayPrinter", "firstLine == " + paint.measureText(FirstLine));
-
-        paint = new Paint();
-        String secondLine = mEntity.getContent().substring(FrstLineLength, FrstLineLength + otherLineLength);
-        Log.d("DelayPrinter", "secondLine == " + paint.measureText(secondLine));
-
-        paint = new Paint();
-        String thirdLine = mEntity.getContent().substring(FrstLineLength + otherLineLength, FrstLineLength + (otherLineLength * 2));
-        Log.d("DelayPrinter", "thirdLine == " + paint.measureText(thirdLine));
         if (isEn) {
             List<String> otherLineContents = DelayPrintUtil.getPrintStringsEn(mEntity.getContent());
             for (int i = 0; i < otherLineContents.size(); i++) {

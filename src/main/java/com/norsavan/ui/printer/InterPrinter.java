@@ -89,15 +89,15 @@ public class InterPrinter {
                 }
                 return;
             // This branch never opens the Bluetooth connection and ignores addr, bt, isStop and
-            // isIgnore; message 5 is sent from finally, so it arrives even when doprintwork
-            // throws.
+            // isIgnore; the job goes to the built-in printer, 5 once it is queued, 6 when it
+            // can't be.
             case 1:// 昆明
                 try {
                     PrinterUtils.getInstance(mContext).doprintwork(card, 24, 2);
+                    ph.obtainMessage(5).sendToTarget();
                 } catch (Exception e) {
                     Log.d("昆明小联打印", "print error"+e.getMessage());
-                }finally {
-                    ph.obtainMessage(5).sendToTarget();
+                    ph.obtainMessage(6).sendToTarget();
                 }
                 return;
             case 2:// 洛杉矶
