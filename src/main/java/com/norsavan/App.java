@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Build;
 
 import com.norsavan.util.IdUtils;
+import com.obradex.android.core.ApplicationContext;
 import com.norsavan.util.PreUtils;
 import com.sql.SqlHelper;
 import com.tallevia.mcki.Station;
@@ -54,6 +55,7 @@ public class App extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		ApplicationContext.initialize(this);
 		instance = this;
 		preUtils = new PreUtils(this);
 		ResultParser.setContext(this);
