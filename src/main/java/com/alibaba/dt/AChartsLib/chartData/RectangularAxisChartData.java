@@ -48,8 +48,8 @@ public class RectangularAxisChartData extends ChartData {
             mMinX = 0;
             // The step comes only from the first two entries of the first set. For example,
             // indexes 0 and 1 give a step of 1.
-            if (mXVals.get(0).getXVals().size() > 1) {
-                mXIndexStep = ((ChartEntry) mXVals.get(0).getXVals().get(1)).getIndex() - ((ChartEntry) mXVals.get(0).getXVals().get(0)).getIndex();
+            if (((AxisXDataSet) mXVals.get(0)).getXVals().size() > 1) {
+                mXIndexStep = ((ChartEntry) ((AxisXDataSet) mXVals.get(0)).getXVals().get(1)).getIndex() - ((ChartEntry) ((AxisXDataSet) mXVals.get(0)).getXVals().get(0)).getIndex();
             } else {
                 // fall back to a unit step when there is only one entry
                 mXIndexStep = 1;
@@ -67,7 +67,7 @@ public class RectangularAxisChartData extends ChartData {
             mMinX = 0;
 
             if (mXVals.size() > 1) {
-                mXIndexStep = mXVals.get(1).getIndex() - mXVals.get(0).getIndex();
+                mXIndexStep = ((ChartEntry) mXVals.get(1)).getIndex() - ((ChartEntry) mXVals.get(0)).getIndex();
             } else {
                 // fall back to a unit step when there is only one entry
                 mXIndexStep = 1;

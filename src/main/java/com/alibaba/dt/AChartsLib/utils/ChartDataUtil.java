@@ -53,7 +53,7 @@ public class ChartDataUtil {
                     continue;
                 }
 
-                List<Float> originYVal = (List<Float>) dataSet.getOriginYVals();
+                List<Double> originYVal = (List<Double>) dataSet.getOriginYVals();
 
                 //每一个数据列进行累加
                 for (int j = 0; j < maxDataSetXVal.getXVals().size(); j++) {

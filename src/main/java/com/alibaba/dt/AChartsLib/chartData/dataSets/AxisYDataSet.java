@@ -50,12 +50,12 @@ public class AxisYDataSet<T extends ChartEntry> {
 
     public boolean displaySelectedLabel = false;
 
-    public int displaySelectedLabelTextFont = DpToPixelUtil.dpToPx(15);
+    public float displaySelectedLabelTextFont = DpToPixelUtil.dpToPx(15);
     public int displaySelectLabelTextColor = Color.BLACK;
     public float displaySelectLabelOffset = 20;
 
     public int displayLabelsColor = -2;
-    public int displayLabelsTextFont = 24;
+    public float displayLabelsTextFont = 24;
     public int jointColor = Color.RED;
 
     /**

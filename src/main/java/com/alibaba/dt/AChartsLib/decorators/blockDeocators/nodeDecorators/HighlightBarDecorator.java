@@ -99,7 +99,7 @@ public class HighlightBarDecorator extends NodeDecorator {
                 }
 
 
-                ChartEntry chartEntry = axisYDataSet.getYVals().get((int)point[0]);
+                ChartEntry chartEntry = (ChartEntry) axisYDataSet.getYVals().get((int)point[0]);
 
                 if(chartEntry.getValue() == null){
                     continue;

@@ -256,7 +256,7 @@ public class NodeDecorator extends BlockDecorator {
         for (int mi = 0; mi < points.length; mi++) {
             for (int ni = 0; ni < points[mi].length; ni++) {
                 AxisYDataSet yDataSet = axisYDataSetList.get(mi);
-                ChartEntry entry = yDataSet.getYVals().get(xIndex);
+                ChartEntry entry = (ChartEntry) yDataSet.getYVals().get(xIndex);
                 ChartEntry xentry = (ChartEntry) axisXDataSetList.get(xIndex);
                 points[mi][ni] = xentry.getIndex();
 

@@ -91,12 +91,12 @@ public class CrossDecorator extends NodeDecorator {
         // Bounds are checked before indexing so that an out-of-range selection draws no cross
         // instead of throwing.
         if(selectedIndex > -1 && selectedDataSetIndex > -1
-                && selectedIndex < mChartData.getXVals().get(0).getzVals().size()
+                && selectedIndex < ((ScatterPlotXDataSet) mChartData.getXVals().get(0)).getzVals().size()
                 && selectedDataSetIndex < mChartData.getYVals().size()
-                && selectedIndex < mChartData.getYVals().get(selectedDataSetIndex).getYVals().size()) {
+                && selectedIndex < ((ScatterPlotYDataSet) mChartData.getYVals().get(selectedDataSetIndex)).getYVals().size()) {
             lastPoint = new float[]{
-                    mChartData.getXVals().get(selectedDataSetIndex).getzVals().get(selectedIndex).floatValue(),
-                    mChartData.getYVals().get(selectedDataSetIndex).getYVals().get(selectedIndex).getValue().floatValue()
+                    ((ScatterPlotXDataSet) mChartData.getXVals().get(selectedDataSetIndex)).getzVals().get(selectedIndex).floatValue(),
+                    ((Double) ((ChartEntry) ((ScatterPlotYDataSet) mChartData.getYVals().get(selectedDataSetIndex)).getYVals().get(selectedIndex)).getValue()).floatValue()
             };
             // The pair is turned from data values into pixel coordinates in place.
             mChart.getTransformUtil().pointValuesToPixel(lastPoint);

@@ -35,8 +35,9 @@ public class CrossMarkerViewDecorator extends CrossDecorator {
      */
     @Override
     protected void  drawOnCross(Canvas canvas, float[] point){
-        // This override replaces the cross lines entirely. When the marker is hidden or missing,
-        // neither the marker nor any lines are drawn.
+        // The cross lines are drawn first and the marker over them. When the marker is hidden or
+        // missing, only the lines are drawn.
+        super.drawOnCross(canvas, point);
         if(mMarkerView == null || point == null || mChart.getChartConfig().markerViewConfig.hidden){
             canvas.save();
             canvas.restore();
@@ -47,15 +48,21 @@ public class CrossMarkerViewDecorator extends CrossDecorator {
             return;
         }
 
-        // The marker shows raw data values. They are read back through the indices kept by the
-        // last nearest-point search, so that search must have run first.
-        Float drawingXValue = ((Double) ((ScatterPlotXDataSet) mChart.getChartData().getXVals().get(mLastDrawingYSetIndex))
-                .getzVals().get(mLastXIndex)).floatValue();
+        // The marker shows raw data values, read back through the selected indices in select mode
+        // and otherwise through the indices kept by the last nearest-point search.
+        int xIndex = mLastXIndex;
+        int setIndex = mLastDrawingYSetIndex;
+        if (mChart.isSelectMode() && mChart.getSelectedIndex() != null && mChart.getSelecetedSetIndex() != null) {
+            xIndex = mChart.getSelectedIndex();
+            setIndex = mChart.getSelecetedSetIndex();
+        }
+        Float drawingXValue = ((Double) ((ScatterPlotXDataSet) mChart.getChartData().getXVals().get(setIndex))
+                .getzVals().get(xIndex)).floatValue();
         Float drawingYValue = ((Double) ((ChartEntry) ((ScatterPlotYDataSet) mChart.getChartData().getYVals()
-                .get(mLastDrawingYSetIndex)).getYVals().get(mLastXIndex)).getValue()).floatValue();
+                .get(setIndex)).getYVals().get(xIndex)).getValue()).floatValue();
         float[] drawPoint = new float[]{drawingXValue, drawingYValue};
         //更新Marker的数据值
-        mMarkerView.updateMarker(drawPoint, mLastDrawingYSetIndex);
+        mMarkerView.updateMarker(drawPoint, setIndex);
 
         //保存画布之前的状态
         canvas.save();
