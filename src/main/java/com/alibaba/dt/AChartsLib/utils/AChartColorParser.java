@@ -65,9 +65,9 @@ public class AChartColorParser implements ObjectDeserializer {
             A = color.substring(4, 5);
             color = "#" + A + A + R + R + G + G + B + B;
         }
-
-        // The trailing alpha pair moves to the front, so "#11223344" becomes "#44112233".
-        if (color != null && color.length() == 9)// #RRGGBBAA
+        // The trailing alpha pair moves to the front, so "#11223344" becomes "#44112233". An
+        // expanded "#RGBA" is already in ARGB order and is not moved again.
+        else if (color != null && color.length() == 9)// #RRGGBBAA
         {
             A = color.substring(color.length() - 2, color.length());
             color = "#" + A + color.substring(1, color.length() - 2);
