@@ -33,7 +33,8 @@ import java.io.FileOutputStream;
 /**
  * The README's example for the chart library: builds a gauge, a progress bar and a scatter chart
  * from option JSON, lays them out in one column and saves each as a PNG under target/.
- * Run: mvn -q test -Dtest=ChartsExample
+ * Run: mvn -q test -Dtest=ChartsExample (the name keeps it out of the plain test run). It draws
+ * with Robolectric's native graphics, which runs on Linux x86_64, macOS and Windows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
