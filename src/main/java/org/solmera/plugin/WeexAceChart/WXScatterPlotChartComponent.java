@@ -30,7 +30,7 @@ import java.util.Map;
 public class WXScatterPlotChartComponent extends WXComponent<ScatterPlotChart> {
     private ScatterPlotChart scatterPlotChart;
     private RectangularAxisChartOption mOption;
-    private double mLastSelectedIndex;
+    private double mLastSelectedIndex = -1;
     public WXScatterPlotChartComponent(WXSDKInstance instance, WXVContainer wxVContainer, int type, BasicComponentData basicComponentData) {
         super(instance, wxVContainer, type, basicComponentData);
     }
@@ -67,7 +67,7 @@ public class WXScatterPlotChartComponent extends WXComponent<ScatterPlotChart> {
                 if (setIndex == null || setIndex.intValue() == mLastSelectedIndex ) {
                     return;
                 }
-                mLastSelectedIndex = selectedValue0;
+                mLastSelectedIndex = setIndex;
                 eventParams.clear();
 
                 eventParams.put("x", selectedValue0);
