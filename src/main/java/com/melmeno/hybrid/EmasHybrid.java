@@ -453,7 +453,7 @@ public class EmasHybrid {
 
         // With no keys, UCGlobalConfig keeps whatever params it already held, and those are what
         // the UC task below receives.
-        if (ucappkey.length > 0) {
+        if (ucappkey != null && ucappkey.length > 0) {
             UCParams ucParams = new UCParams();
             ucParams.application = application;
             ucParams.ucKeys = ucappkey;

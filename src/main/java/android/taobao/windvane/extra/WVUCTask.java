@@ -95,7 +95,7 @@ public abstract class WVUCTask extends WVBaseTask<UCParams> {
         AssetManager am = context.getResources().getAssets();
         try {
             boolean foundFile = false;
-            String[] fileList = am.list("/");
+            String[] fileList = am.list("");
             if (fileList != null) {
                 for (String name : fileList) {
                     if (name.endsWith("uclibs.zip")) {

@@ -1,0 +1,7 @@
+// Stand-in for the reporter's aggregation kinds.
+package com.alibaba.ha.bizerrorreporter.module;
+
+public enum AggregationType {
+    STACK,
+    CONTENT
+}
