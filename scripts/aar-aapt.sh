@@ -22,6 +22,8 @@ for a in $T/aar/*.aar; do
     PKGS="$PKGS:$p"
   fi
 done
+ASSETS=""
+[ -d src/main/assets ] && ASSETS="-A src/main/assets"
 aapt package -f -m --auto-add-overlay --no-version-vectors -J $T/generated-sources/r \
-  -M src/main/AndroidManifest.xml -S src/main/res $RES --extra-packages "$PKGS" \
+  -M src/main/AndroidManifest.xml -S src/main/res $RES $ASSETS --extra-packages "$PKGS" \
   -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_

@@ -1,6 +1,6 @@
-// Small working replacement of the dynamic-config SDK: keeps the url redirect rules (loaded from
-// the storage adapter at init, replaced by each config the request adapter brings) and maps a url
-// to its redirect, or returns it unchanged.
+// Small working replacement of the dynamic-config SDK: stores each config the request adapter
+// brings through the storage adapter, and maps a url to its redirect by the stored rules (or
+// returns it unchanged).
 package com.alibaba.dynamic;
 
 import android.content.Context;
@@ -21,7 +21,8 @@ public class DynamicSdk {
     private static final DynamicSdk INSTANCE = new DynamicSdk();
 
     private DynamicRuntimeConfig runtimeConfig;
-    private volatile DynamicUrlConfig urlConfig;
+    private String savedJson;
+    private DynamicUrlConfig savedConfig;
 
     public static DynamicSdk getInstance() {
         return INSTANCE;
@@ -29,14 +30,6 @@ public class DynamicSdk {
 
     public void init(DynamicRuntimeConfig config) {
         runtimeConfig = config;
-        String saved = config.storageAdapter.getItem(SAVE_KEY_CONFIG);
-        if (saved != null) {
-            try {
-                urlConfig = JSON.parseObject(saved, DynamicUrlConfig.class);
-            } catch (Exception e) {
-                urlConfig = null;
-            }
-        }
     }
 
     public void requestConfig() {
@@ -49,7 +42,6 @@ public class DynamicSdk {
             public void onReceived(boolean result, DynamicUrlConfig received) {
                 HashMap<String, String> args = new HashMap<>();
                 if (result && received != null) {
-                    urlConfig = received;
                     config.storageAdapter.setItem(SAVE_KEY_CONFIG, JSON.toJSONString(received));
                     if (received.version != null) {
                         config.storageAdapter.setItem(Constant.SAVE_KEY_VER, received.version);
@@ -64,13 +56,28 @@ public class DynamicSdk {
     }
 
     public String redirectUrl(String url) {
-        DynamicUrlConfig config = urlConfig;
-        if (runtimeConfig == null || config == null || config.urls == null || url == null
-                || !runtimeConfig.sdkStatusAdapter.isSdkWorking()) {
+        if (runtimeConfig == null || url == null || !runtimeConfig.sdkStatusAdapter.isSdkWorking()) {
+            return url;
+        }
+        DynamicUrlConfig config = storedConfig();
+        if (config == null || config.urls == null) {
             return url;
         }
         String target = config.urls.get(url);
         return target == null || target.length() == 0 ? url : target;
+    }
+
+    private synchronized DynamicUrlConfig storedConfig() {
+        String saved = runtimeConfig.storageAdapter.getItem(SAVE_KEY_CONFIG);
+        if (saved == null || !saved.equals(savedJson)) {
+            savedJson = saved;
+            try {
+                savedConfig = saved == null ? null : JSON.parseObject(saved, DynamicUrlConfig.class);
+            } catch (Exception e) {
+                savedConfig = null;
+            }
+        }
+        return savedConfig;
     }
 
     public static class DynamicRuntimeConfig {
