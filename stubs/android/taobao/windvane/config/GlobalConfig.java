@@ -24,10 +24,6 @@ public class GlobalConfig {
         }
     }
 
-    public WVAppParams getParams() {
-        return params;
-    }
-
     public boolean isShareCore() {
         return params.shareCore;
     }

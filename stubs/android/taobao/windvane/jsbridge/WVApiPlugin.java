@@ -3,15 +3,12 @@
 package android.taobao.windvane.jsbridge;
 
 import android.content.Context;
-import android.webkit.WebView;
 
 public abstract class WVApiPlugin {
     protected Context mContext;
-    protected WebView mWebView;
 
-    public void initialize(Context context, WebView webView) {
+    public void initialize(Context context) {
         mContext = context;
-        mWebView = webView;
     }
 
     protected abstract boolean execute(String action, String params, WVCallBackContext callback);

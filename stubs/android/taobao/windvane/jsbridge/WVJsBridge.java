@@ -38,7 +38,7 @@ public class WVJsBridge {
     }
 
     private void callMethod(String plugin, String action, String params, WVCallBackContext callback) {
-        WVApiPlugin instance = WVPluginManager.createPlugin(plugin, context, webView);
+        WVApiPlugin instance = WVPluginManager.createPlugin(plugin, context);
         if (instance == null || !instance.execute(action, params, callback)) {
             WVResult result = new WVResult();
             result.setResult(WVResult.RET_NO_METHOD);

@@ -2,7 +2,6 @@
 package android.taobao.windvane.jsbridge;
 
 import android.content.Context;
-import android.webkit.WebView;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -14,14 +13,14 @@ public class WVPluginManager {
         plugins.put(name, cls);
     }
 
-    public static WVApiPlugin createPlugin(String name, Context context, WebView webView) {
+    public static WVApiPlugin createPlugin(String name, Context context) {
         Class<? extends WVApiPlugin> cls = plugins.get(name);
         if (cls == null) {
             return null;
         }
         try {
             WVApiPlugin plugin = cls.newInstance();
-            plugin.initialize(context, webView);
+            plugin.initialize(context);
             return plugin;
         } catch (Exception e) {
             return null;
