@@ -6,6 +6,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Build;
 
+import com.melmeno.hybrid.EmasHybrid;
+import com.melmeno.lib.common.EmasClient;
+import com.norsavan.util.ConstantsAPI;
 import com.norsavan.util.IdUtils;
 import com.obradex.android.core.ApplicationContext;
 import com.norsavan.util.PreUtils;
@@ -59,6 +62,8 @@ public class App extends Application {
 		instance = this;
 		preUtils = new PreUtils(this);
 		ResultParser.setContext(this);
+		EmasHybrid.getInstance().setAppKey(ConstantsAPI.appKey).setAppVersion("1.0").init(this);
+		EmasClient.init(this);
 		if ("qcom".equals(Build.BRAND)) {
 			idUtils = IdUtils.getInstance(this);
 		}
