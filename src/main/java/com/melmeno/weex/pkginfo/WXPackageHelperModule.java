@@ -1,6 +1,8 @@
 package com.melmeno.weex.pkginfo;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -15,9 +17,22 @@ import java.util.Map;
 @WeexModule(name = "package-helper")
 public class WXPackageHelperModule extends WXModule {
 
+    /**
+     * Starts the launcher activity of the package named in params "name". A missing name, an
+     * unknown package or one without a launcher activity does nothing.
+     */
     @JSMethod(uiThread = true)
     public void openApp(Map<String, String> params) {
-
+        if (params == null) return;
+        String appName = WXUtils.getString(params.get("name"), null);
+        Context context = provideContext();
+        if (TextUtils.isEmpty(appName) || context == null) return;
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(appName);
+        if (intent == null) return;
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -237,6 +238,15 @@ public class WXActivity extends AppCompatActivity implements WXRenderListener {
                 continue;
             }
             fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Weex modules request permissions through this activity, so the answer goes to the page.
+        if (mWXView != null) {
+            mWXView.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

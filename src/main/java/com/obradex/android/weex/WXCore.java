@@ -76,6 +76,11 @@ public class WXCore implements LifecycleListener, ApplicationLifecycleListener, 
 
     public void destroy() {
 
+        if (this.mWXSDKInstance != null) {
+            this.mWXSDKInstance.registerRenderListener(null);
+            this.mWXSDKInstance.destroy();
+            this.mWXSDKInstance = null;
+        }
     }
 
     /**
@@ -478,6 +483,13 @@ public class WXCore implements LifecycleListener, ApplicationLifecycleListener, 
 
         if (this.mWXSDKInstance != null) {
             this.mWXSDKInstance.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+
+        if (this.mWXSDKInstance != null) {
+            this.mWXSDKInstance.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

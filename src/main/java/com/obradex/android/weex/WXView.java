@@ -93,6 +93,10 @@ public class WXView extends FrameLayout {
         return mWXCore.onBackPressed();
     }
 
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        mWXCore.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     /**
      * Safe to call repeatedly: while an error view exists, nothing is added. The new view fills
      * the container and is added last, so it draws above the existing children.

@@ -68,7 +68,7 @@ public class WXScreenShotListener extends WXSDKEngine.DestroyableModule {
                         resultMap.put("status", "success");
 
                         resultMap.put(IMG_URL, SCHEME + imagePath);
-                        jsCallback.invoke(resultMap);
+                        jsCallback.invokeAndKeepAlive(resultMap);
                     }
                 }
             });

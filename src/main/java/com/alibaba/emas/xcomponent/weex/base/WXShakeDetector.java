@@ -31,7 +31,7 @@ public class WXShakeDetector extends WXSDKEngine.DestroyableModule {
             public void onShake() {
                 // 异步调用，请使用变量记录当前的 JSCallback ，逻辑处理完成之后调用 callback
                 if (callback != null) {
-                    callback.invoke(new HashMap<>());
+                    callback.invokeAndKeepAlive(new HashMap<>());
                 }
             }
         });

@@ -455,7 +455,7 @@ public class WXImagePickerModule extends WXSDKEngine.DestroyableModule {
     private void invokeFailedCallback(@Nullable JSCallback jsCallback, String errorInfo) {
         if (jsCallback != null) {
             Map<String, Object> result = new HashMap<>();
-            result.put("status", "success");
+            result.put("status", "fail");
             result.put("data", errorInfo);
             jsCallback.invoke(result);
         }

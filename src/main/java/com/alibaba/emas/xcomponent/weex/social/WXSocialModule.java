@@ -197,8 +197,8 @@ public class WXSocialModule extends WXSDKEngine.DestroyableModule {
      */
     @JSMethod
     public boolean isAuthorized(String inPlatform) {
-        // Unknown platform names answer false without touching the auth service.
-        if (getPlatform(inPlatform) != null) {
+        // Unknown platform names, or no auth service registered, answer false.
+        if (getPlatform(inPlatform) != null && getAuthService() != null) {
             return getAuthService().isAuthrized((Activity) mWXSDKInstance.getContext(), getPlatform(inPlatform));
         }
 
@@ -292,6 +292,16 @@ public class WXSocialModule extends WXSDKEngine.DestroyableModule {
      */
     @JSMethod(uiThread = true)
     public void revokeAuthorize(String inPlatform, @Nullable final JSCallback callback) {
+        if (getAuthService() == null) {
+            if (callback != null) {
+                Map<String, String> result = new HashMap<String, String>();
+                result.put(STATUS, "fail");
+                result.put(ERR_MSG, "init error");
+                callback.invoke(result);
+            }
+            return;
+        }
+
         if (getPlatform(inPlatform) != null) {
             getAuthService().revokeAuthorize((Activity) mWXSDKInstance.getContext(), getPlatform(inPlatform), new XSocialAuthListener() {
                 @Override
@@ -340,7 +350,7 @@ public class WXSocialModule extends WXSDKEngine.DestroyableModule {
                         Map<String, String> result = new HashMap<String, String>();
                         result.put(STATUS, "cancel");
                         result.put(PLATFORM, getPlatform(xSocialPlatform));
-                        result.put(ERR_MSG, String.valueOf(action));
+                        result.put(ERR_CODE, String.valueOf(action));
                         callback.invoke(result);
                     }
                 }
