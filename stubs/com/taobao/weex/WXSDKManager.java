@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.taobao.weex.adapter.IWXImgLoaderAdapter;
 import com.taobao.weex.appfram.websocket.IWebSocketAdapter;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -37,6 +39,10 @@ public class WXSDKManager {
 
     public WXSDKInstance getSDKInstance(String instanceId) {
         return instanceId == null ? null : mInstances.get(instanceId);
+    }
+
+    public List<WXSDKInstance> getAllInstances() {
+        return new ArrayList<>(mInstances.values());
     }
 
     public IWXImgLoaderAdapter getIWXImgLoaderAdapter() {
