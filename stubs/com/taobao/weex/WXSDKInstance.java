@@ -347,10 +347,6 @@ public class WXSDKInstance {
         WXSDKManager.getInstance().removeInstance(this);
     }
 
-    public boolean isDestroyed() {
-        return mDestroyed;
-    }
-
     private synchronized void received(String event) {
         mReceivedEvents.add(event);
     }

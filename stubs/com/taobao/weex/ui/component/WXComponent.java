@@ -16,7 +16,6 @@ import java.util.Map;
 public abstract class WXComponent<T extends View> {
 
     private final WXSDKInstance mInstance;
-    private final WXVContainer mParent;
     private final String mRef;
     private T mHost;
 
@@ -26,7 +25,6 @@ public abstract class WXComponent<T extends View> {
 
     public WXComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         mInstance = instance;
-        mParent = parent;
         mRef = instance.nextRef();
     }
 
@@ -58,10 +56,6 @@ public abstract class WXComponent<T extends View> {
 
     public WXSDKInstance getInstance() {
         return mInstance;
-    }
-
-    public WXVContainer getParent() {
-        return mParent;
     }
 
     public String getRef() {
