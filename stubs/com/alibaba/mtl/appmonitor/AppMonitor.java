@@ -1,5 +1,5 @@
-// Stand-in for the AppMonitor statistics SDK: keeps the registered points and every committed
-// stat (module/point and its dimension values), so a run can read them back.
+// Stand-in for the app-performance monitor: keeps the sampling rate and records each commit it is
+// handed (one line per commit) so a run can read them back.
 package com.alibaba.mtl.appmonitor;
 
 import com.alibaba.mtl.appmonitor.model.DimensionSet;
@@ -7,22 +7,34 @@ import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AppMonitor {
-    public static final List<String> registered = new ArrayList<String>();
-    public static final List<String> commits = new ArrayList<String>();
+    public static volatile int sampling = 10000;
+    public static final List<String> commits = new CopyOnWriteArrayList<>();
 
-    public static synchronized void register(String module, String point, MeasureSet measures, DimensionSet dimensions) {
-        registered.add(module + "/" + point);
+    public static void setSampling(int rate) {
+        sampling = rate;
+    }
+
+    public static void register(String module, String point, MeasureSet measures, DimensionSet dimensions) {
+        commits.add("register " + module + "/" + point);
     }
 
     public static class Stat {
         public static void commit(String module, String point, DimensionValueSet dimensions, MeasureValueSet measures) {
-            synchronized (AppMonitor.class) {
-                commits.add(module + "/" + point + " " + dimensions.values);
-            }
+            commits.add("stat " + module + "/" + point + " " + dimensions + " " + measures);
+        }
+    }
+
+    public static class Alarm {
+        public static void commitSuccess(String module, String point, String arg) {
+            commits.add("success " + module + "/" + point + " " + arg);
+        }
+
+        public static void commitFail(String module, String point, String arg, String errorCode, String errorMsg) {
+            commits.add("fail " + module + "/" + point + " " + arg + " " + errorCode + " " + errorMsg);
         }
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for AppMonitor's dimension values of one stat.
+// Stand-in for the app-performance monitor's dimension values.
 package com.alibaba.mtl.appmonitor.model;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class DimensionValueSet {
-    public final Map<String, String> values = new LinkedHashMap<String, String>();
+    private final Map<String, String> values = new LinkedHashMap<>();
 
     public static DimensionValueSet create() {
         return new DimensionValueSet();
@@ -14,5 +14,10 @@ public class DimensionValueSet {
     public DimensionValueSet setValue(String name, String value) {
         values.put(name, value);
         return this;
+    }
+
+    @Override
+    public String toString() {
+        return values.toString();
     }
 }

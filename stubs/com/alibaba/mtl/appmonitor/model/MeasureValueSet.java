@@ -1,11 +1,11 @@
-// Stand-in for AppMonitor's measure values of one stat.
+// Stand-in for the app-performance monitor's measure values.
 package com.alibaba.mtl.appmonitor.model;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class MeasureValueSet {
-    public final Map<String, Double> values = new LinkedHashMap<String, Double>();
+    private final Map<String, Double> values = new LinkedHashMap<>();
 
     public static MeasureValueSet create() {
         return new MeasureValueSet();
@@ -14,5 +14,10 @@ public class MeasureValueSet {
     public MeasureValueSet setValue(String name, double value) {
         values.put(name, value);
         return this;
+    }
+
+    @Override
+    public String toString() {
+        return values.toString();
     }
 }
