@@ -36,7 +36,7 @@ public class UpdateSettingsActivityTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         support.startFramework(app);
     }

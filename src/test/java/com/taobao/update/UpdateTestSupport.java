@@ -10,9 +10,17 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.taobao.atlas.framework.Atlas;
 
+import com.obradex.android.core.ApplicationContext;
+import com.obradex.android.update.CustomApkUpdater;
+import com.obradex.android.update.UpdateManager;
+import com.obradex.android.update.impl.CustomUIConfirmImpl;
+import com.obradex.android.update.impl.CustomUINotifyImpl;
+import com.obradex.android.update.impl.CustomUIToastImpl;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.taobao.update.adapter.UIConfirm;
+import com.taobao.update.adapter.UIToast;
 import com.taobao.update.adapter.UpdateMonitor;
 import com.taobao.update.bundle.BundleUpdater;
 import com.taobao.update.common.framework.BeanFactory;
@@ -24,11 +32,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -42,13 +52,24 @@ public class UpdateTestSupport {
     private HttpServer server;
     public BundleUpdater bundleUpdater;
 
-    /** The lines App.onCreate runs for the update framework. */
-    public void startFramework(Application app) {
+    /** The lines App.onCreate runs for the update framework (after ApplicationContext.initialize). */
+    public void startFramework(Application app) throws Exception {
+        // ApplicationContext is a process singleton while each test has a new Application.
+        Field initialized = ApplicationContext.class.getDeclaredField("mInitialized");
+        initialized.setAccessible(true);
+        ((AtomicBoolean) initialized.get(ApplicationContext.getInstance())).set(false);
+        ApplicationContext.initialize(app);
+
         Atlas.getInstance().init(app);
         UpdateRuntime.init(app, "norsavan", "norsavan_android");
         BeanFactory.registerBean(UpdateMonitor.class, new UpdateMonitor());
+        BeanFactory.registerBean(UIConfirm.class, new CustomUIConfirmImpl());
+        BeanFactory.registerBean(UIToast.class, new CustomUIToastImpl());
+        BeanFactory.registerBean("notify", new CustomUINotifyImpl());
+        BeanFactory.registerBean("sysnotify", new CustomUINotifyImpl());
         bundleUpdater = new BundleUpdater(0, true);
         DexPatchManager.getInstance().init(app);
+        UpdateManager.getInstance().setUpdater(new CustomApkUpdater());
     }
 
     public String startServer() throws IOException {
