@@ -3,8 +3,11 @@ package com.taobao.update;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -16,6 +19,7 @@ import com.obradex.android.update.UpdateManager;
 import com.obradex.android.update.impl.CustomUIConfirmImpl;
 import com.obradex.android.update.impl.CustomUINotifyImpl;
 import com.obradex.android.update.impl.CustomUIToastImpl;
+import com.obradex.android.update.ui.UpdateActivity;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -27,6 +31,9 @@ import com.taobao.update.common.framework.BeanFactory;
 import com.taobao.update.common.framework.UpdateRuntime;
 import com.taobao.update.dexpatch.DexPatchManager;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -90,6 +97,32 @@ public class UpdateTestSupport {
         });
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The app's page on screen, over which the update prompts open. */
+    public ActivityController<? extends Activity> host;
+    private ActivityController<UpdateActivity> screen;
+
+    /** Opens the prompt screen the update asked for, as Android would, and returns its dialog. */
+    public Dialog prompt() throws Exception {
+        final Intent[] started = new Intent[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(host.get()).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        host.pause();
+        screen = Robolectric.buildActivity(UpdateActivity.class, started[0]).setup();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps a button of the prompt; the screen closes and the app's page is back. */
+    public void tap(Dialog dialog, int button) {
+        dialog.findViewById(button).performClick();
+        screen.pause();
+        host.resume();
+        screen.stop().destroy();
     }
 
     public void stopServer() {

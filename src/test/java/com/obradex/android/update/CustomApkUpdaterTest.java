@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.obradex.android.update.ui.UpdateActivity;
 import com.obradex.android.widget.dialog.ProgressDialog;
 import com.taobao.update.UpdateTestSupport;
 import com.taobao.update.datasource.UpdateDataSource;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,8 +34,6 @@ import java.util.concurrent.Callable;
 public class CustomApkUpdaterTest {
     private final UpdateTestSupport support = new UpdateTestSupport();
     private Application app;
-    private ActivityController<Activity> host;
-    private ActivityController<UpdateActivity> screen;
     private String base;
     private final byte[] apk = new byte[64 * 1024];
 
@@ -47,7 +43,7 @@ public class CustomApkUpdaterTest {
         support.startFramework(app);
         base = support.startServer();
         support.files.put("/app-1.1.apk", apk);
-        host = Robolectric.buildActivity(Activity.class).setup();
+        support.host = Robolectric.buildActivity(Activity.class).setup();
     }
 
     @After
@@ -60,28 +56,6 @@ public class CustomApkUpdaterTest {
                 + "\"md5\":\"" + md5 + "\",\"size\":" + apk.length + ",\"remindStrategy\":2,\"info\":\"新的值机流程\"}}"), false, "mtop");
     }
 
-    /** Opens the prompt screen the update asked for, as Android would, and returns its dialog. */
-    private Dialog prompt() throws Exception {
-        final Intent[] started = new Intent[1];
-        UpdateTestSupport.await(new Callable<Boolean>() {
-            public Boolean call() {
-                started[0] = shadowOf(host.get()).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        host.pause();
-        screen = Robolectric.buildActivity(UpdateActivity.class, started[0]).setup();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Taps a button of the prompt; the screen closes and the app's page is back. */
-    private void tap(Dialog dialog, int button) {
-        dialog.findViewById(button).performClick();
-        screen.pause();
-        host.resume();
-        screen.stop().destroy();
-    }
-
     private String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.update_message)).getText().toString();
     }
@@ -89,16 +63,16 @@ public class CustomApkUpdaterTest {
     @Test
     public void promptsDownloadsWithProgressChecksAndStartsTheInstaller() throws Exception {
         offer(UpdateTestSupport.md5(apk));
-        Dialog dialog = prompt();
+        Dialog dialog = support.prompt();
         assertEquals("发现新版本 1.1\n新的值机流程", message(dialog));
         // A forced update cannot be put off.
         assertEquals(View.GONE, dialog.findViewById(R.id.update_button_cancel).getVisibility());
-        tap(dialog, R.id.update_button_accept);
+        support.tap(dialog, R.id.update_button_accept);
 
-        dialog = prompt();
+        dialog = support.prompt();
         assertEquals("新版本已下载完成，是否立即安装？", message(dialog));
         assertTrue(ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2) instanceof ProgressDialog);
-        tap(dialog, R.id.update_button_accept);
+        support.tap(dialog, R.id.update_button_accept);
 
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -110,13 +84,13 @@ public class CustomApkUpdaterTest {
     @Test
     public void refusesADownloadWhoseMd5DoesNotMatch() throws Exception {
         offer("0123456789abcdef0123456789abcdef");
-        tap(prompt(), R.id.update_button_accept);
+        support.tap(support.prompt(), R.id.update_button_accept);
         UpdateTestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.getLatestToast() != null;
             }
         });
         assertEquals("安装包校验失败，请重新下载", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(host.get()).getNextStartedActivity());
+        assertEquals(null, shadowOf(support.host.get()).getNextStartedActivity());
     }
 }

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Process;
 import android.taobao.atlas.versionInfo.BaselineInfoManager;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +23,7 @@ import com.taobao.atlas.update.model.UpdateInfo;
 import com.taobao.atlas.update.util.PatchInstaller;
 import com.taobao.atlas.update.util.PatchMerger;
 import com.taobao.update.UpdateTestSupport;
+import com.taobao.update.bundle.stat.UpdateTimings;
 import com.taobao.update.common.framework.UpdateRuntime;
 import com.taobao.update.datasource.UpdateDataSource;
 import com.taobao.update.datasource.UpdateListener;
@@ -28,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -78,14 +83,17 @@ public class BundleUpdaterTest {
     }
 
     private String dynamic(String bundle) throws Exception {
-        JSONObject answer = JSON.parseObject("{\"dynamic\":{\"bundles\":[" + bundle + "]}}");
-        UpdateDataSource.getInstance().onUpdate(answer, false, "mtop");
+        send(bundle);
         UpdateTestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
                 return result != null;
             }
         });
         return result;
+    }
+
+    private void send(String bundle) {
+        UpdateDataSource.getInstance().onUpdate(JSON.parseObject("{\"dynamic\":{\"bundles\":[" + bundle + "]}}"), false, "mtop");
     }
 
     private String bundle(String md5, long size, int strategy) {
@@ -96,6 +104,7 @@ public class BundleUpdaterTest {
 
     @Test
     public void deploysThePatchAndExitsInTheBackground() throws Exception {
+        support.host = Robolectric.buildActivity(Activity.class).setup();
         assertEquals("success", dynamic(bundle(UpdateTestSupport.md5(patch), patch.length, 0)));
 
         assertTrue(UpdateRuntime.sBundleUpdateSuccess);
@@ -106,11 +115,29 @@ public class BundleUpdaterTest {
         assertFalse(app.getSharedPreferences("update_local_data", Context.MODE_PRIVATE).getString("bundleupdatetimeline", "").isEmpty());
 
         // In the background the app arms the kill alarm, and its broadcast ends the process.
-        support.bundleUpdater.onBackground();
+        support.host.pause().stop();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
         new BundleInstalledExitAppReceiver().onReceive(app, new Intent(BundleInstalledExitAppReceiver.ACTION));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void anUrgentPatchAsksToRestartTheApp() throws Exception {
+        support.host = Robolectric.buildActivity(Activity.class).setup();
+        send(bundle(UpdateTestSupport.md5(patch), patch.length, 0).replace("{\"version\"", "{\"urgent\":true,\"urgentInfo\":\"值机模块已修复，重启后生效\",\"version\""));
+        Dialog alert = support.prompt();
+        assertEquals("值机模块已修复，重启后生效", ((TextView) alert.findViewById(com.obradex.android.update.R.id.update_message)).getText().toString());
+        assertEquals("重启进行修复", ((TextView) alert.findViewById(com.obradex.android.update.R.id.update_button_accept)).getText().toString());
+        support.tap(alert, com.obradex.android.update.R.id.update_button_accept);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        UpdateTestSupport.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return result != null;
+            }
+        });
+        String timeline = app.getSharedPreferences("update_local_data", Context.MODE_PRIVATE).getString("bundleupdatetimeline", "");
+        assertTrue(JSON.parseObject(timeline, UpdateTimings.class).killAppTime > 0);
     }
 
     @Test
