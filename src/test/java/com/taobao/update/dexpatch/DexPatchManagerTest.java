@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.os.Process;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -17,9 +21,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.concurrent.Callable;
 
@@ -71,21 +77,27 @@ public class DexPatchManagerTest {
     }
 
     @Test
-    public void installsTheHotAndTheColdPartOfAPatch() throws Exception {
+    public void installsTheHotAndTheColdPartThenAsksToRestart() throws Exception {
+        support.host = Robolectric.buildActivity(Activity.class).setup();
         JSONObject answer = new JSONObject();
-        answer.put("dexpatch", patches("/dexpatch-1.0.zip", UpdateTestSupport.md5(patch)));
+        JSONObject dexpatch = patches("/dexpatch-1.0.zip", UpdateTestSupport.md5(patch));
+        dexpatch.getJSONArray("patches").getJSONObject(0).put("urgent", true);
+        answer.put("dexpatch", dexpatch);
         UpdateDataSource.getInstance().onUpdate(answer, false, "mtop");
-        UpdateTestSupport.await(new Callable<Boolean>() {
-            public Boolean call() {
-                synchronized (DexPatchUpdater.class) {
-                    return !DexPatchUpdater.coldInstalled.isEmpty();
-                }
-            }
-        });
+
+        // The cold part takes effect at the next start, so an urgent patch asks to restart.
+        Dialog alert = support.prompt();
+        assertEquals("DexPatch完成，是否立即重启生效？", ((TextView) alert.findViewById(com.obradex.android.update.R.id.update_message)).getText().toString());
         assertEquals("success", result);
         assertEquals(Long.valueOf(3), DexPatchUpdater.hotInstalled.get("com.norsavan.checkin"));
         assertEquals(Long.valueOf(3), DexPatchUpdater.coldInstalled.get("com.norsavan.seat"));
         assertFalse(DexPatchUpdater.hotInstalled.containsKey("com.norsavan.seat"));
+        support.tap(alert, com.obradex.android.update.R.id.update_button_accept);
+        UpdateTestSupport.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowProcess.wasKilled(Process.myPid());
+            }
+        });
     }
 
     @Test
