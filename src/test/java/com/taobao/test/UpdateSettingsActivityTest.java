@@ -6,15 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Process;
+import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.taobao.atlas.versionInfo.BaselineInfoManager;
 import android.view.Menu;
+import android.widget.TextView;
 
 import com.android.internal.view.menu.MenuItemImpl;
+import com.taobao.atlas.update.util.PatchInstaller;
 import com.taobao.update.UpdateTestSupport;
+import com.taobao.updateTest.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,10 +51,17 @@ public class UpdateSettingsActivityTest {
     }
 
     private UpdateSettingsActivity open() throws Exception {
+        return open("http://127.0.0.1:1/deploy?sourceVersion=1.0.1");
+    }
+
+    /** Opens the screen as a scanned deploy code would: the deploy URL and the target version. */
+    private UpdateSettingsActivity open(String url) throws Exception {
         Intent intent = new Intent(app, UpdateSettingsActivity.class);
-        intent.setData(Uri.parse("http://127.0.0.1:1/deploy?sourceVersion=1.0.1"));
+        intent.setData(Uri.parse(url));
         intent.putExtra("targetversion", "1.0.1");
-        final UpdateSettingsActivity activity = Robolectric.buildActivity(UpdateSettingsActivity.class, intent).setup().get();
+        ActivityController<UpdateSettingsActivity> controller = Robolectric.buildActivity(UpdateSettingsActivity.class, intent).setup();
+        support.host = controller;
+        final UpdateSettingsActivity activity = controller.get();
         UpdateTestSupport.await(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.getLatestToast() != null;
@@ -63,6 +79,42 @@ public class UpdateSettingsActivityTest {
         // No update server answers here, so there is no online version to pick.
         assertEquals("未获取到线上动态部署数据", ShadowToast.getTextOfLatestToast());
         assertFalse(fragment.findPreference("onLineUpdateEntries").isSelectable());
+    }
+
+    @Test
+    public void deploysFromTheScannedUrlAfterTwoConfirms() throws Exception {
+        String base = support.startServer();
+        byte[] patch = UpdateTestSupport.zip("libcom_norsavan_checkin/classes.dex", "dex");
+        support.files.put("/patch-main@1.0.tpatch", patch);
+        support.files.put("/deploy", ("{\"data\":{\"dynamic\":{\"bundles\":[{\"version\":\"1.0.1\",\"baseVersion\":\"1.0\",\"url\":\"" + base
+                + "/patch-main@1.0.tpatch\",\"md5\":\"" + UpdateTestSupport.md5(patch) + "\",\"size\":" + patch.length
+                + ",\"updateBundles\":[{\"name\":\"com.norsavan.checkin\"}]}]}}}").getBytes("UTF-8"));
+        synchronized (PatchInstaller.installed) {
+            PatchInstaller.installed.clear();
+        }
+        UpdateSettingsActivity activity = open(base + "/deploy?sourceVersion=1.0.1");
+        Preference local = activity.settingsFragment.findPreference("local_update");
+        local.performClick(activity.settingsFragment.getPreferenceScreen());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("准备动态部署到开发版本：1.0.1,url：" + base + "/deploy?sourceVersion=1.0", textOf(confirm, R.id.update_message));
+        confirm.findViewById(R.id.update_button_accept).performClick();
+
+        Dialog ask = support.prompt();
+        assertEquals("当前版本号：1.0，需要安装版本为1.0.1的动态部署吗？", textOf(ask, com.obradex.android.update.R.id.update_message));
+        support.tap(ask, com.obradex.android.update.R.id.update_button_accept);
+
+        Dialog done = support.prompt();
+        assertEquals("动态部署成功，请杀死进程生效", textOf(done, com.obradex.android.update.R.id.update_message));
+        assertEquals("com.norsavan.checkin", PatchInstaller.installed.get(0).updateBundles.get(0).name);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("安装 | 安装bundle成功", shadowOf(shadowOf(notifications).getNotification(1123)).getContentText().toString());
+        support.tap(done, com.obradex.android.update.R.id.update_button_accept);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        support.stopServer();
+    }
+
+    private static String textOf(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test
