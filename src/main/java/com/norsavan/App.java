@@ -11,6 +11,7 @@ import com.melmeno.lib.common.EmasClient;
 import com.norsavan.util.ConstantsAPI;
 import com.norsavan.util.IdUtils;
 import com.obradex.android.core.ApplicationContext;
+import com.obradex.android.weex.WXPluginLoader;
 import com.norsavan.util.PreUtils;
 import com.sql.SqlHelper;
 import com.tallevia.mcki.Station;
@@ -59,6 +60,7 @@ public class App extends Application {
 	public void onCreate() {
 		super.onCreate();
 		ApplicationContext.initialize(this);
+		WXPluginLoader.initialize(this);
 		instance = this;
 		preUtils = new PreUtils(this);
 		ResultParser.setContext(this);

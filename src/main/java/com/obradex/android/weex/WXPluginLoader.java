@@ -20,6 +20,7 @@ import com.melmeno.weex.progressbar.WXProgressBarComponent;
 import com.melmeno.weex.recorder.WXAudioRecorderModule;
 import com.melmeno.weex.vibration.WXVibrationModule;
 import com.melmeno.weex.web.WXBoatWeb;
+import org.solmera.plugin.WeexAceChart.WXScatterPlotChartComponent;
 import com.taobao.weex.InitConfig;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.appfram.websocket.IWebSocketAdapter;
@@ -53,7 +54,8 @@ public class WXPluginLoader {
 
     static final List<Class<? extends WXComponent>> COMPONENTS = Arrays.<Class<? extends WXComponent>>asList(
             WXProgressBarComponent.class,
-            WXBoatWeb.class);
+            WXBoatWeb.class,
+            WXScatterPlotChartComponent.class);
 
     public static void initialize(Application application) {
 
