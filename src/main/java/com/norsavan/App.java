@@ -5,18 +5,33 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Build;
+import android.taobao.atlas.framework.Atlas;
 
 import com.melmeno.hybrid.EmasHybrid;
 import com.melmeno.lib.common.EmasClient;
 import com.norsavan.util.ConstantsAPI;
 import com.norsavan.util.IdUtils;
 import com.obradex.android.core.ApplicationContext;
+import com.obradex.android.update.CustomApkUpdater;
+import com.obradex.android.update.UpdateManager;
+import com.obradex.android.update.impl.CustomUIConfirmImpl;
+import com.obradex.android.update.impl.CustomUINotifyImpl;
+import com.obradex.android.update.impl.CustomUIToastImpl;
 import com.obradex.android.weex.WXPluginLoader;
 import com.norsavan.util.PreUtils;
 import com.sql.SqlHelper;
 import com.tallevia.mcki.Station;
 import com.tallevia.mcki.cki.client.CkiServiceSession;
 import com.tallevia.mcki.cki.client.ResultParser;
+import com.taobao.update.NativeLibUpdater;
+import com.taobao.update.adapter.UIConfirm;
+import com.taobao.update.adapter.UIToast;
+import com.taobao.update.adapter.UpdateMonitor;
+import com.taobao.update.bundle.BundleUpdater;
+import com.taobao.update.common.framework.BeanFactory;
+import com.taobao.update.common.framework.UpdateRuntime;
+import com.taobao.update.dexpatch.DexPatchManager;
+import com.taobao.update.lightapk.LightApkUpdater;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +76,7 @@ public class App extends Application {
 		super.onCreate();
 		ApplicationContext.initialize(this);
 		WXPluginLoader.initialize(this);
+		initUpdate();
 		instance = this;
 		preUtils = new PreUtils(this);
 		ResultParser.setContext(this);
@@ -69,6 +85,22 @@ public class App extends Application {
 		if ("qcom".equals(Build.BRAND)) {
 			idUtils = IdUtils.getInstance(this);
 		}
+	}
+
+	/** 更新框架：各更新器向数据源注册，并接收前后台切换。 */
+	private void initUpdate() {
+		Atlas.getInstance().init(this);
+		UpdateRuntime.init(this, "norsavan", "norsavan_android");
+		BeanFactory.registerBean(UpdateMonitor.class, new UpdateMonitor());
+		BeanFactory.registerBean(UIConfirm.class, new CustomUIConfirmImpl());
+		BeanFactory.registerBean(UIToast.class, new CustomUIToastImpl());
+		BeanFactory.registerBean("notify", new CustomUINotifyImpl());
+		BeanFactory.registerBean("sysnotify", new CustomUINotifyImpl());
+		new BundleUpdater(0, true);
+		DexPatchManager.getInstance().init(this);
+		new LightApkUpdater().init();
+		new NativeLibUpdater(this).init();
+		UpdateManager.getInstance().setUpdater(new CustomApkUpdater());
 	}
 
 	public static App getInstance() {
