@@ -73,8 +73,8 @@ public class zpSDK_2 {
 		add("text " + fmt(x) + " " + fmt(y) + " " + fmt(size) + " " + text);
 	}
 
-	public static void zp_draw_bitmap(Bitmap bmp, int x, int y) {
-		add("bitmap " + x + " " + y + (bmp == null ? " null" : " " + bmp.getWidth() + "x" + bmp.getHeight()));
+	public static void zp_draw_bitmap(Bitmap bmp, double x, double y) {
+		add("bitmap " + fmt(x) + " " + fmt(y) + (bmp == null ? " null" : " " + bmp.getWidth() + "x" + bmp.getHeight()));
 	}
 
 	public static void zp_draw_line(double x0, double y0, double x1, double y1, int width) {
