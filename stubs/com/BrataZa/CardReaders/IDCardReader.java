@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public abstract class IDCardReader {
-	public static final String CARD_PROPERTY = "idreader.card";
+	private static final String CARD_PROPERTY = "idreader.card";
 
 	protected int CODE;
 	protected String TAG;
