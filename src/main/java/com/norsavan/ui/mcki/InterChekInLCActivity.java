@@ -533,7 +533,7 @@ public class InterChekInLCActivity extends BaseActivity
             }
             AsyncHttpClient localAsyncHttpClient = new AsyncHttpClient();
             localAsyncHttpClient.addHeader("Content-Type", "text/xml;charset=UTF-8");
-            localAsyncHttpClient.post(this, "http://checkin.example:6080/mckiserver/service/v1/sample/ConnectingFlightCheckIn", localStringEntity, "text/xml;charset=UTF-8", new AsyncHttpResponseHandler()
+            localAsyncHttpClient.post(this, App.getBaseURL() + "/mckiserver/service/v1/sample/ConnectingFlightCheckIn", localStringEntity, "text/xml;charset=UTF-8", new AsyncHttpResponseHandler()
             {
               public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
                 InterChekInLCActivity.this.hidDialog();

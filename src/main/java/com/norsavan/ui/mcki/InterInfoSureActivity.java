@@ -1040,7 +1040,7 @@ public class InterInfoSureActivity extends BaseActivity {
 		
 
 		String xml = document.asXML();
-		Log.d(TAG, "URL = http://checkin.example:6080/mckiserver/service/v1/sample/AdcCheck");
+		Log.d(TAG, "URL = " + App.getBaseURL() + "/mckiserver/service/v1/sample/AdcCheck");
 		StringEntity entity = null;
 		try {
 			entity = new StringEntity(xml);
@@ -1051,7 +1051,7 @@ public class InterInfoSureActivity extends BaseActivity {
 		
 		  AsyncHttpClient client = new AsyncHttpClient();
 		  client.addHeader("Content-Type", "text/xml;charset=UTF-8");
-		  client.post(InterInfoSureActivity.this, "http://checkin.example:6080/mckiserver/service/v1/sample/AdcCheck", entity, "text/xml;charset=UTF-8", new AsyncHttpResponseHandler() {
+		  client.post(InterInfoSureActivity.this, App.getBaseURL() + "/mckiserver/service/v1/sample/AdcCheck", entity, "text/xml;charset=UTF-8", new AsyncHttpResponseHandler() {
 		  
 			  @Override 
 			  public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {

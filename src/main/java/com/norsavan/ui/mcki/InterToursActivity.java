@@ -967,7 +967,7 @@ public class InterToursActivity extends BaseActivity {
 
                 AsyncHttpClient client = new AsyncHttpClient();
                 client.addHeader("Content-Type", "text/xml;charset=UTF-8");
-                String url = "http://checkin.example:6080/mckiserver/service/v1/sample/QueryConnectingFlight";
+                String url = App.getBaseURL() + "/mckiserver/service/v1/sample/QueryConnectingFlight";
                 client.post(this, url,
                         stringEntity, "text/xml;charset=UTF-8",
                         new AsyncHttpResponseHandler() {

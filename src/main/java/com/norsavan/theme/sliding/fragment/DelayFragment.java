@@ -325,7 +325,7 @@ public class DelayFragment extends BaseFragment implements View.OnClickListener,
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("Content-Type", "text/xml;charset=UTF-8");
-		client.post(getActivity(), "http://flightquery.example:9080/HttpInvoke/v1/query/getFlightPSPDInfoByCertNo", stringEntity,
+		client.post(getActivity(), App.getBaseURL() + "/HttpInvoke/v1/query/getFlightPSPDInfoByCertNo", stringEntity,
 				"text/xml;charset=UTF-8", new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,

@@ -557,7 +557,7 @@ public class InternaFragment extends Fragment implements View.OnClickListener {
         }
         AsyncHttpClient client = new AsyncHttpClient();
         client.addHeader("Content-Type", "text/xml;charset=UTF-8");
-        client.post(getActivity(), "http://api.example:9080/HttpInvoke/v1/query/queryFlightPsgInfoPsdp", entity, "text/xml;charset=UTF-8", new AsyncHttpResponseHandler() {
+        client.post(getActivity(), App.getBaseURL() + "/HttpInvoke/v1/query/queryFlightPsgInfoPsdp", entity, "text/xml;charset=UTF-8", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 mProgressdlg.dismiss();

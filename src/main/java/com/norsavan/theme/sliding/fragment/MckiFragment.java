@@ -686,7 +686,7 @@ public class MckiFragment extends Fragment implements View.OnClickListener {
 	 */
 	private void queryFlightPsgInfoPsdp(Pd4NameInputBean bean) {
 
-		final String URL = "http://checkin-service.example:9080/HttpInvoke/v1/query/queryFlightPsgInfoPsdp";
+		final String URL = App.getBaseURL() + "/HttpInvoke/v1/query/queryFlightPsgInfoPsdp";
 		
 		mProgressdlg.show();
 		
