@@ -30,14 +30,16 @@ import com.norsavan.R;
 import com.norsavan.attr.DragLayout;
 import com.norsavan.theme.sliding.fragment.DelayFragment;
 import com.norsavan.theme.sliding.fragment.EditFragment;
-import com.norsavan.theme.sliding.fragment.HoubuFragment;
+import com.norsavan.theme.sliding.fragment.HuankaiFragment;
+import com.norsavan.theme.sliding.fragment.InformationFragment;
 import com.norsavan.theme.sliding.fragment.InternaFragment;
 import com.norsavan.theme.sliding.fragment.MckiFragment;
 import com.norsavan.theme.sliding.fragment.NavigationHelper;
-import com.norsavan.theme.sliding.fragment.PFFragment;
+import com.norsavan.theme.sliding.fragment.PFNewFragment;
 import com.norsavan.theme.sliding.fragment.ScanFragment;
+import com.norsavan.theme.sliding.fragment.SecurityCheckFragment;
 import com.norsavan.theme.sliding.fragment.SetFragment;
-import com.norsavan.theme.sliding.fragment.ShengcangFragment;
+import com.norsavan.ui.overbooked.fragment.OBCFlightListFragment;
 import com.norsavan.ui.InterDeviceSetActivity;
 import com.norsavan.util.IIntent;
 import com.norsavan.util.ToastUtil;
@@ -45,6 +47,7 @@ import com.nineoldandroids.view.ViewHelper;
 import com.tallevia.mcki.utils.StringUtil;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 /**
  * This is the main drawer screen. It hosts the section pager and the drag menu, and gets reader
@@ -158,8 +161,8 @@ public class NavActivity extends FragmentActivity implements View.OnClickListene
 
     //菜单按钮icon变化
     private void ivIconSwitch(int index) {
-        // The index must match the pager positions used by changePager, 0 to 8. Any other value,
-        // or an exception while reading a fragment's static icon, leaves iv_icon unchanged.
+        // The index is the pager position, in NavigationHelper's title order (0 to 10). Any other
+        // value, or an exception while reading a fragment's static icon, leaves iv_icon unchanged.
         switch (index) {
             case 0:
                 try {
@@ -175,43 +178,55 @@ public class NavActivity extends FragmentActivity implements View.OnClickListene
                 break;
             case 2:
                 try {
-                    iv_icon = HoubuFragment.iv_icon;
+                    iv_icon = HuankaiFragment.iv_icon;
                 } catch (Exception e) {
                 }
                 break;
             case 3:
                 try {
-                    iv_icon = ShengcangFragment.iv_icon;
+                    iv_icon = PFNewFragment.iv_icon;
                 } catch (Exception e) {
                 }
                 break;
             case 4:
                 try {
-                    iv_icon = PFFragment.iv_icon;
+                    iv_icon = ScanFragment.iv_icon;
                 } catch (Exception e) {
                 }
                 break;
             case 5:
                 try {
-                    iv_icon = ScanFragment.iv_icon;
+                    iv_icon = DelayFragment.iv_icon;
                 } catch (Exception e) {
                 }
                 break;
             case 6:
                 try {
-                    iv_icon = DelayFragment.iv_icon;
+                    iv_icon = EditFragment.iv_icon;
                 } catch (Exception e) {
                 }
                 break;
             case 7:
                 try {
-                    iv_icon = EditFragment.iv_icon;
+                    iv_icon = SetFragment.iv_icon;
                 } catch (Exception e) {
                 }
                 break;
             case 8:
                 try {
-                    iv_icon = SetFragment.iv_icon;
+                    iv_icon = SecurityCheckFragment.iv_icon;
+                } catch (Exception e) {
+                }
+                break;
+            case 9:
+                try {
+                    iv_icon = InformationFragment.iv_icon;
+                } catch (Exception e) {
+                }
+                break;
+            case 10:
+                try {
+                    iv_icon = OBCFlightListFragment.iv_icon;
                 } catch (Exception e) {
                 }
                 break;
@@ -245,6 +260,8 @@ public class NavActivity extends FragmentActivity implements View.OnClickListene
         ((TextView) findViewById(R.id.shengcang_tx)).setOnClickListener(this);
         ((TextView) findViewById(R.id.delay)).setOnClickListener(this);
         ((TextView) findViewById(R.id.get_info)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.information_tx)).setOnClickListener(this);
+        ((TextView) findViewById(R.id.obc_tx)).setOnClickListener(this);
     }
 
 
@@ -288,9 +305,8 @@ public class NavActivity extends FragmentActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         Intent intent = IIntent.getInstance();
-        // Each menu entry logs a click event, then jumps to a fixed pager position. These
-        // positions must stay in step with the cases in ivIconSwitch and with NavigationHelper's
-        // title order.
+        // Each menu entry logs a click event, then jumps to the page its text names: the entry's
+        // text is one of NavigationHelper's titles, whose index is the pager position.
         switch (v.getId()) {
             case R.id.iv_icon:
                 dl.open();
@@ -301,42 +317,58 @@ public class NavActivity extends FragmentActivity implements View.OnClickListene
                 break;
             case R.id.get_info:
                 new EUExTalkingData(this).userClickInfo2("get_info", "外场扫描");
-                changePager(5);
+                changePager(pageOf(v));
                 break;
             case R.id.edit:
                 new EUExTalkingData(this).userClickInfo2("edit", "旅客退改签");
-                changePager(7);
+                changePager(pageOf(v));
 
                 break;
             case R.id.delay:
                 new EUExTalkingData(this).userClickInfo2("delay", "航班信息打印");
-                changePager(6);
+                changePager(pageOf(v));
                 break;
             case R.id.mcki_tx:
                 new EUExTalkingData(this).userClickInfo2("mcki_tx", "国内值机");
-                changePager(0);
+                changePager(pageOf(v));
                 break;
             case R.id.international_mcki_tx:
                 new EUExTalkingData(this).userClickInfo2("international_mcki_tx", "国际值机");
-                changePager(1);
+                changePager(pageOf(v));
                 break;
             case R.id.set_tx:
                 new EUExTalkingData(this).userClickInfo2("set_tx", "设置");
-                changePager(8);
+                changePager(pageOf(v));
                 break;
             case R.id.houbu_tx:
-                new EUExTalkingData(this).userClickInfo2("houbu_tx", "旅客候补");
-                changePager(2);
+                new EUExTalkingData(this).userClickInfo2("houbu_tx", "客票助手");
+                changePager(pageOf(v));
                 break;
             case R.id.shengcang_tx:
-                new EUExTalkingData(this).userClickInfo2("shengcang_tx", "旅客升舱");
-                changePager(3);
+                new EUExTalkingData(this).userClickInfo2("shengcang_tx", "预约安检");
+                changePager(pageOf(v));
                 break;
             case R.id.tickets_tx:
                 new EUExTalkingData(this).userClickInfo2("tickets_tx", "不正常航班补偿");
-                changePager(4);
+                changePager(pageOf(v));
+                break;
+            case R.id.information_tx:
+                new EUExTalkingData(this).userClickInfo2("information_tx", "旅客信息查询");
+                changePager(pageOf(v));
+                break;
+            case R.id.obc_tx:
+                new EUExTalkingData(this).userClickInfo2("obc_tx", "超售航班");
+                changePager(pageOf(v));
                 break;
         }
+    }
+
+    /**
+     * The pager position of the page a drawer entry names: its text's index in NavigationHelper's
+     * titles.
+     */
+    private int pageOf(View entry) {
+        return Arrays.asList(NavigationHelper.getTitles()).indexOf(((TextView) entry).getText().toString());
     }
 
     /**
