@@ -6,7 +6,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Build;
 
+import com.melmeno.hybrid.EmasHybrid;
+import com.melmeno.lib.common.EmasClient;
+import com.norsavan.util.ConstantsAPI;
 import com.norsavan.util.IdUtils;
+import com.obradex.android.core.ApplicationContext;
+import com.obradex.android.weex.WXPluginLoader;
 import com.norsavan.util.PreUtils;
 import com.sql.SqlHelper;
 import com.tallevia.mcki.Station;
@@ -54,9 +59,13 @@ public class App extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		ApplicationContext.initialize(this);
+		WXPluginLoader.initialize(this);
 		instance = this;
 		preUtils = new PreUtils(this);
 		ResultParser.setContext(this);
+		EmasHybrid.getInstance().setAppKey(ConstantsAPI.appKey).setAppVersion("1.0").init(this);
+		EmasClient.init(this);
 		if ("qcom".equals(Build.BRAND)) {
 			idUtils = IdUtils.getInstance(this);
 		}
