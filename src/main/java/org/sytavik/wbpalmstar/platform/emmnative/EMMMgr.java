@@ -78,9 +78,9 @@ public class EMMMgr {
      */
     private void init(String appId, String appkey, int appType) {
         WWidgetData wdata = new WWidgetData();
-        wdata.d = appId;
-        wdata.B = appkey;
-        wdata.s = appType;
+        wdata.appId = appId;
+        wdata.appKey = appkey;
+        wdata.widgetType = appType;
         mCurWData = wdata;
     }
 
@@ -263,12 +263,12 @@ public class EMMMgr {
         AppContextHolder.setContext(activity);
         WWidgetData wdata = new WWidgetData();
         mMamRequestCode = mamRequestCode;
-        wdata.d = AppKey;
-        wdata.B = AppId;
-        wdata.f = UserXmlSwitch;
-        wdata.e = EmmUtils.getVersionName(activity);
+        wdata.appId = AppKey;
+        wdata.appKey = AppId;
+        wdata.channelCode = UserXmlSwitch;
+        wdata.widgetVersion = EmmUtils.getVersionName(activity);
         PackageManager pm = activity.getPackageManager();
-        wdata.i = activity.getApplicationInfo() //
+        wdata.widgetName = activity.getApplicationInfo() //
                 .loadLabel(pm).toString();
 
         // pushIconId is static, so the most recent start call sets it for all users.
@@ -288,9 +288,9 @@ public class EMMMgr {
         WWidgetData wdata = new WWidgetData();
         mMamRequestCode = mamRequestCode;
         PushService.pushIconId = iconId;
-        wdata.d = AppKey;
-        wdata.B = AppId;
-        wdata.f = UserXmlSwitch;
+        wdata.appId = AppKey;
+        wdata.appKey = AppId;
+        wdata.channelCode = UserXmlSwitch;
         AnalysisAgent.certificateRequired = true;
         AnalysisAgent.getInstance().start(AppId, wdata, activity, pass, userId);
     }

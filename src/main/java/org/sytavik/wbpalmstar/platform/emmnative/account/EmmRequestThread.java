@@ -36,7 +36,7 @@ public final class EmmRequestThread extends Thread {
     private String widgetId;
 
     private String reportHost = AppContextHolder
-            .getString("widget_startup_report_host");
+            .getStringResource("widget_startup_report_host");
 
     private EmmRequestThread(Context context,
                              EMMCallbackHandler callbackHandler, WWidgetData widgetData,

@@ -21,7 +21,6 @@ import java.security.NoSuchAlgorithmException;
 
 import org.sytavik.wbpalmstar.platform.emmnative.EMMLogger;
 import org.sytavik.wbpalmstar.platform.emmnative.WWidgetData;
-import org.sytavik.wbpalmstar.platform.emmnative.analytics.TimeFormatter;
 
 public final class EmmUtils {
     private static boolean enableFileLog = true;
@@ -194,7 +193,7 @@ public final class EmmUtils {
                 BufferedWriter typewriter = new BufferedWriter(new FileWriter(
                         mFile, true));
                 typewriter.write("\r"
-                        + TimeFormatter.formatNow()
+                        + org.sytavik.wbpalmstar.platform.emmnative.analytics.EmmUtils.formatNow()
                         + "\r"
                         + content);
                 typewriter.flush();

@@ -49,9 +49,23 @@ public final class AnalysisAgent {
     public static boolean waitingForCertificate;
     public static boolean pendingUpdate;
     public static boolean autoReportEnabled = true;
-    public static WWidgetData appWidgetData;
+    /** Exit on rooted devices. */
+    public static boolean rootCheckEnabled = true;
+    /** After 3 failed startup reports, ask the user to retry. */
+    public static boolean retryDialogEnabled = true;
+    /** Offer the new APK the startup report names. */
+    public static boolean nativeUpdateEnabled = true;
+    /** Exit when the server has closed the app (result code "000"). */
+    public static boolean updateCheckEnabled = true;
+    /** Keep reporting with the server's strategy after the startup report. */
+    public static boolean strategyEnabled = true;
+    /** Keep the app parameters the server sends. */
+    public static boolean appParamEnabled = true;
+    /** Try the server even when no network is reported. */
+    public static boolean forceConnectWithServer = false;
+    public static WWidgetData widgetData;
     private static AnalysisAgent instance;
-    static List pendingEvents = new ArrayList();
+    static List pendingLogs = new ArrayList();
     private static Map m_reportMap = new HashMap();
 
     /** Time in milliseconds at which the application last became active. */
@@ -102,9 +116,9 @@ public final class AnalysisAgent {
     public final void start(String aconfigAppKey, WWidgetData widgetData,
             Context context, String xxUserId, String certificateKey) {
         EMMLogger.info("", "startWithAppKey");
-        appWidgetData = widgetData;
+        AnalysisAgent.widgetData = widgetData;
         appKey = aconfigAppKey;
-        appWidgetData.appKey = appKey;
+        AnalysisAgent.widgetData.appKey = appKey;
         appId = widgetData.appId;
         appContext = context;
         if (!analysisEnabled) {
@@ -124,16 +138,15 @@ public final class AnalysisAgent {
         }
 
         if (null == reportThread) {
-            boolean localyticsInit = AnalyticsThread.initialized;
             boolean startupEnabled = AnalysisAgent.startupEnabled;
-            WWidgetData widgetData2 = appWidgetData;
+            WWidgetData widgetData2 = AnalysisAgent.widgetData;
             reportThread = new AnalyticsThread(context, this, widgetData2);
             currentIndex = -1;
             reportThread.start();
         } else {
             reportThread.context = context;
             currentIndex = -1;
-            reportThread.stopped = false;
+            reportThread.running = true;
         }
 
         SharedPreferences sharedPreferences = context.getSharedPreferences(
@@ -276,7 +289,7 @@ public final class AnalysisAgent {
         sb.append(EmmUtils.getCurrentTime()).append(";");
         sb.append("[").append(EmmUtils.mapToString(attributes))
                 .append("]");
-        pendingEvents.add(sb.toString());
+        pendingLogs.add(sb.toString());
     }
     
     /**
@@ -292,7 +305,7 @@ public final class AnalysisAgent {
         ReportItem reportBean = (ReportItem) m_reportMap.get(id + ";" + category);
         if (null != reportBean) {
             reportBean.duration = (System.currentTimeMillis() - reportBean.startTime) / 1000;
-            reportThread.customEvents.put(id + ";" + category, reportBean);
+            reportThread.pendingReports.put(id + ";" + category, reportBean);
         }
 
     }
@@ -305,25 +318,25 @@ public final class AnalysisAgent {
         sb.append(widgetData.widgetName).append(";").append(widgetData.channelCode).append(";");
         sb.append(Build.MODEL).append(";");
         sb.append("Android ").append(Build.VERSION.RELEASE).append(";");
-        sb.append(tm.getDeviceId()).append(";");
+        sb.append(EmmUtils.getDeviceId(context)).append(";");
         sb.append(EmmUtils.getSubscriberId(context)).append(";");
-        sb.append(EmmUtils.getResolution(context)).append(";");
-        sb.append(EmmUtils.getOperator(context)).append(";");
+        sb.append(EmmUtils.getScreenResolution(context)).append(";");
+        sb.append(EmmUtils.getOperatorName(context)).append(";");
         sb.append(EmmUtils.getCurrentTime()).append(";");
-        sb.append(EmmUtils.buildAppToken(widgetData.appId, widgetData.appKey)).append(";");
+        sb.append(EmmUtils.getReportToken(widgetData.appId, widgetData.appKey)).append(";");
         sb.append(sharedPreferences.getLong("appTotalTime", 0)).append(";");
-        sb.append(EmmUtils.getNetworkType(context)).append(";");
+        sb.append(EmmUtils.getNetworkType2(context)).append(";");
         sb.append(EmmUtils.getTimeZone()).append(";");
         sb.append(org.sytavik.wbpalmstar.platform.emmnative.device.DeviceStore.getStoredId(context, "app")).append(";");
         sb.append(org.sytavik.wbpalmstar.platform.emmnative.device.DeviceStore.getSystemId()).append(";");
-        sb.append(EmmUtils.getAppInfo(context, widgetData.appId));
+        sb.append(EmmUtils.getAddressAnalytics(context, widgetData.appId));
         return sb.toString();
     }
 
     public static void stopReporting() {
         if (null != reportThread) {
             try {
-                reportThread.shutdown();
+                reportThread.stopReporting();
                 reportThread.interrupt();
                 reportThread = null;
                 appContext = null;

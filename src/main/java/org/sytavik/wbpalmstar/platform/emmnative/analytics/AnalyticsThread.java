@@ -200,8 +200,8 @@ public final class AnalyticsThread extends Thread {
         }
 
         synchronized (pendingReports) {
-            // Record layout: type;first field of the pulse id;time;status, plus ";[payload]" when
-            // payload is non-empty. Example: pulse id "p1;x" contributes "p1".
+            // Record layout: type;first field of the pulse id;duration;count, plus ";[params]" when
+            // params is non-empty. Example: pulse id "p1;x" contributes "p1".
             for (Iterator iterator1 = pendingReports.keySet().iterator(); iterator1.hasNext(); messageBuilder.append("\r")) {
                 String pulseId = (String) iterator1.next();
                 ReportItem reportItem = (ReportItem) pendingReports.get(pulseId);
@@ -209,12 +209,12 @@ public final class AnalyticsThread extends Thread {
                 messageBuilder.append(";");
                 messageBuilder.append(pulseId.split(";")[0]);
                 messageBuilder.append(";");
-                messageBuilder.append(reportItem.time);
+                messageBuilder.append(reportItem.duration);
                 messageBuilder.append(";");
-                messageBuilder.append(reportItem.status);
-                if (reportItem.payload != null && reportItem.payload.length() > 0) {
+                messageBuilder.append(reportItem.count);
+                if (reportItem.params != null && reportItem.params.length() > 0) {
                     messageBuilder.append(";[");
-                    messageBuilder.append(reportItem.payload);
+                    messageBuilder.append(reportItem.params);
                     messageBuilder.append("]");
                 }
             }
@@ -408,7 +408,7 @@ public final class AnalyticsThread extends Thread {
                                 // callback is sent with an empty string and 0.
                                 reportFinished = true;
                                 Log.i("EMMAnalyticsThread", "report finish");
-                                config.getEmmMgr().cbHandler.sendCallback("", 0);
+                                config.getEmmMgr().cbHandler.postResult("", 0);
                                 SharedPreferences sharedPreferences = context.getSharedPreferences("saveData", Context.MODE_PRIVATE);
 
                                 PushDataManager.getInstance();
@@ -422,14 +422,14 @@ public final class AnalyticsThread extends Thread {
                                 sharedPreferences.edit().putString("appParam", info.appParam).commit();
 
                                 // Expects a JSON array of objects with a "name" field. On a parse
-                                // error, pluginNames may be left partly filled. The raw string is
+                                // error, disabledPlugins may be left partly filled. The raw string is
                                 // stored either way.
                                 if (!TextUtils.isEmpty(info.disablePlugins)) {
                                     try {
                                         JSONArray jo = new JSONArray(info.disablePlugins);
-                                        AnalysisAgent.widgetData.pluginNames = new String[jo.length()];
+                                        AnalysisAgent.widgetData.disabledPlugins = new String[jo.length()];
                                         for (int i = 0; i < jo.length(); i++) {
-                                            AnalysisAgent.widgetData.pluginNames[i] = jo.getJSONObject(i).getString("name");
+                                            AnalysisAgent.widgetData.disabledPlugins[i] = jo.getJSONObject(i).getString("name");
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -445,7 +445,7 @@ public final class AnalyticsThread extends Thread {
                                         StringBuilder pageIds = new StringBuilder();
                                         // Entries containing ":" are window ids with the colons
                                         // removed; the rest are window names. Example: "home,:12:"
-                                        // gives windowNames ["home"] and windowIds ["12"]. If one
+                                        // gives disabledWindows ["home"] and disabledPopWindows ["12"]. If one
                                         // kind has no entries, its array is left unchanged.
                                         for (String t : info.disableWindows.split(",")) {
                                             if (t.contains(":")) {
@@ -455,10 +455,10 @@ public final class AnalyticsThread extends Thread {
                                             }
                                         }
                                         if (pageNames.length() > 0) {
-                                            AnalysisAgent.widgetData.windowNames = pageNames.toString().split(",");
+                                            AnalysisAgent.widgetData.disabledWindows = pageNames.toString().split(",");
                                         }
                                         if (pageIds.length() > 0) {
-                                            AnalysisAgent.widgetData.windowIds = pageIds.toString().split(",");
+                                            AnalysisAgent.widgetData.disabledPopWindows = pageIds.toString().split(",");
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -537,7 +537,7 @@ public final class AnalyticsThread extends Thread {
                         // Runs after every startup attempt, successful or not: it hides the
                         // progress dialog and sends pending error data.
                         handler.sendEmptyMessage(4);
-                        String errorData = AnalysisAgent.getErrorReportData();
+                        String errorData = AnalysisAgent.getCrashLog();
                         if (!TextUtils.isEmpty(errorData)) {
                             EMMLogger.info("EMM", "error res == " + HttpUtil.post(errorData, (new StringBuilder(String.valueOf(errorReportUrl))).append(EmmUtils.getSoftToken(context, widgetData.appKey, "app")).toString(), context));
                         }

@@ -401,6 +401,42 @@ public final class EmmUtils {
       }
    }
 
+   /**
+    * Current time in milliseconds, as text (session id, view and event times).
+    */
+   public static String getCurrentTime() {
+      return String.valueOf(System.currentTimeMillis());
+   }
+
+   /**
+    * The device id, or null where the app may not read it (API 29+ without privileges).
+    */
+   public static String getDeviceId(Context context) {
+      try {
+         return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+      } catch (SecurityException e) {
+         return null;
+      }
+   }
+
+   /**
+    * The SIM's subscriber id, or null where the app may not read it.
+    */
+   public static String getSubscriberId(Context context) {
+      try {
+         return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+      } catch (SecurityException e) {
+         return null;
+      }
+   }
+
+   /**
+    * The default time zone's id, e.g. "Asia/Shanghai".
+    */
+   public static String getTimeZone() {
+      return java.util.TimeZone.getDefault().getID();
+   }
+
    public static void setAddressAnalytics(Context context, String appId, String address) {
       String fileName = TextUtils.isEmpty(appId) ? "app" : "saveData" + appId;
       SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
