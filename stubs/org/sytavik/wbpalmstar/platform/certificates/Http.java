@@ -1,5 +1,6 @@
 // Replacement for the EMM SDK's HTTPS client factory (not served by any registry): Apache
-// HttpClient 4.5 clients with the given timeout, optionally presenting a PKCS12 client certificate.
+// HttpClient clients of the legacy API Android carries (org.apache.http.legacy) with the given
+// timeout, optionally presenting a PKCS12 client certificate.
 package org.sytavik.wbpalmstar.platform.certificates;
 
 import android.content.Context;
@@ -9,17 +10,22 @@ import java.io.InputStream;
 import java.security.KeyStore;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
-import org.apache.http.impl.client.HttpClientBuilder;
-import org.apache.http.ssl.SSLContexts;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 public final class Http {
     private Http() {
     }
 
     public static HttpClient getHttpsClient(int timeoutMs) {
-        return builder(timeoutMs).build();
+        HttpParams params = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(params, timeoutMs);
+        HttpConnectionParams.setSoTimeout(params, timeoutMs);
+        return new DefaultHttpClient(params);
     }
 
     /**
@@ -28,26 +34,20 @@ public final class Http {
      */
     public static HttpClient getHttpsClientWithCert(String certPath, String password, int timeoutMs,
             Context context) {
-        HttpClientBuilder builder = builder(timeoutMs);
-        char[] pass = password == null ? new char[0] : password.toCharArray();
+        HttpClient client = getHttpsClient(timeoutMs);
         try {
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             InputStream in = new FileInputStream(certPath);
             try {
-                keyStore.load(in, pass);
+                keyStore.load(in, password == null ? new char[0] : password.toCharArray());
             } finally {
                 in.close();
             }
-            builder.setSSLSocketFactory(new SSLConnectionSocketFactory(
-                    SSLContexts.custom().loadKeyMaterial(keyStore, pass).build()));
+            client.getConnectionManager().getSchemeRegistry()
+                    .register(new Scheme("https", new SSLSocketFactory(keyStore, password), 443));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return builder.build();
-    }
-
-    private static HttpClientBuilder builder(int timeoutMs) {
-        return HttpClientBuilder.create().setDefaultRequestConfig(RequestConfig.custom()
-                .setConnectTimeout(timeoutMs).setSocketTimeout(timeoutMs).build());
+        return client;
     }
 }

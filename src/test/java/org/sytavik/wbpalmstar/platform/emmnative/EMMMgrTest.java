@@ -1,0 +1,185 @@
+package org.sytavik.wbpalmstar.platform.emmnative;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.sytavik.wbpalmstar.platform.emmnative.analytics.NetworkMessages;
+import org.sytavik.wbpalmstar.platform.emmnative.crypto.TokenCrypto;
+
+import server.EmmService;
+
+/**
+ * The EMM start and auth calls as LoginActivity makes them (EMMMgr.getInstance, registerListener,
+ * startWithAppKey, clear), against the EMM stand-in at the address widget_startup_report_host names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EMMMgrTest {
+    private static final String EMM_DATA = "{\"apps\":[{\"appId\":\"YOUR_EMM_APP_ID\",\"appKey\":\"YOUR_EMM_APP_KEY\","
+            + "\"reportMethod\":\"0\",\"appParam\":\"{\\\"mode\\\":\\\"counter\\\"}\"}],"
+            + "\"users\":[{\"loginName\":\"emmuser\",\"loginPass\":\"emm123\"}],"
+            + "\"form\":{\"fields\":[\"loginName\",\"loginPass\"]}}";
+
+    private HttpServer server;
+    private EmmService emm;
+    private Activity activity;
+    private EMMMgr mgr;
+    private final List<String> calls = new ArrayList<String>();
+
+    private final EMMListener listener = new EMMListener() {
+        public void cbStartReportCompleted() { calls.add("start"); }
+        public void cbGetLoginProperty(String s) { calls.add("form " + s); }
+        public void cbRegist(String s) { calls.add("regist " + s); }
+        public void cbLogin(String s) { calls.add("login " + s); }
+        public void cbSsoLogin(String s) { calls.add("sso " + s); }
+        public void cbBindUserRelation(String s) { calls.add("bind " + s); }
+        public void cbValidateCode(String s) { calls.add("code " + s); }
+        public void cbBoundOtherInfo(String s) { calls.add("bound " + s); }
+        public void cbValidateBindCode(String s) { calls.add("bindCode " + s); }
+        public void cbLogout(String s) { calls.add("logout " + s); }
+        public void cbGetAccessToken(String s) { calls.add("token " + s); }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        long end = System.currentTimeMillis() + 120000;
+        while (server == null) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
+        emm = EmmService.register(server, JsonParser.parseString(EMM_DATA).getAsJsonObject());
+        server.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (mgr != null) {
+            mgr.clear();
+        }
+        Field instance = EMMMgr.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        server.stop(0);
+    }
+
+    /** What LoginActivity.onCreate does. */
+    private void startAs(String appId, String appKey) {
+        mgr = EMMMgr.getInstance(activity, appId, appKey, 0);
+        mgr.registerListener(listener);
+        mgr.startWithAppKey(activity, appKey, appId, "0000", android.R.drawable.sym_def_app_icon, 10000);
+    }
+
+    private void waitFor(int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (calls.size() < count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startReportReachesItsCallbackAndThenTheLoginForm() throws Exception {
+        startAs("YOUR_EMM_APP_ID", "YOUR_EMM_APP_KEY");
+        waitFor(1);
+        assertEquals("start", calls.get(0));
+        assertEquals(1, emm.reports.size());
+        assertTrue(emm.reports.get(0), emm.reports.get(0).startsWith("4;YOUR_EMM_APP_ID;1.0;"));
+        assertEquals("{\"mode\":\"counter\"}", mgr.updateParams());
+
+        mgr.getLoginProperty(); // as LoginActivity.cbStartReportCompleted does
+        waitFor(2);
+        assertEquals("form {\"fields\":[\"loginName\",\"loginPass\"]}", calls.get(1));
+    }
+
+    @Test
+    public void startReportOfAnAppTheServerDoesNotKnowEndsInTheExitDialog() throws Exception {
+        startAs("OTHER_APP", "OTHER_KEY");
+        long end = System.currentTimeMillis() + 20000;
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals(activity.getString(com.example.emmlib.R.string.exit_message_appid),
+                shadowOf(dialog).getMessage().toString());
+        assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void offlineStartShowsTheOfflineDialogWithoutReporting() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        startAs("YOUR_EMM_APP_ID", "YOUR_EMM_APP_KEY");
+        long end = System.currentTimeMillis() + 20000;
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals(NetworkMessages.offlineNotice, shadowOf(dialog).getMessage().toString());
+        assertTrue(emm.reports.isEmpty());
+        assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void loginSavesTheTokenOfTheAnswerAndAWrongPasswordSavesNone() throws Exception {
+        mgr = EMMMgr.getInstance(activity, "YOUR_EMM_APP_ID", "YOUR_EMM_APP_KEY", 0);
+        mgr.registerListener(listener);
+
+        mgr.login("{\"loginName\":\"emmuser\",\"loginPass\":\"nope\"}");
+        waitFor(1);
+        assertEquals("fail", new JSONObject(calls.get(0).substring(6)).getString("status"));
+        assertNull(activity.getSharedPreferences("auth", Context.MODE_PRIVATE).getString("YOUR_EMM_APP_ID", null));
+
+        mgr.login("{\"loginName\":\"emmuser\",\"loginPass\":\"emm123\"}");
+        waitFor(2);
+        JSONObject answer = new JSONObject(calls.get(1).substring(6));
+        assertEquals("success", answer.getString("status"));
+        String token = answer.getJSONObject("info").getString("accessToken");
+        String saved = activity.getSharedPreferences("auth", Context.MODE_PRIVATE).getString("YOUR_EMM_APP_ID", null);
+        assertEquals(token, TokenCrypto.crypt(saved, "appcan"));
+
+        mgr.getAccessToken();
+        waitFor(3);
+        assertEquals("token " + token, calls.get(2));
+    }
+}
