@@ -100,11 +100,17 @@ public class EUExTalkingData {
 			kv_parameter_list.add(systemInfoKvVO);
 
 			TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-			System.out.println("唯一设备号:  " + telephonyManager.getDeviceId());
+			String deviceId = null;
+			try {
+				deviceId = telephonyManager.getDeviceId();
+			} catch (SecurityException e) {
+				// API 29+: apps without privileges may not read it.
+			}
+			System.out.println("唯一设备号:  " + deviceId);
 
 			TalkingDataKvVO deviceIdKvVO = new TalkingDataKvVO();
 			deviceIdKvVO.setKey("唯一设备号");
-			deviceIdKvVO.setValue(telephonyManager.getDeviceId());
+			deviceIdKvVO.setValue(deviceId);
 			kv_parameter_list.add(deviceIdKvVO);
 
 			if (kv_parameter_list != null && kv_parameter_list.size() > 0) {

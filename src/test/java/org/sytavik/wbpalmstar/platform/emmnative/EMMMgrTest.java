@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -116,6 +117,8 @@ public class EMMMgrTest {
 
     @Test
     public void startReportReachesItsCallbackAndThenTheLoginForm() throws Exception {
+        // API 29+: an app may not read the device id
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         startAs("YOUR_EMM_APP_ID", "YOUR_EMM_APP_KEY");
         waitFor(1);
         assertEquals("start", calls.get(0));
