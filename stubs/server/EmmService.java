@@ -115,7 +115,8 @@ public final class EmmService implements HttpHandler {
 
     /**
      * Body "4;appId;version;name;channel;...". An app the server doesn't know gets status "error";
-     * a known one the idle answer: no update, no exit, no data wipe, its report strategy.
+     * a known one no exit and no data wipe, its report strategy and app parameters, and the new
+     * APK its data names (none when idle).
      */
     private String startupReport(String body) {
         reports.add(body);
@@ -130,15 +131,21 @@ public final class EmmService implements HttpHandler {
         answer.addProperty("status", "success");
         answer.addProperty("info", "");
         answer.addProperty("widgetStatus", "001");
-        answer.addProperty("reportMethod", app.get("reportMethod").getAsString());
+        answer.addProperty("reportMethod", opt(app, "reportMethod"));
         answer.addProperty("mySpaceStatus", "000");
         answer.addProperty("mySpaceMoreApp", "000");
         answer.addProperty("widgetAdStatus", "000");
         answer.addProperty("eraseData", "false");
-        answer.addProperty("newAppUrl", "");
+        answer.addProperty("newAppUrl", opt(app, "newAppUrl"));
+        answer.addProperty("updateHints", opt(app, "updateHints"));
+        answer.addProperty("forceUpdate", opt(app, "forceUpdate"));
         answer.addProperty("pushMes", "");
-        answer.addProperty("appParam", app.get("appParam").getAsString());
+        answer.addProperty("appParam", opt(app, "appParam"));
         return answer.toString();
+    }
+
+    private static String opt(JsonObject object, String key) {
+        return object.has(key) ? object.get(key).getAsString() : "";
     }
 
     private String token(String loginName) {

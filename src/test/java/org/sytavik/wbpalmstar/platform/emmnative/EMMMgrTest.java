@@ -10,17 +10,22 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +51,9 @@ import server.EmmService;
 @Config(application = Application.class)
 public class EMMMgrTest {
     private static final String EMM_DATA = "{\"apps\":[{\"appId\":\"YOUR_EMM_APP_ID\",\"appKey\":\"YOUR_EMM_APP_KEY\","
-            + "\"reportMethod\":\"0\",\"appParam\":\"{\\\"mode\\\":\\\"counter\\\"}\"}],"
+            + "\"reportMethod\":\"0\",\"appParam\":\"{\\\"mode\\\":\\\"counter\\\"}\"},"
+            + "{\"appId\":\"UPDATE_APP\",\"appKey\":\"UPDATE_KEY\",\"updateHints\":\"新版本 2.0\","
+            + "\"newAppUrl\":\"http://localhost:8080/emm-test/new.apk\"}],"
             + "\"users\":[{\"loginName\":\"emmuser\",\"loginPass\":\"emm123\"}],"
             + "\"form\":{\"fields\":[\"loginName\",\"loginPass\"]}}";
 
@@ -134,12 +141,7 @@ public class EMMMgrTest {
     @Test
     public void startReportOfAnAppTheServerDoesNotKnowEndsInTheExitDialog() throws Exception {
         startAs("OTHER_APP", "OTHER_KEY");
-        long end = System.currentTimeMillis() + 20000;
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = waitForDialog(null);
         assertNotNull(dialog);
         assertEquals(activity.getString(com.example.emmlib.R.string.exit_message_appid),
                 shadowOf(dialog).getMessage().toString());
@@ -147,16 +149,52 @@ public class EMMMgrTest {
     }
 
     @Test
+    public void updateOfferedByTheStartReportIsDownloadedAndHandedToTheInstaller() throws Exception {
+        final byte[] apk = new byte[50000];
+        server.createContext("/emm-test/new.apk", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, apk.length);
+                exchange.getResponseBody().write(apk);
+                exchange.close();
+            }
+        });
+        startAs("UPDATE_APP", "UPDATE_KEY");
+        AlertDialog prompt = waitForDialog(null);
+        assertEquals("新版本 2.0", shadowOf(prompt).getMessage().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 更新
+
+        Intent install = null;
+        long end = System.currentTimeMillis() + 20000;
+        while (install == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            install = shadowOf(activity.getApplication()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(calls.isEmpty()); // the report waits for the update to end
+
+        AlertDialog done = waitForDialog(prompt);
+        done.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // go on with the app
+        waitFor(1);
+        assertEquals("start", calls.get(0));
+    }
+
+    private AlertDialog waitForDialog(AlertDialog previous) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while ((ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog() == previous)
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
     public void offlineStartShowsTheOfflineDialogWithoutReporting() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         startAs("YOUR_EMM_APP_ID", "YOUR_EMM_APP_KEY");
-        long end = System.currentTimeMillis() + 20000;
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = waitForDialog(null);
         assertNotNull(dialog);
         assertEquals(NetworkMessages.offlineNotice, shadowOf(dialog).getMessage().toString());
         assertTrue(emm.reports.isEmpty());

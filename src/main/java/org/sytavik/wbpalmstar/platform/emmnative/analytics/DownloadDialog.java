@@ -81,11 +81,7 @@ public final class DownloadDialog extends Dialog {
     private void download() {
         HttpURLConnection connection = null;
         try {
-            File dir = getContext().getExternalFilesDir(null);
-            if (dir == null) {
-                dir = getContext().getFilesDir();
-            }
-            apkFile = new File(dir, "emm_update.apk");
+            apkFile = new File(getContext().getCacheDir(), "emm_update.apk");
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(20000);
             connection.setReadTimeout(20000);
