@@ -8,7 +8,6 @@ import android.content.res.Resources;
  * ships no R class of its own).
  */
 public final class AppContextHolder {
-    public static Context context;
     public static Resources resources;
     public static String packageName;
 
@@ -16,7 +15,6 @@ public final class AppContextHolder {
         if (ctx == null) {
             return;
         }
-        context = ctx;
         resources = ctx.getResources();
         packageName = ctx.getPackageName();
     }

@@ -2,7 +2,7 @@ package org.sytavik.wbpalmstar.platform.emmnative.analytics;
 
 /**
  * The startup report's answer, built by EmmUtils.parseUpdateInfo from the server's JSON keys (given
- * in the comments).
+ * in the comments). authType, needConfirm and auditType are not used by the client.
  */
 public final class ReportResponse {
     public String status;
@@ -27,14 +27,11 @@ public final class ReportResponse {
     public String updateUrl;
     /** pkgType */
     public String updateType;
-    public String authType;
     /** widgetPlugins */
     public String disablePlugins;
     /** widgetWnds */
     public String disableWindows;
-    public String needConfirm;
     public String forceUpdate;
-    public String auditType;
     /** updateHints */
     public String updateMessage;
     /** closeHints */
@@ -57,12 +54,9 @@ public final class ReportResponse {
         this.copyLibs = eraseData;
         this.updateUrl = newAppUrl;
         this.updateType = pkgType;
-        this.authType = authType;
         this.disablePlugins = widgetPlugins;
         this.disableWindows = widgetWnds;
-        this.needConfirm = needConfirm;
         this.forceUpdate = forceUpdate;
-        this.auditType = auditType;
         this.updateMessage = updateHints;
         this.serverMessage = closeHints;
     }
