@@ -422,8 +422,8 @@ public final class AnalyticsThread extends Thread {
                                 sharedPreferences.edit().putString("appParam", info.appParam).commit();
 
                                 // Expects a JSON array of objects with a "name" field. On a parse
-                                // error, disabledPlugins may be left partly filled. The raw string is
-                                // stored either way.
+                                // error, disabledPlugins may be left partly filled. The raw string
+                                // is stored either way.
                                 if (!TextUtils.isEmpty(info.disablePlugins)) {
                                     try {
                                         JSONArray jo = new JSONArray(info.disablePlugins);
@@ -445,8 +445,9 @@ public final class AnalyticsThread extends Thread {
                                         StringBuilder pageIds = new StringBuilder();
                                         // Entries containing ":" are window ids with the colons
                                         // removed; the rest are window names. Example: "home,:12:"
-                                        // gives disabledWindows ["home"] and disabledPopWindows ["12"]. If one
-                                        // kind has no entries, its array is left unchanged.
+                                        // gives disabledWindows ["home"] and disabledPopWindows
+                                        // ["12"]. If one kind has no entries, its array is left
+                                        // unchanged.
                                         for (String t : info.disableWindows.split(",")) {
                                             if (t.contains(":")) {
                                                 pageIds.append(t.replaceAll(":", "")).append(",");
