@@ -15,8 +15,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -29,7 +30,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +58,7 @@ public class EMMMgrTest {
             + "\"form\":{\"fields\":[\"loginName\",\"loginPass\"]}}";
 
     private HttpServer server;
-    private EmmService emm;
+    private JSONObject state;
     private Activity activity;
     private EMMMgr mgr;
     private final List<String> calls = new ArrayList<String>();
@@ -90,7 +90,8 @@ public class EMMMgrTest {
                 Thread.sleep(500);
             }
         }
-        emm = EmmService.register(server, JsonParser.parseString(EMM_DATA).getAsJsonObject());
+        state = JSON.parseObject("{\"emm\":" + EMM_DATA + "}");
+        new EmmService().register(server, state);
         server.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -104,6 +105,12 @@ public class EMMMgrTest {
         instance.setAccessible(true);
         instance.set(null, null);
         server.stop(0);
+    }
+
+    /** The startup reports the stand-in received. */
+    private JSONArray reports() {
+        JSONArray reports = state.getJSONObject("emm").getJSONArray("reports");
+        return reports == null ? new JSONArray() : reports;
     }
 
     /** What LoginActivity.onCreate does. */
@@ -129,8 +136,8 @@ public class EMMMgrTest {
         startAs("YOUR_EMM_APP_ID", "YOUR_EMM_APP_KEY");
         waitFor(1);
         assertEquals("start", calls.get(0));
-        assertEquals(1, emm.reports.size());
-        assertTrue(emm.reports.get(0), emm.reports.get(0).startsWith("4;YOUR_EMM_APP_ID;1.0;"));
+        assertEquals(1, reports().size());
+        assertTrue(reports().getString(0), reports().getString(0).startsWith("4;YOUR_EMM_APP_ID;1.0;"));
         assertEquals("{\"mode\":\"counter\"}", mgr.updateParams());
 
         mgr.getLoginProperty(); // as LoginActivity.cbStartReportCompleted does
@@ -197,7 +204,7 @@ public class EMMMgrTest {
         AlertDialog dialog = waitForDialog(null);
         assertNotNull(dialog);
         assertEquals(NetworkMessages.offlineNotice, shadowOf(dialog).getMessage().toString());
-        assertTrue(emm.reports.isEmpty());
+        assertTrue(reports().isEmpty());
         assertTrue(calls.isEmpty());
     }
 
@@ -208,12 +215,12 @@ public class EMMMgrTest {
 
         mgr.login("{\"loginName\":\"emmuser\",\"loginPass\":\"nope\"}");
         waitFor(1);
-        assertEquals("fail", new JSONObject(calls.get(0).substring(6)).getString("status"));
+        assertEquals("fail", JSON.parseObject(calls.get(0).substring(6)).getString("status"));
         assertNull(activity.getSharedPreferences("auth", Context.MODE_PRIVATE).getString("YOUR_EMM_APP_ID", null));
 
         mgr.login("{\"loginName\":\"emmuser\",\"loginPass\":\"emm123\"}");
         waitFor(2);
-        JSONObject answer = new JSONObject(calls.get(1).substring(6));
+        JSONObject answer = JSON.parseObject(calls.get(1).substring(6));
         assertEquals("success", answer.getString("status"));
         String token = answer.getJSONObject("info").getString("accessToken");
         String saved = activity.getSharedPreferences("auth", Context.MODE_PRIVATE).getString("YOUR_EMM_APP_ID", null);
