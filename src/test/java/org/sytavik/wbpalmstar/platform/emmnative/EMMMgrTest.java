@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSON;
@@ -29,6 +30,7 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +106,10 @@ public class EMMMgrTest {
         Field instance = EMMMgr.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // FileProvider keeps the roots it read per authority; this test's dirs must not reach the next
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map) roots.get(null)).clear();
         server.stop(0);
     }
 
