@@ -2,7 +2,9 @@
 // handed (one line per commit) so a run can read them back.
 package com.alibaba.mtl.appmonitor;
 
+import com.alibaba.mtl.appmonitor.model.DimensionSet;
 import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
+import com.alibaba.mtl.appmonitor.model.MeasureSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 
 import java.util.List;
@@ -14,6 +16,10 @@ public class AppMonitor {
 
     public static void setSampling(int rate) {
         sampling = rate;
+    }
+
+    public static void register(String module, String point, MeasureSet measures, DimensionSet dimensions) {
+        commits.add("register " + module + "/" + point);
     }
 
     public static class Stat {
