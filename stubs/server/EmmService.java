@@ -10,32 +10,30 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public class EmmService {
+public class EmmService implements StandInServer.Area {
 
 	static final String BASE = "/emm";
 
+	@Override
 	public void register(HttpServer server, final JSONObject state) {
 		final JSONObject emm = state.getJSONObject("emm");
 		server.createContext(BASE + "/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
 				String[] path = ex.getRequestURI().getPath().substring(BASE.length() + 1).split("/");
-				String body = body(ex);
+				String body = StandInServer.body(ex);
 				String reply;
 				synchronized (state) {
 					reply = answer(emm, path, body);
 				}
-				send(ex, path.length == 2 && "form".equals(path[1])
+				StandInServer.send(ex, path.length == 2 && "form".equals(path[1])
 						? "text/plain;charset=UTF-8" : "application/json;charset=UTF-8", reply);
 			}
 		});
@@ -177,24 +175,5 @@ public class EmmService {
 			}
 		}
 		return form;
-	}
-
-	static String body(HttpExchange ex) throws IOException {
-		InputStream in = ex.getRequestBody();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			out.write(buf, 0, n);
-		}
-		return out.toString("UTF-8");
-	}
-
-	static void send(HttpExchange ex, String contentType, String text) throws IOException {
-		byte[] bytes = text.getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", contentType);
-		ex.sendResponseHeaders(200, bytes.length);
-		OutputStream out = ex.getResponseBody();
-		out.write(bytes);
-		out.close();
 	}
 }

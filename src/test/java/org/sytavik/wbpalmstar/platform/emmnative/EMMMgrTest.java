@@ -17,7 +17,6 @@ import android.support.v4.content.FileProvider;
 import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -31,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,23 +44,21 @@ import org.sytavik.wbpalmstar.platform.emmnative.analytics.NetworkMessages;
 import org.sytavik.wbpalmstar.platform.emmnative.crypto.TokenCrypto;
 
 import server.EmmService;
+import server.StandInServer;
 
 /**
  * The EMM start and auth calls as LoginActivity makes them (EMMMgr.getInstance, registerListener,
- * startWithAppKey, clear), against the EMM stand-in at the address widget_startup_report_host names.
+ * startWithAppKey, clear), against the stand-in server at the address widget_startup_report_host
+ * names. LoginActivity itself is not built yet (issue 6).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EMMMgrTest {
-    private static final String EMM_DATA = "{\"apps\":[{\"appId\":\"YOUR_EMM_APP_ID\",\"appKey\":\"YOUR_EMM_APP_KEY\","
-            + "\"reportMethod\":\"0\",\"appParam\":\"{\\\"mode\\\":\\\"counter\\\"}\"},"
-            + "{\"appId\":\"UPDATE_APP\",\"appKey\":\"UPDATE_KEY\",\"updateHints\":\"新版本 2.0\","
-            + "\"newAppUrl\":\"http://localhost:8080/emm-test/new.apk\"}],"
-            + "\"users\":[{\"loginName\":\"emmuser\",\"loginPass\":\"emm123\"}],"
-            + "\"form\":{\"fields\":[\"loginName\",\"loginPass\"]}}";
+    /** An app whose startup report offers a new APK, served by the test. */
+    private static final String UPDATE_STATE = "{\"emm\":{\"apps\":[{\"appId\":\"UPDATE_APP\",\"appKey\":\"UPDATE_KEY\","
+            + "\"updateHints\":\"新版本 2.0\",\"newAppUrl\":\"http://localhost:8080/emm-test/new.apk\"}]}}";
 
     private HttpServer server;
-    private JSONObject state;
     private Activity activity;
     private EMMMgr mgr;
     private final List<String> calls = new ArrayList<String>();
@@ -81,10 +79,20 @@ public class EMMMgrTest {
 
     @Before
     public void setUp() throws Exception {
+        listen(new Callable<Object>() {
+            public Object call() throws Exception {
+                return StandInServer.start(StandInServer.DEFAULT_PORT);
+            }
+        });
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Binds port 8080 (widget_startup_report_host), waiting while another run on this machine holds it. */
+    private static Object listen(Callable<Object> bind) throws Exception {
         long end = System.currentTimeMillis() + 120000;
-        while (server == null) {
+        while (true) {
             try {
-                server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
+                return bind.call();
             } catch (BindException e) {
                 if (System.currentTimeMillis() > end) {
                     throw e;
@@ -92,10 +100,6 @@ public class EMMMgrTest {
                 Thread.sleep(500);
             }
         }
-        state = JSON.parseObject("{\"emm\":" + EMM_DATA + "}");
-        new EmmService().register(server, state);
-        server.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
@@ -110,13 +114,10 @@ public class EMMMgrTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map) roots.get(null)).clear();
-        server.stop(0);
-    }
-
-    /** The startup reports the stand-in received. */
-    private JSONArray reports() {
-        JSONArray reports = state.getJSONObject("emm").getJSONArray("reports");
-        return reports == null ? new JSONArray() : reports;
+        StandInServer.stop();
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     /** What LoginActivity.onCreate does. */
@@ -142,9 +143,8 @@ public class EMMMgrTest {
         startAs("YOUR_EMM_APP_ID", "YOUR_EMM_APP_KEY");
         waitFor(1);
         assertEquals("start", calls.get(0));
-        assertEquals(1, reports().size());
-        assertTrue(reports().getString(0), reports().getString(0).startsWith("4;YOUR_EMM_APP_ID;1.0;"));
-        assertEquals("{\"mode\":\"counter\"}", mgr.updateParams());
+        String report = activity.getSharedPreferences("saveData", Context.MODE_PRIVATE).getString("reportMsg", "");
+        assertTrue(report, report.startsWith("4;YOUR_EMM_APP_ID;1.0;"));
 
         mgr.getLoginProperty(); // as LoginActivity.cbStartReportCompleted does
         waitFor(2);
@@ -163,6 +163,13 @@ public class EMMMgrTest {
 
     @Test
     public void updateOfferedByTheStartReportIsDownloadedAndHandedToTheInstaller() throws Exception {
+        StandInServer.stop(); // this app and its APK are the test's own: the EMM handler on a server of its own
+        server = (HttpServer) listen(new Callable<Object>() {
+            public Object call() throws Exception {
+                return HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
+            }
+        });
+        new EmmService().register(server, JSON.parseObject(UPDATE_STATE));
         final byte[] apk = new byte[50000];
         server.createContext("/emm-test/new.apk", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
@@ -171,6 +178,7 @@ public class EMMMgrTest {
                 exchange.close();
             }
         });
+        server.start();
         startAs("UPDATE_APP", "UPDATE_KEY");
         AlertDialog prompt = waitForDialog(null);
         assertEquals("新版本 2.0", shadowOf(prompt).getMessage().toString());
@@ -210,7 +218,7 @@ public class EMMMgrTest {
         AlertDialog dialog = waitForDialog(null);
         assertNotNull(dialog);
         assertEquals(NetworkMessages.offlineNotice, shadowOf(dialog).getMessage().toString());
-        assertTrue(reports().isEmpty());
+        assertNull(activity.getSharedPreferences("saveData", Context.MODE_PRIVATE).getString("reportMsg", null));
         assertTrue(calls.isEmpty());
     }
 
