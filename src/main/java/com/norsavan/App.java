@@ -33,6 +33,8 @@ import com.taobao.update.common.framework.UpdateRuntime;
 import com.taobao.update.dexpatch.DexPatchManager;
 import com.taobao.update.lightapk.LightApkUpdater;
 
+import org.xutils.x;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +82,7 @@ public class App extends Application {
 		instance = this;
 		preUtils = new PreUtils(this);
 		ResultParser.setContext(this);
+		x.Ext.init(this);
 		EmasHybrid.getInstance().setAppKey(ConstantsAPI.appKey).setAppVersion("1.0").init(this);
 		EmasClient.init(this);
 		if ("qcom".equals(Build.BRAND)) {
