@@ -395,13 +395,13 @@ public class DelayFragment extends BaseFragment implements View.OnClickListener,
 		username.addText(App.getInstance().getPreUtils().username.getValue());
 
 		Element businessContent = root.addElement("businessContent");
-		businessContent.addText(delaydesc);
+		businessContent.addText(isEn ? delaydescEn : delaydesc);
 
 		String xml = doc.asXML();
 
 		StringEntity stringEntity = null;
 		try {
-			stringEntity = new StringEntity(xml);
+			stringEntity = new StringEntity(xml, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
