@@ -367,10 +367,9 @@ public class SetFragment extends BaseFragment implements View.OnClickListener, F
      * 清除本地数据库
      */
     private void cleanDataBase() {
-        // The databases folder is derived from the package name, for example
+        // The databases folder of the app's data directory, for example
         // /data/data/<package>/databases.
-        deleteFilesByDirectory(new File("/data/data/" + getActivity().
-                getPackageName() + "/databases"));
+        deleteFilesByDirectory(new File(getActivity().getApplicationInfo().dataDir, "databases"));
         ToastUtil.toast(getActivity(), "本地数据库内容已清除");
     }
 
