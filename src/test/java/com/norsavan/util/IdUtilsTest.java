@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
@@ -23,7 +22,6 @@ import java.nio.charset.Charset;
  * stand-in from the file the "idreader.card" property names.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IdUtilsTest {
     private Application app;
 
