@@ -172,6 +172,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	arrivAirport = bean.arrivalCode;
 	idUtils=App.getInstance().idUtils;
 	setupAttr();
+	setupDialog();
 	paxDialog();
 	if (bean != null) {
 		iv.setImageResource(Utils.getResDrawableByFlightCarryer(bean.carrier));
@@ -738,6 +739,7 @@ private void paxDialog() {
 		case R.id.already_paid:
 			new EUExTalkingData(context).userClickInfo2("PayOutActivity", "已补偿_button");
 			status=new String[]{"PAID"};
+			status_index=2;
 			addData(data);
 			pending_text.setSelected(false);
 			confirmed_text.setSelected(false);
@@ -749,6 +751,7 @@ private void paxDialog() {
 		case R.id.pending_payment:
 			new EUExTalkingData(context).userClickInfo2("PayOutActivity", "未补偿_button");
 			status=new String[]{"UN_PAID","FAIL"};
+			status_index=0;
 			addData(data);
 			pending_text.setText("未补偿("+adapter.getCount()+")人");
 			pending_text.setSelected(true);
@@ -758,6 +761,7 @@ private void paxDialog() {
 		case R.id.to_be_confirmed:
 			new EUExTalkingData(context).userClickInfo2("PayOutActivity", "补偿中_button");
 			status=new String[]{"PAIDING"};
+			status_index=1;
 			addData(data);
 			pending_text.setSelected(false);
 			confirmed_text.setSelected(true);
