@@ -858,7 +858,7 @@ private void paxDialog() {
 				// barcode.
 				jj.setFromJD(jj.toJD(true) - 1 + Integer.valueOf(scanCode.substring(44, 47)), false);
 				Integer m = (int) jj.getM();
-				String sJulian = ((int) jj.getD() + 1) + "";
+				String sJulian = ((int) jj.getD()) + "";
 				String sm = m + "";
 				// Month and day are zero-padded so the result has the same yyyy-MM-dd shape that
 				// flyDate is compared against below, for example month 2 gives "02".
