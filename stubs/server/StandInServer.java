@@ -55,7 +55,8 @@ public class StandInServer {
 	static List<Area> areas() {
 		return Arrays.<Area>asList(
 				new CkiService(),
-				new CkiHelpers());
+				new CkiHelpers(),
+				new LoginService());
 	}
 
 	/**

@@ -153,6 +153,7 @@ public class ScanResultListActivity extends BaseActivity
     
     private StringBuffer bdnumBuffer = null;
     private boolean IsBlue = false;
+    private int select_type = 0;
     private int select_type_bt = 100;
     private boolean isJINTING_bt = false;
     private boolean isFinish = false;

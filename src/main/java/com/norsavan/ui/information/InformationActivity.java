@@ -1,6 +1,6 @@
 package com.norsavan.ui.information;
 
-import android.content.Context;
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -53,7 +53,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 	private static final String TAG = InformationActivity.class.getCanonicalName();
 
 	public NBSTraceUnit _nbs_trace;
-	private Context context;
+	private Activity context;
 	private TextView tvPsgNameCn;	// 旅客中文名
 	private TextView tvPsgNameEn;	// 旅客英文名
 	private TextView tvPsgGender;	// 旅客性别

@@ -841,7 +841,7 @@ public class PayOutActivity extends BaseActivity implements View.OnClickListener
                 String scan_bd_num = StringUtil.replaceBegin0(scan_code.substring(53, 56)).trim();//登机牌序列号(去掉前导零)
 
                 SolarTerm solar_term = new SolarTerm();
-                int current_year = Utils.getYear();
+                String current_year = Utils.getYear();
                 // The day-of-year field is offset from noon on January 1 of the current year,
                 // taken from Utils.getYear. The year is never read from the code, so the date
                 // always falls in the current year.

@@ -214,4 +214,13 @@ public class PayoutInfo {
      */
     @SerializedName("Amount")
     public String Amount;
+
+    /**
+     * PNR and passenger surname, searched by the payout list
+     */
+    @SerializedName("pnrId")
+    public String pnrId;
+
+    @SerializedName("psgLastNm")
+    public String psgLastNm;
 }
