@@ -1,6 +1,7 @@
 package com.norsavan.ui.information;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
