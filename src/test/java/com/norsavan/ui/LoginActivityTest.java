@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
+import com.norsavan.StandInOnBaseUrl;
+
 import server.StandInServer;
 
 /**
@@ -35,7 +37,7 @@ public class LoginActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        StandInServer.start(StandInServer.DEFAULT_PORT);
+        StandInOnBaseUrl.start();
     }
 
     @After

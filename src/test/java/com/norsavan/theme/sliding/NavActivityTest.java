@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import com.norsavan.StandInOnBaseUrl;
+
 import server.StandInServer;
 
 /**
@@ -39,7 +41,7 @@ public class NavActivityTest {
     @Before
     public void startServer() throws Exception {
         // the pages ask the stand-in server for their first data as they open
-        StandInServer.start(StandInServer.DEFAULT_PORT);
+        StandInOnBaseUrl.start();
     }
 
     @After
