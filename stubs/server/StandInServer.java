@@ -57,7 +57,8 @@ public class StandInServer {
 				new CkiService(),
 				new CkiHelpers(),
 				new EmmService(),
-				new ClaimService());
+				new ClaimService(),
+				new LoginService());
 	}
 
 	/**
