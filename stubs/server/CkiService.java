@@ -134,6 +134,10 @@ class CkiService implements StandInServer.Area {
 			}
 		} else {
 			found = d.ticketsByCert(number);
+			if (found.isEmpty()) {
+				// 团队查询：输入的是团队的订座记录编号
+				found = d.ticketsByPnr(number);
+			}
 		}
 		if (found.isEmpty()) {
 			return error("mckiDetrOutputBean", new Departure.Refused(1, "未查询到客票"));

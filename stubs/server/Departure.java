@@ -119,6 +119,18 @@ class Departure {
 		return found;
 	}
 
+	/** 按订座记录编号找客票（团队） */
+	List<JSONObject> ticketsByPnr(String pnr) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (int i = 0; i < list("tickets").size(); i++) {
+			JSONObject t = list("tickets").getJSONObject(i);
+			if (t.getString("pnr").equalsIgnoreCase(pnr.trim())) {
+				found.add(t);
+			}
+		}
+		return found;
+	}
+
 	static JSONObject coupon(JSONObject ticket, String tourIndex) {
 		JSONArray coupons = ticket.getJSONArray("coupons");
 		for (int i = 0; i < coupons.size(); i++) {

@@ -83,9 +83,6 @@ public class InterChekInActivity extends BaseActivity  {
 		createHandler();
 		setupView();
 
-		// This replaces the value read from the intent, so the delayed CheckIn call always takes
-		// the check-in branch and never the rebooking one.
-		mCurrentOper = 1;
 		Handler mHandler = new Handler();
 		// The request runs 800 ms later on the main looper. It relies on mCkInHandler and the
 		// views that were set just above.

@@ -210,10 +210,8 @@ public class InterToursActivity extends BaseActivity {
         if (mCertificateType == 4) {
             new Thread() {
                 public void run() {
-                    ArrayList<Map<String, Object>> toursData1 = new ArrayList<Map<String, Object>>();
                     int trProc = 1;
-                    DetrOutPutBean detrOutPut = new DetrOutPutBean();
-                    mCall.getToursData(tkNo, trProc, toursData1, mHandler, detrOutPut);
+                    mCall.getToursData(tkNo, trProc, mToursData, mHandler, m_detrOutputBean);
                 }
             }.start();
         } else {
@@ -458,21 +456,17 @@ public class InterToursActivity extends BaseActivity {
                         break;
 
                     case 11:
-                        if (mCertificateType == 4) {
-                            ToastUtil.toast(context, "调用行程成功");
+                        hidDialog();
+                        mListAdapter.setSelectedIndex(0);
+                        InterToursDataManage.setToursDataBackup(mToursData);
+
+                        if (mToursData.size() > 1) {
+                            getLCQuery();
                         } else {
-                            hidDialog();
+                            mListAdapter.notifyDataSetChanged();
+                            updtUIForOper(mCurrentOper);
                             mListAdapter.setSelectedIndex(0);
                             InterToursDataManage.setToursDataBackup(mToursData);
-
-                            if (mToursData.size() > 1) {
-                                getLCQuery();
-                            } else {
-                                mListAdapter.notifyDataSetChanged();
-                                updtUIForOper(mCurrentOper);
-                                mListAdapter.setSelectedIndex(0);
-                                InterToursDataManage.setToursDataBackup(mToursData);
-                            }
                         }
                         break;
 
@@ -789,9 +783,9 @@ public class InterToursActivity extends BaseActivity {
             // 值机
             case 1:
             case 2:
-                if (chekIsAllowOper())//只能对未值机的行程操作
+                if (oper == 1 ? chekIsAllowOper() : chekIsAllowOper2())//值机只能对未值机的行程操作，更改只能对已值机的行程
                 {
-                    toastString = "请选择未值机行程";
+                    toastString = oper == 1 ? "请选择未值机行程" : "请选择已值机的行程";
                     ToastUtil.toast(this.context, toastString);
                     return;
                 }
@@ -833,7 +827,7 @@ public class InterToursActivity extends BaseActivity {
                 //联航想值机  需先判断第一航班 是否值机
                 else if (mToursData.size() > 1 && selectedIndex == 1) {
                     String oneSelectedStatus = (String) mToursData.get(0).get("tv_tourstat");
-                    if ("未值机".equals(oneSelectedStatus)&&"DL".equals(oneSelectedStatus)) {// 联航 若第一航程未值机不能做第二航程
+                    if ("未值机".equals(oneSelectedStatus)) {// 联航 若第一航程未值机不能做第二航程
                         toastString = "联程航班前段需先值机";
                         ToastUtil.toast(this.context, toastString);
                         return;

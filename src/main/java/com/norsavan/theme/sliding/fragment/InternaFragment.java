@@ -344,28 +344,24 @@ public class InternaFragment extends Fragment implements View.OnClickListener {
     private void paxDialog() {
         dialog = DialogUtil.paxDialog(getActivity());
         adapter = new PaxAdapter(getActivity());
+        newAdapter = new NewPaxAdapter(getActivity());
         paxListview = (ListView) dialog.findViewById(R.id.my_listview);
-        paxListview.setAdapter(adapter);
+        paxListview.setAdapter(newAdapter);
         dialog.dismiss();
         paxListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 NBSActionInstrumentation.onItemClickEnter(view, position, this);
-                PDListBean pdListBean = adapter.getItem(position);
-                pd4NameInputBean = new Pd4NameInputBean();
-                pd4NameInputBean.setCabin(null);
-                setupInput(pd4NameInputBean);
-                pd4NameInputBean.setPaxSeq(pdListBean.paxSeq);
+                PsdpFlightPsgInfo psdpFlightPsgInfo = newAdapter.getItem(position);
                 dialog.dismiss();
-                if (isReq) {
-                    mProgressdlg.show();
-                    new Thread() {
-                        @Override
-                        public void run() {
-                            mCall.getPd4NameQuery(pd4NameInputBean, mHandler, pd4NameOutputBean, true);
-                        }
-                    }.start();
-                }
+                Intent intent = IIntent.getInstance();
+                intent.putExtra("CertificateType", 4);
+                intent.putExtra("tkNo", psdpFlightPsgInfo.ticketNumber);
+                intent.putExtra("airCode", airCode);
+                intent.putExtra("flightDate", flightDate);
+                intent.putExtra("flightNum", flightNum);
+                intent.setClass(getActivity(), InterToursActivity.class);
+                startActivity(intent);
                 NBSActionInstrumentation.onItemClickExit();
             }
         });

@@ -747,7 +747,7 @@ public class MckiFragment extends Fragment implements View.OnClickListener {
 					}.getType());
     
 					newAdapter.clear();
-					if (infos != null && infos.size() > 0) {
+					if (infos != null && infos.size() > 1) {
 						newAdapter.addData(infos);
 						dialog.show();
 					} else if (infos != null && infos.size() == 1) {
