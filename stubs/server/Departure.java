@@ -355,12 +355,11 @@ class Departure {
 		JSONObject from = station(flight.getString("from"));
 		JSONObject to = station(flight.getString("to"));
 		JSONObject ffp = ticket.getJSONObject("ffp");
-		String flt = flight.getString("carrier") + flight.getString("flightNo");
 		StringBuilder sb = new StringBuilder();
 		field(sb, "05", s(ticket, "name"));
 		field(sb, "07", s(ticket, "chnName"));
 		field(sb, "08", flight.getString("carrier"));
-		field(sb, "10", flt);
+		field(sb, "10", flight.getString("flightNo"));
 		field(sb, "14", s(ticket, "pnr"));
 		field(sb, "18", date(coupon, "ddMMM").toUpperCase(Locale.ENGLISH));
 		field(sb, "19", s(flight, "boardingTime"));
@@ -380,7 +379,7 @@ class Departure {
 		field(sb, "43", s(ffp, "card"));
 		field(sb, "44", s(ffp, "level"));
 		field(sb, "41", flight.getString("carrier"));
-		field(sb, "42", flt);
+		field(sb, "42", flight.getString("flightNo"));
 		field(sb, "72", barcode(ticket, coupon, flight));
 		if (!s(ck, "infant").isEmpty()) {
 			field(sb, "06", "INF1" + ck.getString("infant"));

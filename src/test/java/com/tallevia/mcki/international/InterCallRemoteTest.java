@@ -178,7 +178,7 @@ public class InterCallRemoteTest {
 		assertEquals("33B", card.getSeatNumber());
 		assertEquals("3", card.getBoardingNumber());
 		assertEquals("ZHAO/LIU", card.getPsrEngName());
-		assertEquals("MU5101", card.getFltNumber());
+		assertEquals("5101", card.getFltNumber());
 		assertEquals("北京", card.getArriveCityChnName());
 		assertEquals("ZHAO/XIAOBAO", card.getInfantName());
 		assertEquals(2, rows.get(0).get("tourStat"));
