@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -148,14 +149,38 @@ public abstract class CheckInScreens {
 		return String.valueOf(shadowOf(dialog()).getMessage());
 	}
 
+	/** The list (my_listview) of the dialog on screen, once one with a list is showing. */
+	protected static ListView dialogList() throws InterruptedException {
+		until("a list dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.my_listview) != null);
+		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.my_listview);
+	}
+
 	/** The tours screen for a certificate as the menu pages start it, once its list is there. */
 	protected InterToursActivity tours(int type, String number) throws InterruptedException {
 		Intent intent = new Intent(app, InterToursActivity.class);
 		intent.putExtra("CertificateType", type);
 		intent.putExtra("num", number);
-		final InterToursActivity tours = start(InterToursActivity.class, intent);
+		return listed(start(InterToursActivity.class, intent));
+	}
+
+	/** The tours screen a menu page started, once its list is there. */
+	protected static InterToursActivity tours(Activity page) throws InterruptedException {
+		return listed(next(page, InterToursActivity.class));
+	}
+
+	private static InterToursActivity listed(InterToursActivity tours) throws InterruptedException {
 		until("the tours", () -> list(tours).getChildCount() > 0);
 		return tours;
+	}
+
+	/** The passengers' names on the tours screen, one a row. */
+	protected static String names(InterToursActivity tours) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list(tours).getCount(); i++) {
+			sb.append(i > 0 ? "," : "").append(row(tours, i).get("tv_name"));
+		}
+		return sb.toString();
 	}
 
 	protected static ListView list(InterToursActivity tours) {
