@@ -119,6 +119,18 @@ class Departure {
 		return found;
 	}
 
+	/** 按订座记录编号找客票（团队） */
+	List<JSONObject> ticketsByPnr(String pnr) {
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (int i = 0; i < list("tickets").size(); i++) {
+			JSONObject t = list("tickets").getJSONObject(i);
+			if (t.getString("pnr").equalsIgnoreCase(pnr.trim())) {
+				found.add(t);
+			}
+		}
+		return found;
+	}
+
 	static JSONObject coupon(JSONObject ticket, String tourIndex) {
 		JSONArray coupons = ticket.getJSONArray("coupons");
 		for (int i = 0; i < coupons.size(); i++) {
@@ -343,12 +355,11 @@ class Departure {
 		JSONObject from = station(flight.getString("from"));
 		JSONObject to = station(flight.getString("to"));
 		JSONObject ffp = ticket.getJSONObject("ffp");
-		String flt = flight.getString("carrier") + flight.getString("flightNo");
 		StringBuilder sb = new StringBuilder();
 		field(sb, "05", s(ticket, "name"));
 		field(sb, "07", s(ticket, "chnName"));
 		field(sb, "08", flight.getString("carrier"));
-		field(sb, "10", flt);
+		field(sb, "10", flight.getString("flightNo"));
 		field(sb, "14", s(ticket, "pnr"));
 		field(sb, "18", date(coupon, "ddMMM").toUpperCase(Locale.ENGLISH));
 		field(sb, "19", s(flight, "boardingTime"));
@@ -368,7 +379,7 @@ class Departure {
 		field(sb, "43", s(ffp, "card"));
 		field(sb, "44", s(ffp, "level"));
 		field(sb, "41", flight.getString("carrier"));
-		field(sb, "42", flt);
+		field(sb, "42", flight.getString("flightNo"));
 		field(sb, "72", barcode(ticket, coupon, flight));
 		if (!s(ck, "infant").isEmpty()) {
 			field(sb, "06", "INF1" + ck.getString("infant"));
