@@ -376,6 +376,127 @@ class Departure {
 		return sb.append("#").toString();
 	}
 
+	/** 航段日期加 HHmm，成离港系统的 yyyy-MM-ddTHH:mm:ss+08:00；没有时间时为 "" */
+	static String isoTime(JSONObject coupon, String hhmm) {
+		if (hhmm.length() != 4) {
+			return "";
+		}
+		return date(coupon, "yyyy-MM-dd") + "T" + hhmm.substring(0, 2) + ":" + hhmm.substring(2) + ":00+08:00";
+	}
+
+	/**
+	 * 离港旅客记录（TSDATA）：一张客票的一个航段，含订座、旅客、航段、客票和值机/登机信息。字符串域没有值时为 ""；
+	 * 值机信息同时以 checkin 和 checkIn 两个键给出（两种客户端解析各读一个）。
+	 */
+	JSONObject tsdata(JSONObject ticket, JSONObject coupon) {
+		JSONObject flight = flightOf(coupon);
+		JSONObject ck = coupon.getJSONObject("checkin");
+		JSONObject ts = new JSONObject(true);
+		for (String key : new String[] { "createTime", "lastEvent", "lastUpdateTime", "stamp", "uptm", "lastSubEvent",
+				"newval", "oldval" }) {
+			ts.put(key, "");
+		}
+		ts.put("lastEvent", ck == null ? "BOOK" : "CHECKIN");
+		JSONObject book = new JSONObject(true);
+		book.put("bookingOffice", "");
+		book.put("iataCode", "");
+		book.put("gdsCode", "1E");
+		book.put("gdsRecord", s(ticket, "pnr"));
+		book.put("recordDate", "");
+		book.put("group", "");
+		book.put("groupName", "");
+		book.put("record", s(ticket, "pnr"));
+		ts.put("book", book);
+
+		String[] name = (s(ticket, "name") + "/").split("/");
+		JSONObject doc = new JSONObject(true);
+		doc.put("birthDay", "");
+		doc.put("gender", s(ticket, "gender"));
+		doc.put("issueCountry", "CN");
+		doc.put("nationalityCountry", "CN");
+		doc.put("givenName", name.length > 1 ? name[1] : "");
+		doc.put("surName", name[0]);
+		doc.put("initial", "");
+		doc.put("passportHolder", "Y");
+		doc.put("number", s(ticket, "certNo"));
+		doc.put("type", s(ticket, "certType"));
+		JSONObject cust = new JSONObject(true);
+		cust.put("gender", s(ticket, "gender"));
+		cust.put("naGivenName", s(ticket, "chnName"));
+		cust.put("givenName", doc.getString("givenName"));
+		cust.put("surName", name[0]);
+		cust.put("idtype", s(ticket, "certType"));
+		cust.put("number", s(ticket, "certNo"));
+		cust.put("type", "ADT");
+		JSONArray documents = new JSONArray();
+		documents.add(doc);
+		cust.put("documents", documents);
+		ts.put("cust", cust);
+
+		JSONObject seg = new JSONObject(true);
+		seg.put("actionCode", "HK");
+		seg.put("suffix", "");
+		seg.put("eMDCouponStatus", "");
+		seg.put("involuntaryIndicator", "");
+		seg.put("flightNumber", flight.getString("flightNo"));
+		seg.put("opFlightNumber", flight.getString("flightNo"));
+		seg.put("notValidAfter", "");
+		seg.put("notValidBefore", "");
+		seg.put("baggageAllowance", "20K");
+		seg.put("arrivalAirPort", flight.getString("to"));
+		seg.put("arrivalDate", isoTime(coupon, s(flight, "arrTime")));
+		seg.put("arrivalTime", isoTime(coupon, s(flight, "arrTime")));
+		seg.put("departureAirPort", flight.getString("from"));
+		seg.put("departureDate", isoTime(coupon, s(flight, "depTime")));
+		seg.put("departureTime", isoTime(coupon, s(flight, "depTime")));
+		seg.put("carrier", flight.getString("carrier"));
+		seg.put("clazz", s(coupon, "class"));
+		seg.put("compartment", cabinOf(flight, coupon.getString("class")).getString("cabin"));
+		seg.put("couponNumber", s(coupon, "tourIndex"));
+		seg.put("couponStatus", s(coupon, "status"));
+		seg.put("opCarrier", flight.getString("carrier"));
+		ts.put("seg", seg);
+
+		JSONObject nature = new JSONObject(true);
+		nature.put("nature", s(ticket, "fare"));
+		JSONObject price = new JSONObject(true);
+		price.put("fare", nature);
+		price.put("total", nature);
+		JSONObject tax = new JSONObject(true);
+		tax.put("nature", "50");
+		JSONObject taxes = new JSONObject(true);
+		taxes.put("tax", tax);
+		JSONObject fareGroup = new JSONObject(true);
+		fareGroup.put("price", price);
+		fareGroup.put("taxes", taxes);
+		JSONObject tk = new JSONObject(true);
+		for (String key : new String[] { "endorsement", "formOfPayment", "issueDate", "issueOffice", "ticketSource",
+				"ticketType", "iataCode" }) {
+			tk.put(key, "");
+		}
+		tk.put("ticketType", "ET");
+		tk.put("ticketNumber", s(ticket, "tktNumber"));
+		tk.put("fareGroup", fareGroup);
+		ts.put("ticket", tk);
+
+		JSONObject checkin = new JSONObject(true);
+		checkin.put("baggage", s(ck, "bags"));
+		checkin.put("checkInCity", ck == null ? "" : flight.getString("from"));
+		checkin.put("checkInDate", s(ck, "time"));
+		checkin.put("gate", s(flight, "gate"));
+		checkin.put("location", s(ck, "seat"));
+		checkin.put("status", ck == null ? "" : "Y".equals(ck.getString("boarded")) ? "BOARDED" : "ACCEPTED");
+		JSONObject boarding = new JSONObject(true);
+		boarding.put("boardingNumber", s(ck, "boardingNo"));
+		boarding.put("gate", s(flight, "gate"));
+		JSONObject dep = new JSONObject(true);
+		dep.put("checkin", checkin);
+		dep.put("checkIn", checkin);
+		dep.put("boardingInfo", boarding);
+		ts.put("departureInfo", dep);
+		return ts;
+	}
+
 	private static void field(StringBuilder sb, String tag, String value) {
 		sb.append("#").append(tag).append(value.replace("#", ""));
 	}
