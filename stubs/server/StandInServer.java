@@ -58,7 +58,8 @@ public class StandInServer {
 				new CkiHelpers(),
 				new EmmService(),
 				new ClaimService(),
-				new LoginService());
+				new LoginService(),
+				new DepService());
 	}
 
 	/**
