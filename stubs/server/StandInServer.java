@@ -56,6 +56,7 @@ public class StandInServer {
 		return Arrays.<Area>asList(
 				new CkiService(),
 				new CkiHelpers(),
+				new ReshopService(),
 				new EmmService());
 	}
 
