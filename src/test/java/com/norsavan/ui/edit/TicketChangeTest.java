@@ -81,7 +81,7 @@ public class TicketChangeTest {
 	}
 
 	/** Idles the main looper (the HTTP answers arrive on other threads) until done says so. */
-	static void idleUntil(Callable<Boolean> done) throws Exception {
+	public static void idleUntil(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.call()) {
@@ -92,12 +92,12 @@ public class TicketChangeTest {
 		fail("no answer");
 	}
 
-	static Intent nextStarted(final Activity activity) throws Exception {
+	public static Intent nextStarted(final Activity activity) throws Exception {
 		idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	static String toastAfter(final int before) throws Exception {
+	public static String toastAfter(final int before) throws Exception {
 		idleUntil(() -> ShadowToast.shownToastCount() > before);
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -121,17 +121,23 @@ public class TicketChangeTest {
 		return nextStarted(page.getActivity());
 	}
 
-	static void clickRow(ListView list, int position) {
+	public static void clickRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	/** The tours of the passenger as the check-in screens get them. */
-	private List<Map<String, Object>> checkInTours(String cert) throws Exception {
+	public static List<Map<String, Object>> checkInTours(String cert) throws Exception {
+		final List<Message> answers = new ArrayList<Message>();
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		new InterCallRemote(RuntimeEnvironment.getApplication()).getToursData(cert, 2, rows, handler,
-				new DetrOutPutBean());
-		idleUntil(() -> !replies.isEmpty());
-		assertEquals(11, replies.remove(0).what);
+		new InterCallRemote(RuntimeEnvironment.getApplication()).getToursData(cert, 2, rows,
+				new Handler(Looper.getMainLooper()) {
+					@Override
+					public void handleMessage(Message msg) {
+						answers.add(Message.obtain(msg));
+					}
+				}, new DetrOutPutBean());
+		idleUntil(() -> !answers.isEmpty());
+		assertEquals(11, answers.get(0).what);
 		return rows;
 	}
 
