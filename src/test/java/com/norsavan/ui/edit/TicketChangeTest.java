@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
@@ -121,6 +122,13 @@ public class TicketChangeTest {
 		return nextStarted(page.getActivity());
 	}
 
+	/** The dialog the check-in answer brings up (not the progress dialog, not the one before). */
+	static AlertDialog answerDialog(final AlertDialog before) throws Exception {
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
 	public static void clickRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
@@ -148,8 +156,7 @@ public class TicketChangeTest {
 
 		EditListActivity list = Robolectric.buildActivity(EditListActivity.class, found).setup().get();
 		clickRow((ListView) list.findViewById(R.id.listview), 0);
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog ask = answerDialog(null);
 		assertTrue(shadowOf(ask).getMessage().toString().contains("32C"));
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Intent edit = nextStarted(list);
@@ -187,8 +194,7 @@ public class TicketChangeTest {
 			EditListActivity list = Robolectric.buildActivity(EditListActivity.class, search(c[0])).setup().get();
 			final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 			clickRow((ListView) list.findViewById(R.id.listview), 0);
-			idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-			AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+			AlertDialog shown = answerDialog(before);
 			assertEquals(c[1], shadowOf(shown).getMessage().toString());
 			assertEquals(View.GONE, shown.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 		}
