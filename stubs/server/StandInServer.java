@@ -60,7 +60,9 @@ public class StandInServer {
 				new EmmService(),
 				new ClaimService(),
 				new LoginService(),
-				new DepService());
+				new DepService(),
+				new SecurityCheck(),
+				new DelayRecords());
 	}
 
 	/**

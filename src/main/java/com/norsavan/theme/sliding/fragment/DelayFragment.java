@@ -395,7 +395,7 @@ public class DelayFragment extends BaseFragment implements View.OnClickListener,
 		username.addText(App.getInstance().getPreUtils().username.getValue());
 
 		Element businessContent = root.addElement("businessContent");
-		businessContent.addText(delaydesc);
+		businessContent.addText(isEn ? delaydescEn : delaydesc);
 
 		String xml = doc.asXML();
 
