@@ -56,7 +56,8 @@ public class StandInServer {
 		return Arrays.<Area>asList(
 				new CkiService(),
 				new CkiHelpers(),
-				new EmmService());
+				new EmmService(),
+				new Candidates(), new OldPayout(), new BagSorting(), new SeatOrders());
 	}
 
 	/**
