@@ -293,7 +293,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
         }
         RequestParams params = new RequestParams();
         params.put("orderNum", ordenum);
-        String url = "http://203.0.113.10:8080/mpservice/travel_getSeatOrderDetail.action";
+        String url = App.getBaseURL() + "/mpservice/travel_getSeatOrderDetail.action";
 
         Log.d(TAG, url + "?" + params.toString());
 
@@ -376,7 +376,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
             String mac = getDevice_Id(this);
             params.put("resv2", mac);
 
-            String url = "http://203.0.113.10:8080/mpservice/pay_payment.action";
+            String url = App.getBaseURL() + "/mpservice/pay_payment.action";
 
             Log.d(TAG, url + "?" + params.toString());
 
@@ -472,7 +472,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
         params.put("scordid", ordernum);
         params.put("scacctdate", DateUtil.getCurrDateStr("yyyyMMdd"));
 
-        String url = "http://203.0.113.10:8080/mpservice/pay_query.action";
+        String url = App.getBaseURL() + "/mpservice/pay_query.action";
 
         Log.d(TAG, url + "?" + params.toString());
 
@@ -526,7 +526,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
         params.put("scacctdate", DateUtil.getCurrDateStr("yyyyMMdd"));
         params.put("scsystime", DateUtil.getCurrDateStr("HHMMSS"));
 
-        String url = "http://203.0.113.10:8080/mpservice/pay_revoke.action";
+        String url = App.getBaseURL() + "/mpservice/pay_revoke.action";
 
         Log.d(TAG, url + "?" + params.toString());
 
@@ -595,7 +595,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
             RequestParams params = new RequestParams();
             params.put("orderNum", orderNum);
 
-            String url = "http://203.0.113.10:8080/mpservice/travel_getSeatOrderIssueResult.action";
+            String url = App.getBaseURL() + "/mpservice/travel_getSeatOrderIssueResult.action";
 
             Log.d(TAG, url + "?" + params.toString());
 
@@ -672,7 +672,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
             params.put("amount", price);
             params.put("currency", currency);
 
-            String url = "http://203.0.113.10:8080/mpservice/travel_completeSeatPay.action";
+            String url = App.getBaseURL() + "/mpservice/travel_completeSeatPay.action";
 
             Log.d(TAG, url + "?" + params.toString());
 
@@ -741,7 +741,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
             RequestParams params = new RequestParams();
             params.put("orderNum", orderNum);
 
-            String url = "http://203.0.113.10:8080/mpservice/travel_cancelSeatOrder.action";
+            String url = App.getBaseURL() + "/mpservice/travel_cancelSeatOrder.action";
 
             Log.d(TAG, url + "?" + params.toString());
 

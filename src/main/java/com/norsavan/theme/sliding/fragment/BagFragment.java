@@ -480,7 +480,7 @@ public class BagFragment extends BaseFragment implements View.OnClickListener {
             public void run() {
                 // The path ends with the configured airport code, followed by a fixed numeric
                 // segment.
-                String stringUrl = "http://172.20.36.71:8090/brs/rest/sorting/query/" + App.getInstance().getPreUtils().airport.getValue() + "/3781738492";
+                String stringUrl = App.getBaseURL() + "/brs/rest/sorting/query/" + App.getInstance().getPreUtils().airport.getValue() + "/3781738492";
 
                 Log.d(TAG,"url == " + stringUrl);
                 AsyncHttpClient client = new AsyncHttpClient();
@@ -551,7 +551,7 @@ public class BagFragment extends BaseFragment implements View.OnClickListener {
     private void queryAllByScanResult() {
                 // Unlike the pick query, this request is sent at once, with no delay.
                 AsyncHttpClient client = new AsyncHttpClient();
-                client.get("http://172.20.36.71:8090/brs/rest/sorting/queryAll/" + App.getInstance().getPreUtils().airport.getValue() + "/3781738492", new AsyncHttpResponseHandler() {
+                client.get(App.getBaseURL() + "/brs/rest/sorting/queryAll/" + App.getInstance().getPreUtils().airport.getValue() + "/3781738492", new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                         hidDialog();
@@ -611,7 +611,7 @@ public class BagFragment extends BaseFragment implements View.OnClickListener {
         }
         AsyncHttpClient client = new AsyncHttpClient();
         // The declared charset matches the UTF-8 bytes in the entity.
-        client.post(getActivity(), "http://172.20.36.71:8090/brs/rest/sorting/unbind", entity, "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
+        client.post(getActivity(), App.getBaseURL() + "/brs/rest/sorting/unbind", entity, "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 Log.d(TAG, "retrunByScanResult  ==  onSuccess");
@@ -669,7 +669,7 @@ public class BagFragment extends BaseFragment implements View.OnClickListener {
             e.printStackTrace();
         }
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(getActivity(), "http://172.20.36.71:8090/brs/rest/sorting/bind", entity, "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
+        client.post(getActivity(), App.getBaseURL() + "/brs/rest/sorting/bind", entity, "application/json;charset=UTF-8", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 hidDialog();
