@@ -57,6 +57,7 @@ public class StandInServer {
 				new CkiService(),
 				new CkiHelpers(),
 				new EmmService(),
+				new ClaimService(),
 				new Candidates(), new OldPayout(), new BagSorting(), new SeatOrders());
 	}
 
