@@ -90,6 +90,6 @@ public class InformationFragmentTest {
 
 		search("110101190001010000");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("未查询到该证件号的旅客信息[-1]", shadowOf(dialog).getMessage().toString());
+		assertEquals("未查询到旅客离港信息[-1]", shadowOf(dialog).getMessage().toString());
 	}
 }
