@@ -130,6 +130,10 @@ public class SecurityCheckFragmentTest {
 
 	@Test
 	public void freezeRecordByIdNumber() throws Exception {
+		page.getView().findViewById(R.id.bt_search).performClick();
+		assertEquals("请输入证件号", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+
 		((EditText) page.getView().findViewById(R.id.et_num)).setText(WANG);
 		page.getView().findViewById(R.id.bt_search).performClick();
 		awaitAnswer();
