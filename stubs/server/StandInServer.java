@@ -56,8 +56,13 @@ public class StandInServer {
 		return Arrays.<Area>asList(
 				new CkiService(),
 				new CkiHelpers(),
+				new ReshopService(),
 				new EmmService(),
-				new ClaimService());
+				new ClaimService(),
+				new LoginService(),
+				new DepService(),
+				new SecurityCheck(),
+				new DelayRecords());
 	}
 
 	/**
