@@ -62,7 +62,11 @@ public class StandInServer {
 				new LoginService(),
 				new DepService(),
 				new SecurityCheck(),
-				new DelayRecords());
+				new DelayRecords(),
+				new Candidates(),
+				new OldPayout(),
+				new BagSorting(),
+				new SeatOrders());
 	}
 
 	/**
