@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.norsavan.App;
 import com.norsavan.R;
 import com.norsavan.adapter.ClaimPassengerAdapter;
+import com.norsavan.theme.sliding.NavActivity;
 import com.norsavan.theme.sliding.fragment.PFNewFragment;
 import com.norsavan.util.IIntent;
 import com.norsavan.util.IdUtils;
@@ -41,7 +42,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
-import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
@@ -55,8 +55,6 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PayOutNewActivityTest {
 
-	/** Yesterday's MU5101 SHA-PEK claim: 张三 and SMITH 未补偿, 赵六 支付失败, 李四 支付中, 王五 已补偿. */
-	private String flightJson;
 
 	@Before
 	public void setUp() throws Exception {
@@ -85,12 +83,23 @@ public class PayOutNewActivityTest {
 		};
 	}
 
-	/** The menu page lists the claim flights and opens the one tapped, as PFNewFragment does. */
+	/** The menu page 不正常航班补偿, opened from the main screen's drawer. */
+	static PFNewFragment openFromMenu() {
+		// no printer set-up screen over the menu
+		App.getInstance().getPreUtils().is_check_bluetooth.setValue(false);
+		NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+		nav.findViewById(R.id.tickets_tx).performClick();
+		for (Fragment f : nav.getSupportFragmentManager().getFragments()) {
+			if (f instanceof PFNewFragment) {
+				return (PFNewFragment) f;
+			}
+		}
+		throw new AssertionError("no PFNewFragment");
+	}
+
+	/** The menu page lists the claim flights (when shown) and opens the one tapped. */
 	private PayOutNewActivity openClaim() throws Exception {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		final PFNewFragment page = new PFNewFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-		page.setUserVisibleHint(true);
+		final PFNewFragment page = openFromMenu();
 		final ListView list = (ListView) page.getView().findViewById(R.id.my_listview);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -100,9 +109,9 @@ public class PayOutNewActivityTest {
 		// default range yesterday..today, carrier MU: only yesterday's MU5101 (MU5103 is older, FM9301 another carrier)
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
-		Intent next = shadowOf(host).getNextStartedActivity();
-		flightJson = next.getStringExtra("json");
-		assertEquals("HY20001", new Gson().fromJson(flightJson, ClaimFlightInfo.class).claimId);
+		Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+		// yesterday's MU5101 SHA-PEK: 张三 and SMITH 未补偿, 赵六 支付失败, 李四 支付中, 王五 已补偿
+		assertEquals("HY20001", new Gson().fromJson(next.getStringExtra("json"), ClaimFlightInfo.class).claimId);
 		return start(next);
 	}
 
@@ -254,9 +263,7 @@ public class PayOutNewActivityTest {
 
 	@Test
 	public void noClaimFlightForAnUnknownFlightNumber() throws Exception {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		PFNewFragment page = new PFNewFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+		PFNewFragment page = openFromMenu();
 		((EditText) page.getView().findViewById(R.id.flight_num_ed)).setText("9999");
 		page.getView().findViewById(R.id.btn_setup_textview).performClick();
 		await(toast("暂无相关航班"));

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.norsavan.App;
 import com.norsavan.R;
+import com.norsavan.theme.sliding.NavActivity;
 import com.norsavan.ui.overbooked.fragment.OBCFlightListFragment;
 
 import org.junit.After;
@@ -95,9 +97,16 @@ public class OBCPassengerListActivityTest {
 
 	@Test
 	public void overbookedFlightsListedAndQueried() throws Exception {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		OBCFlightListFragment page = new OBCFlightListFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+		// the menu page 超售航班, opened from the main screen's drawer (no printer set-up screen over it)
+		App.getInstance().getPreUtils().is_check_bluetooth.setValue(false);
+		NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+		nav.findViewById(R.id.obc_tx).performClick();
+		OBCFlightListFragment page = null;
+		for (Fragment f : nav.getSupportFragmentManager().getFragments()) {
+			if (f instanceof OBCFlightListFragment) {
+				page = (OBCFlightListFragment) f;
+			}
+		}
 		final ListView list = (ListView) page.getView().findViewById(R.id.obc_lv_flight);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -112,7 +121,7 @@ public class OBCPassengerListActivityTest {
 			}
 		});
 		list.performItemClick(null, 0, 0);
-		Intent next = shadowOf(host).getNextStartedActivity();
+		Intent next = shadowOf(nav).getNextStartedActivity();
 		assertEquals(OBCPassengerListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("CS30002", next.getStringExtra("claimId"));
 	}
