@@ -76,7 +76,7 @@ public class PayOutNewActivity extends BaseActivity implements View.OnClickListe
 /**
  * Log output from this class appears under PayOutActivity's class name.
  */
-private static final String TAG = "com.norsavan.ui.pay.PayOutActivity";
+private static final String TAG = PayOutActivity.class.getName();
 public NBSTraceUnit _nbs_trace;
 private List<ClaimPassenger> searchData;
 private List<ClaimPassenger> data;
