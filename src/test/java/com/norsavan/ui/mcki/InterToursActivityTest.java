@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.norsavan.R;
+import com.norsavan.theme.sliding.fragment.MckiFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +83,11 @@ public class InterToursActivityTest extends CheckInScreens {
 
 	@Test
 	public void eachScreenShowsTheMistakeItChecks() throws Exception {
+		Activity page = host(new MckiFragment());
+		click(page, R.id.ImgBtNext_Input);
+		assertEquals("请输入证件号码", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(page).getNextStartedActivity());
+
 		Intent unknown = new Intent(app, InterToursActivity.class);
 		unknown.putExtra("CertificateType", 1);
 		unknown.putExtra("num", "9990000000000");

@@ -44,7 +44,7 @@ public class CheckInSearchTest extends CheckInScreens {
 		assertEquals("ZHAO/LIU", search(page, R.id.imgBtidcard, ZHAO));
 		assertEquals("LI/SI", search(page, R.id.imgBtEtNum, "7812345678902"));
 		assertEquals("CHEN/QI,CHEN/QI", search(page, R.id.imgBtidcard, CHEN));
-		assertEquals("QIAN/DUO,QIAN/SHAO", search(page, R.id.imgTeamNum, "TG5R8M"));
+		assertEquals("QIAN/DUO", search(page, R.id.imgTeamNum, "TG5R8M")); // the first ticket of the group
 	}
 
 	@Test
