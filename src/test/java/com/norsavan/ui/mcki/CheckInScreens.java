@@ -77,6 +77,7 @@ public abstract class CheckInScreens {
 		App.mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		IIntent.getInstance().replaceExtras((android.os.Bundle) null);
 		zpSDK_2.PAGES.clear();
+		android.device.PrinterManager.PAGES.clear();
 	}
 
 	@After
@@ -90,7 +91,7 @@ public abstract class CheckInScreens {
 
 	/** Lets the main looper and the clock run until check is true (answers come on other threads). */
 	protected static void until(String what, Check check) throws InterruptedException {
-		for (int i = 0; i < 300; i++) {
+		for (int i = 0; i < 1000; i++) {
 			idle();
 			if (check.done()) {
 				return;

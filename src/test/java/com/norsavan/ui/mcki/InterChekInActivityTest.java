@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.device.PrinterManager;
 import android.widget.EditText;
 
 import com.norsavan.R;
@@ -65,6 +66,9 @@ public class InterChekInActivityTest extends CheckInScreens {
 		assertEquals("33C", text(through, R.id.tvSeat_number));
 		assertEquals("MU583", text(through, R.id.tvFilght_number2));
 		assertEquals("42A", text(through, R.id.tvSeat_number2));
+		click(through, R.id.qrcodeBtPrint); // the handheld's own printer: one 2D code a pass
+		assertEquals(2, PrinterManager.PAGES.size());
+		assertTrue(PrinterManager.PAGES.get(1).toString(), PrinterManager.PAGES.get(1).toString().contains("M1CHEN/QI"));
 		InterToursActivity again = tours(0, CHEN);
 		assertEquals("42A", row(again, 1).get("tv_seatnumber"));
 		assertEquals("已值机", row(again, 1).get("tv_tourstat"));
