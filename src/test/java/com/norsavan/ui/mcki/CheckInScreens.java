@@ -147,7 +147,7 @@ public abstract class CheckInScreens {
 	}
 
 	protected static String dialogMessage() {
-		return String.valueOf(shadowOf(dialog()).getMessage());
+		return dialog() == null ? "" : String.valueOf(shadowOf(dialog()).getMessage());
 	}
 
 	/** The list (my_listview) of the dialog on screen, once one with a list is showing. */
