@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
@@ -69,6 +70,22 @@ public class LoginActivityTest {
         });
         assertEquals("用户名或密码错误[1]", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
+    public void theEmmStartOnTheLoginScreenReachesItsReportCallback() throws Exception {
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        // cbStartReportCompleted asks for the login form; its answer is the next callback
+        waitFor(new Callable<Object>() {
+            public Object call() {
+                for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                    if (item.msg.endsWith("cbGetLoginProperty")) {
+                        return item;
+                    }
+                }
+                return null;
+            }
+        });
     }
 
     private LoginActivity logIn(String user, String password) {
