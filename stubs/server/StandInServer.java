@@ -56,8 +56,17 @@ public class StandInServer {
 		return Arrays.<Area>asList(
 				new CkiService(),
 				new CkiHelpers(),
+				new ReshopService(),
 				new EmmService(),
-				new ClaimService());
+				new ClaimService(),
+				new LoginService(),
+				new DepService(),
+				new SecurityCheck(),
+				new DelayRecords(),
+				new Candidates(),
+				new OldPayout(),
+				new BagSorting(),
+				new SeatOrders());
 	}
 
 	/**
