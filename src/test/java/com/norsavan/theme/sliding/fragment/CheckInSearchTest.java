@@ -3,43 +3,70 @@ package com.norsavan.theme.sliding.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.norsavan.App;
 import com.norsavan.R;
+import com.norsavan.theme.sliding.NavActivity;
 import com.norsavan.ui.mcki.CheckInScreens;
+import com.norsavan.ui.mcki.InterInfoSureActivity;
 import com.norsavan.ui.mcki.InterToursActivity;
 import com.tallevia.model.output.PsdpFlightPsgInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The passenger search of the two check-in menu pages (国内值机, 国际值机) leading to the tours
- * screen, against the stand-in server.
+ * The passenger search of the two check-in pages of the main menu (国内值机, 国际值机) leading to
+ * the tours screen, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInSearchTest extends CheckInScreens {
 
-	private static String search(Activity page, int type, String input) throws InterruptedException {
-		click(page, type);
-		setText(page, R.id.edtInputNums, input);
-		click(page, R.id.ImgBtNext_Input);
-		return names(tours(page));
+	private NavActivity nav;
+
+	/** The main menu, on the domestic page; no reader or printer set-up on the way. */
+	private View menu(int drawerEntry) {
+		App.getInstance().getPreUtils().is_check_bluetooth.setValue(false);
+		nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+		nav.findViewById(drawerEntry).performClick();
+		idle();
+		int position = drawerEntry == R.id.mcki_tx ? 0 : 1;
+		return nav.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position)
+				.getView();
 	}
 
-	private static void byName(Activity page, String flightNo, String name) {
+	private static void click(View page, int id) {
+		page.findViewById(id).performClick();
+		idle();
+	}
+
+	private static void type(View page, int id, String text) {
+		((TextView) page.findViewById(id)).setText(text);
+	}
+
+	private String search(View page, int type, String input) throws InterruptedException {
+		click(page, type);
+		type(page, R.id.edtInputNums, input);
+		click(page, R.id.ImgBtNext_Input);
+		return names(tours(nav));
+	}
+
+	private static void byName(View page, String flightNo, String name) {
 		click(page, R.id.imgnamecard);
-		setText(page, R.id.flight_num_ed, flightNo);
-		setText(page, R.id.edtInputNums, name);
+		type(page, R.id.flight_num_ed, flightNo);
+		type(page, R.id.edtInputNums, name);
 		click(page, R.id.ImgBtNext_Input);
 	}
 
 	@Test
 	public void domesticPageFindsByIdCardTicketPassportAndGroup() throws Exception {
-		Activity page = host(new MckiFragment());
+		View page = menu(R.id.mcki_tx);
 
 		assertEquals("ZHAO/LIU", search(page, R.id.imgBtidcard, ZHAO));
 		assertEquals("LI/SI", search(page, R.id.imgBtEtNum, "7812345678902"));
@@ -49,7 +76,7 @@ public class CheckInSearchTest extends CheckInScreens {
 
 	@Test
 	public void internationalPageFindsByPassportTicketAndNameFromThePickList() throws Exception {
-		Activity page = host(new InternaFragment());
+		View page = menu(R.id.international_mcki_tx);
 		assertEquals("CHEN/QI,CHEN/QI", search(page, R.id.imgBtPassport, CHEN));
 		assertEquals("CHEN/QI,CHEN/QI", search(page, R.id.imgBtEtNum, "7812345678906"));
 
@@ -59,21 +86,23 @@ public class CheckInSearchTest extends CheckInScreens {
 		assertEquals("ZHAO", ((PsdpFlightPsgInfo) found.getAdapter().getItem(1)).surName);
 		found.performItemClick(null, 1, 1);
 
-		InterToursActivity tours = tours(page);
+		InterToursActivity tours = tours(nav);
 		assertEquals("ZHAO/LIU", names(tours));
 		assertEquals("7812345678904", row(tours, 0).get("tv_tktnumber"));
+		click(tours, R.id.imgBtNext_Tour); // the international page goes on to the passport data
+		assertEquals(InterInfoSureActivity.class.getName(), shadowOf(tours).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void aSingleMatchByNameGoesStraightToTheTours() throws Exception {
-		Activity page = host(new MckiFragment());
+		View page = menu(R.id.mcki_tx);
 
 		byName(page, "5101", "ZHANGSAN");
-		until("the answer", () -> shadowOf(page).peekNextStartedActivity() != null);
+		until("the answer", () -> shadowOf(nav).peekNextStartedActivity() != null);
 
-		Intent sent = shadowOf(page).peekNextStartedActivity();
+		Intent sent = shadowOf(nav).peekNextStartedActivity();
 		assertEquals(4, sent.getIntExtra("CertificateType", 0));
 		assertEquals("7812345678901", sent.getStringExtra("tkNo"));
-		assertEquals("ZHANG/SAN", names(tours(page)));
+		assertEquals("ZHANG/SAN", names(tours(nav)));
 	}
 }
