@@ -3,16 +3,24 @@ package com.norsavan.ui.bag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norsavan.R;
+import com.norsavan.StandInOnBaseUrl;
+import com.norsavan.theme.sliding.fragment.BagFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +29,91 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import server.StandInServer;
+
 /**
- * The bag screens, started directly since no menu reaches them.
+ * The bag screens, started directly since no menu reaches them (the sorting page in a plain host),
+ * the sorting page against the stand-in server (stubs/server/data.json bags: 3781738492 on today's
+ * MU5101 from SHA, the scanner's fixed bag 3774357044 on MU5417 from PVG). The handset's scanner
+ * service delivers each scan as a com.android.scancontext broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BagScreensTest {
+
+	@After
+	public void tearDown() {
+		StandInServer.stop();
+	}
+
+	static void idleUntil(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(25);
+		}
+		fail("no answer");
+	}
+
+	static String text(View page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	static void scan(FragmentActivity host) {
+		host.sendBroadcast(new Intent("com.android.scancontext").putExtra("Scan_context", "3781738492"));
+	}
+
+	@Test
+	public void sortsLoadsListsAndUnloadsBagsByScan() throws Exception {
+		StandInOnBaseUrl.start();
+		final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		BagFragment fragment = new BagFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		final View page = fragment.getView();
+		assertEquals("未检测到扫描服务", ShadowToast.getTextOfLatestToast());
+
+		// pick: the scanned bag and its flights
+		scan(host);
+		idleUntil(() -> text(page, R.id.bag_pick_result_text).equals("分拣成功"));
+		assertEquals("3781738492", text(page, R.id.bag_no_edit));
+		assertEquals("MU2101", text(page, R.id.bag_in_one_text));
+		assertEquals("MU5101", text(page, R.id.bag_out_one_text));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(page, R.id.bag_flight_date_text));
+
+		// a container typed and confirmed: the bag goes into it
+		page.findViewById(R.id.bag_container_edit_text).performClick();
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.bag_container_input_edit)).setText("TEST001");
+		input.findViewById(R.id.bag_container_input_ok).performClick();
+		page.findViewById(R.id.bag_ok_btn).performClick();
+		idleUntil(() -> text(page, R.id.bag_return_status_text).equals("通过"));
+		assertEquals("3774357044", text(page, R.id.bag_return_no_edit));
+		assertEquals("MU5417", text(page, R.id.bag_return_flight_no));
+		assertEquals("CTU", text(page, R.id.bag_return_dest_text));
+
+		// query: every bag of the scanned bag's flight, one of three loaded
+		page.findViewById(R.id.bag_query_btn).performClick();
+		scan(host);
+		idleUntil(() -> text(page, R.id.bag_query_num_text).length() > 0);
+		assertEquals("1/3", text(page, R.id.bag_query_num_text));
+		assertEquals(3, ((ListView) page.findViewById(R.id.my_listview)).getAdapter().getCount());
+
+		// return: the bag is taken out again
+		page.findViewById(R.id.bag_return_btn).performClick();
+		((TextView) page.findViewById(R.id.bag_return_status_text)).setText("");
+		scan(host);
+		idleUntil(() -> text(page, R.id.bag_return_status_text).equals("通过"));
+		assertEquals("3774357044", text(page, R.id.bag_return_no_edit));
+
+		page.findViewById(R.id.btn_setup_textview).performClick();
+		assertEquals(UpingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+	}
 
 	@Test
 	public void bagDealTakesAContainerFromTheHistoryAndLocksItOnSearch() {

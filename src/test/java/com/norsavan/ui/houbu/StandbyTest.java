@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 
 import com.norsavan.App;
 import com.norsavan.R;
+import com.norsavan.StandInOnBaseUrl;
+import com.norsavan.theme.sliding.fragment.HoubuFragment;
 import com.norsavan.ui.ShengcangDetailActivity;
 import com.tallevia.mcki.cki.client.CkiServiceSession;
 import com.tallevia.model.output.MckiListItemBean;
@@ -36,7 +39,8 @@ import java.util.concurrent.Callable;
 import server.StandInServer;
 
 /**
- * The standby screens (旅客候补), started directly since no menu reaches them, against the stand-in
+ * The standby screens (旅客候补): the entry page in a plain host and the list, started directly
+ * since no menu reaches them, against the stand-in
  * server (stubs/server/data.json: 钱八 and 周杰 wait for today's MU5101 SHA-PEK).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +48,7 @@ public class StandbyTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.start(8080);
+		StandInOnBaseUrl.start();
 		// what LoginActivity does after sign-in
 		App app = (App) RuntimeEnvironment.getApplication();
 		app.session = CkiServiceSession.getInstance(app.getServerURL(), true);
@@ -133,5 +137,37 @@ public class StandbyTest {
 		rows = standbyList(list, "Y", "J");
 		assertEquals(0, rows.getAdapter().getCount());
 		assertEquals("未查询到航班", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** The entry page, in a plain host since no menu reaches it; adds a passenger to the standby list. */
+	static View addToStandby(String name, String id) throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		HoubuFragment page = new HoubuFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+		View v = page.getView();
+		((EditText) v.findViewById(R.id.paxname)).setText(name);
+		((EditText) v.findViewById(R.id.idNum)).setText(id);
+		((EditText) v.findViewById(R.id.flightNo)).setText("5101");
+		((EditText) v.findViewById(R.id.desEng)).setText("PEK");
+		final int toasts = ShadowToast.shownToastCount();
+		final android.app.AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		v.findViewById(R.id.ImgBtNext_Input).performClick();
+		idleUntil(() -> ShadowToast.shownToastCount() > toasts || ShadowAlertDialog.getLatestAlertDialog() != before);
+		return v;
+	}
+
+	@Test
+	public void aPassengerAddedToStandbyJoinsTheListOnce() throws Exception {
+		// ZHANG/SAN, Y cabin, no card: after the two already waiting
+		addToStandby("张三", "310101198001011234");
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		ListView rows = standbyList(Robolectric.buildActivity(HouBuListActivity.class).setup().get(), "Y", "J");
+		assertEquals(3, rows.getAdapter().getCount());
+		MckiListItemBean added = (MckiListItemBean) rows.getAdapter().getItem(2);
+		assertEquals("张三", added.paxname);
+		assertEquals("Y", added.subClasslv);
+
+		addToStandby("张三", "310101198001011234");
+		assertEquals("该旅客已在候补名单中", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

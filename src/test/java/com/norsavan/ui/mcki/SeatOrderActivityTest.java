@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.norsavan.R;
+import com.norsavan.StandInOnBaseUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +40,7 @@ public class SeatOrderActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.start(8080);
+		StandInOnBaseUrl.start();
 		// the handset's id, sent with each payment
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
