@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.norsavan.App;
 import com.norsavan.R;
+import com.norsavan.StandInOnBaseUrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +48,7 @@ public class DelayFragmentTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.start(8080);
+		StandInOnBaseUrl.start();
 		zpSDK_2.PAGES.clear();
 		// the printer chosen earlier in the device settings; the main menu takes it up on start
 		App.getInstance().getPreUtils().printer.setValue("00:11:22:33:44:55");
@@ -93,20 +94,21 @@ public class DelayFragmentTest {
 		assertEquals("09:55", ((TextView) row.findViewById(R.id.list_act_time)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.print_relative).getVisibility());
 
-		print(row, R.id.print_btn);
+		// English first: the record-number request then carries the English text
 		print(row, R.id.print_btnEn);
+		print(row, R.id.print_btn);
 
 		assertEquals(2, zpSDK_2.PAGES.size());
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		String zh = text(zpSDK_2.PAGES.get(0));
-		assertTrue(zh, zh.contains("(编号:" + today + "0001)"));
-		assertTrue(zh, zh.contains("航班延误/取消证明"));
-		assertTrue(zh, zh.replaceAll("\ntext \\S+ \\S+ \\S+ ", "").contains("因天气原因延误，实际09:55起飞"));
-		// the record numbers go up: the English certificate gets the next one
-		String en = text(zpSDK_2.PAGES.get(1));
-		assertTrue(en, en.contains("(No." + today + "0002)"));
+		String en = text(zpSDK_2.PAGES.get(0));
+		assertTrue(en, en.contains("(No." + today + "0001)"));
 		assertTrue(en, en.contains("Certification of flight delay/cancellation"));
 		assertTrue(en, en.replaceAll("\ntext \\S+ \\S+ \\S+ ", " ").contains("delayed due to weather"));
+		// the record numbers go up: the Chinese certificate gets the next one
+		String zh = text(zpSDK_2.PAGES.get(1));
+		assertTrue(zh, zh.contains("(编号:" + today + "0002)"));
+		assertTrue(zh, zh.contains("航班延误/取消证明"));
+		assertTrue(zh, zh.replaceAll("\ntext \\S+ \\S+ \\S+ ", "").contains("因天气原因延误，实际09:55起飞"));
 		assertEquals("打印成功!", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norsavan.R;
+import com.norsavan.StandInOnBaseUrl;
 import com.norsavan.theme.sliding.NavActivity;
 import com.norsavan.ui.information.InformationActivity;
 
@@ -38,7 +39,7 @@ public class InformationFragmentTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.start(8080);
+		StandInOnBaseUrl.start();
 		nav = open(9);
 	}
 

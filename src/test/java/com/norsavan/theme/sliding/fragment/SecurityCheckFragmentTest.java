@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norsavan.R;
+import com.norsavan.StandInOnBaseUrl;
 import com.norsavan.adapter.SecurityCheckAdapter;
 import com.norsavan.theme.sliding.NavActivity;
 import com.tallevia.model.securitycheck.SecurityCheckBean;
@@ -56,7 +57,7 @@ public class SecurityCheckFragmentTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.start(8080);
+		StandInOnBaseUrl.start();
 		show();
 	}
 

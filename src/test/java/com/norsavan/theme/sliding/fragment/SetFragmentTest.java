@@ -26,12 +26,15 @@ import android.widget.TextView;
 
 import com.norsavan.App;
 import com.norsavan.R;
+import com.norsavan.StandInOnBaseUrl;
 import com.norsavan.theme.sliding.NavActivity;
 import com.norsavan.ui.InterDeviceSetActivity;
 import com.norsavan.ui.set.SerialPortFinder;
 import com.norsavan.ui.set.SerialPortPreferences;
 import com.norsavan.util.PreUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +46,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 
+import server.StandInServer;
 import zpSDK.zpSDK.zpSDK_2;
 
 /**
@@ -54,6 +58,17 @@ import zpSDK.zpSDK.zpSDK_2;
 public class SetFragmentTest {
 
 	private final PreUtils prefs = App.getInstance().getPreUtils();
+
+	@Before
+	public void setUp() throws Exception {
+		// the menu pages beside this one talk to the back end
+		StandInOnBaseUrl.start();
+	}
+
+	@After
+	public void tearDown() {
+		StandInServer.stop();
+	}
 
 	private View settings() {
 		return page(open(7), SetFragment.class).getView();
