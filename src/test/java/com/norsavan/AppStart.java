@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,10 +28,10 @@ import server.StandInServer;
  * The app's start (README): the stand-in server starts, then the manifest's launcher activity is
  * launched as the system launches it, with the manifest's App. The texts on its screen are printed
  * and the window is saved as target/app-start.png.
- * Run: mvn -q test -Dtest=AppStart
+ * Run: mvn -q test -Dtest=AppStart -Drobolectric.graphicsMode=NATIVE (Robolectric's native graphics exist
+ * for Linux x86_64, macOS and Windows; without that setting the texts are printed and the PNG has no text).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 public class AppStart {
 
