@@ -386,7 +386,7 @@ class Departure {
 
 	/**
 	 * 离港旅客记录（TSDATA）：一张客票的一个航段，含订座、旅客、航段、客票和值机/登机信息。字符串域没有值时为 ""；
-	 * 值机信息同时以 checkin 和 checkIn 两个键给出（两种客户端解析各读一个）。
+	 * 值机信息同时以 checkin 和 checkIn 两个键给出（两种客户端解析各读一个），税费为列表。
 	 */
 	JSONObject tsdata(JSONObject ticket, JSONObject coupon) {
 		JSONObject flight = flightOf(coupon);
@@ -465,7 +465,9 @@ class Departure {
 		JSONObject tax = new JSONObject(true);
 		tax.put("nature", "50");
 		JSONObject taxes = new JSONObject(true);
-		taxes.put("tax", tax);
+		JSONArray taxList = new JSONArray();
+		taxList.add(tax);
+		taxes.put("tax", taxList);
 		JSONObject fareGroup = new JSONObject(true);
 		fareGroup.put("price", price);
 		fareGroup.put("taxes", taxes);

@@ -57,8 +57,8 @@ public class CanendarDetailActivity extends BaseActivity {
 	private Dialog delDialog;
 	private String date = "";
 	/**
-	 * A long press sets this so the plain click that follows it is ignored. Only a carrier
-	 * selection resets it to false.
+	 * A long press sets this so the plain click that follows it is ignored. A carrier selection
+	 * or either button of the delete dialog resets it to false.
 	 */
 	private boolean isLongClick = false;
 	private PassSqlHelper passSql;
@@ -237,6 +237,19 @@ public class CanendarDetailActivity extends BaseActivity {
 		super.onClick(v);
 		if (v.getId() == R.id.iv_icon) {
 			this.finish();
+		} else if (v.getId() == R.id.del_flight_item) {
+			this.delDialog.dismiss();
+			isLongClick = false;
+			// As in ScanFragment: the flight's scan rows go by id, the flight row by its date and
+			// flight number; the list is then searched again.
+			PassInfo item = adapter.getItem(position);
+			passSql.open(App.getInstance().getSqlHelper());
+			passSql.deleteById(item.id);
+			sql.deleteAttribute(item.scanTime, item.flightNum);
+			search(carrierStr[carrier_code]);
+		} else if (v.getId() == R.id.del_flight_item_calcel) {
+			isLongClick = false;
+			this.delDialog.dismiss();
 		}
 		NBSActionInstrumentation.onClickEventExit();
 	}

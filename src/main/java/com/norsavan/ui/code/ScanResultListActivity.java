@@ -554,6 +554,8 @@ public class ScanResultListActivity extends BaseActivity
 		String carrierCd = scan_flightnum.substring(0, 2);
 		String fltNbr = scan_flightnum.substring(2, scan_flightnum.length());
 		int boardNbr = Integer.parseInt(scan_bdnum);
+		// A pass time belongs to this passenger only, so the previous scan's is not carried over.
+		scan_passtime = "";
 
 		RequestParams params = new RequestParams();
 		params.put("boardNbr", String.valueOf(boardNbr));
@@ -577,13 +579,13 @@ public class ScanResultListActivity extends BaseActivity
 					JSONObject jb1 = jb.optJSONObject("return");
 					if (jb1 != null) {
 						JSONObject jb2 = jb1.optJSONObject("fscPassInformations");
-						// scan_passtime is overwritten only when fscPassInformations is present.
-						// Otherwise add() stores the value it already holds. The list shows "是"
-						// for any non-empty pass time.
+						// scan_passtime is set only when fscPassInformations is present, and
+						// stays empty otherwise. The list shows "是" for any non-empty pass time.
 						if (jb2 != null)
 							scan_passtime = jb2.optString("passTime");
 					}
 					add();
+					scan_type = 0;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -593,6 +595,7 @@ public class ScanResultListActivity extends BaseActivity
 			public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] responseBody, Throwable error) {
 				Log.e("ScanResultList", "错误信息 = " + error.getMessage());
 				add();
+				scan_type = 0;
 			}
 		});
 
@@ -1125,10 +1128,10 @@ public class ScanResultListActivity extends BaseActivity
 			// The date is taken from the picker text in yyyy-MM-dd, the same form add() compares
 			// with flightDate.
 			scan_date = start_date.getText().toString().trim();
-			// queryFscPass stores the scan when its request ends, not here.
+			// queryFscPass stores the scan when its request ends, not here, and only then clears
+			// the manual mark.
 			queryFscPass();
 			scanDialog.dismiss();
-			scan_type = 0;
 			break;
 		case R.id.start_date:
 			DatePickerDialog ceR = new DatePickerDialog(context, PsngerBirthDateSet, calendar.get(Calendar.YEAR),
@@ -1538,6 +1541,8 @@ public class ScanResultListActivity extends BaseActivity
 		oj.scan_type = scan_type;
 		oj.seatnum = scan_seat;
 		oj.passTime = scan_passtime;
+		// Used once: a later scan from the scanner, which asks for no pass time, gets none.
+		scan_passtime = "";
 		// When the all-passenger table has a row with the same number, its roster fields are
 		// copied onto the record. Without a match, the record carries only the scanned fields.
 		if (isJINTING) {

@@ -8,7 +8,7 @@ public class DepartureInfo {
 	 * Gson accepts both spellings, checkIn and checkin. DeptResultParser does not use Gson for
 	 * this class; it reads only checkin and calls the setter directly.
 	 */
-	@SerializedName(value = "checkIn", alternate = {"checkIn", "checkin"})
+	@SerializedName(value = "checkIn", alternate = {"checkin"})
 	private CheckInInfo checkIn;
 	
 	private BoardingInfo boardingInfo;

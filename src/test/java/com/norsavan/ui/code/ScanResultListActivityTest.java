@@ -1,0 +1,175 @@
+package com.norsavan.ui.code;
+
+import static com.norsavan.ui.code.GateScan.awaitScanned;
+import static com.norsavan.ui.code.GateScan.idle;
+import static com.norsavan.ui.code.GateScan.list;
+import static com.norsavan.ui.code.GateScan.pass;
+import static com.norsavan.ui.code.GateScan.reason;
+import static com.norsavan.ui.code.GateScan.scan;
+import static com.norsavan.ui.code.GateScan.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.norsavan.R;
+import com.sql.PassInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+
+/**
+ * The gate scan of one flight (ScanResultListActivity) against the roster the stand-in check-in
+ * service gives, and the rules a scan rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanResultListActivityTest {
+
+	private PassInfo flight;
+
+	@Before
+	public void setUp() throws Exception {
+		GateScan.signIn();
+		flight = GateScan.flight("MU5105");
+	}
+
+	@After
+	public void tearDown() {
+		StandInServer.stop();
+	}
+
+	/** The manual input dialog: the boarding number and seat typed at the gate, then confirmed. */
+	private static void type(ScanResultListActivity a, String boardingNo, String seat) throws Exception {
+		a.findViewById(R.id.navigation_tight_text).performClick();
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.xuhao)).setText(boardingNo);
+		((EditText) input.findViewById(R.id.zuowei)).setText(seat);
+		input.findViewById(R.id.sure_scan_input).performClick();
+	}
+
+	private static View row(ScanResultListActivity a, int position) {
+		ListView list = list(a);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String rowText(ScanResultListActivity a, int position, int id) {
+		return ((android.widget.TextView) row(a, position).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void scansPassengersAgainstTheRosterAndShowsTheTabs() throws Exception {
+		ScanResultListActivity a = GateScan.open(flight, true).get();
+		assertEquals("5", text(a, R.id.un_alerady_num));
+		assertEquals("0", text(a, R.id.alerady_num));
+
+		scan(pass("QIAN/HUA", "MX5A01", "MU5105", "31A", 1));
+		awaitScanned(a, 1);
+		assertEquals("001", rowText(a, 0, R.id.code_item_num));
+		assertEquals("31A", rowText(a, 0, R.id.true_seat));
+		assertEquals("未登机", rowText(a, 0, R.id.boarding));
+		assertEquals("否", rowText(a, 0, R.id.tv_fsc_pass));
+
+		// typed at the gate: the fast-security pass time comes from the stand-in (none for #4)
+		type(a, "4", "32B");
+		awaitScanned(a, 2);
+		assertEquals("004", rowText(a, 0, R.id.code_item_num));
+		assertEquals("已登机", rowText(a, 0, R.id.boarding));
+		assertEquals("手动添加", rowText(a, 0, R.id.code_item_flight_num));
+		assertEquals("否", rowText(a, 0, R.id.tv_fsc_pass));
+		assertEquals("3", text(a, R.id.un_alerady_num));
+
+		// roster tab: the passengers not scanned yet, the infant on a row of its own
+		a.findViewById(R.id.btn_get_info).performClick();
+		ListAdapter roster = list(a).getAdapter();
+		assertEquals(3, roster.getCount());
+		assertEquals("INF", ((PassInfo) roster.getItem(2)).seatnum);
+		assertEquals("婴儿", rowText(a, 2, R.id.gender));
+
+		// QIAN/LEI's companion on the same PNR shows, already scanned
+		row(a, 0).findViewById(R.id.holder).performClick();
+		ListView companions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.my_listview);
+		assertEquals(2, companions.getAdapter().getCount());
+		String seen = "";
+		for (int i = 0; i < companions.getAdapter().getCount(); i++) {
+			PassInfo p = (PassInfo) companions.getAdapter().getItem(i);
+			seen += p.bdNum + ":" + p.scan_status + " ";
+		}
+		assertEquals("2:2 1:0 ", seen);
+
+		// pulled-down tab: #1 pulled down by hand leaves the scanned list
+		a.findViewById(R.id.btn_down_info).performClick();
+		type(a, "1", "31A");
+		awaitScanned(a, 1);
+		assertEquals("1", text(a, R.id.down_num));
+		assertEquals(1, list(a).getAdapter().getCount());
+		assertEquals(1, ((PassInfo) list(a).getAdapter().getItem(0)).bdNum);
+	}
+
+	@Test
+	public void aRepeatedScanOrPullDownIsWarnedAndNotStored() throws Exception {
+		ScanResultListActivity a = GateScan.open(flight, true).get();
+		scan(pass("QIAN/LEI", "MX5A01", "MU5105", "31B", 2));
+		awaitScanned(a, 1);
+
+		scan(pass("QIAN/LEI", "MX5A01", "MU5105", "31B", 2));
+		idle(300);
+		assertEquals("该序号已添加", reason());
+		assertEquals("1", text(a, R.id.alerady_num));
+
+		a.findViewById(R.id.btn_down_info).performClick();
+		type(a, "3", "32A");
+		idle(1000);
+		assertEquals("该旅客未扫描，不能拉下", reason());
+		type(a, "2", "31B");
+		awaitScanned(a, 0);
+		type(a, "2", "31B");
+		idle(1000);
+		assertEquals("该旅客已拉下", reason());
+		assertEquals("1", text(a, R.id.down_num));
+	}
+
+	@Test
+	public void aPassengerOffTheRosterIsFlagged() throws Exception {
+		ScanResultListActivity a = GateScan.open(flight, true).get();
+
+		// a pass for another flight is refused
+		scan(pass("ZHANG/SAN", "HZK3P1", "MU5101", "33B", 3));
+		idle(300);
+		assertTrue(reason().startsWith("不是本航班"));
+		assertEquals("0", text(a, R.id.alerady_num));
+
+		// a pass for this flight with a number the roster lacks is kept, marked not checked in
+		scan(pass("WU/MING", "ZZ9Z99", "MU5105", "40A", 9));
+		awaitScanned(a, 1);
+		assertEquals("未值机", rowText(a, 0, R.id.boarding));
+		assertEquals("", rowText(a, 0, R.id.true_seat));
+		assertEquals("5", text(a, R.id.un_alerady_num));
+	}
+
+	@Test
+	public void aListThatCannotBeResetTakesNoScans() throws Exception {
+		ScanResultListActivity a = GateScan.open(flight, false).get();
+
+		assertNull(a.findViewById(R.id.navigation_tight_text));
+		scan(pass("QIAN/HUA", "MX5A01", "MU5105", "31A", 1));
+		idle(500);
+		assertEquals("0", text(a, R.id.alerady_num));
+		assertNull(reason());
+		// no roster was asked for
+		a.findViewById(R.id.btn_get_info).performClick();
+		idle(500);
+		assertEquals("旅客信息暂未同步", text(a, R.id.show_info));
+		assertTrue(list(a).getAdapter().isEmpty());
+	}
+}
