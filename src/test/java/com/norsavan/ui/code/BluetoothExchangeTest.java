@@ -1,9 +1,14 @@
 package com.norsavan.ui.code;
 
+import static com.norsavan.ui.code.GateScan.awaitScanned;
+import static com.norsavan.ui.code.GateScan.idle;
+import static com.norsavan.ui.code.GateScan.list;
+import static com.norsavan.ui.code.GateScan.pass;
+import static com.norsavan.ui.code.GateScan.scan;
+import static com.norsavan.ui.code.GateScan.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
@@ -11,9 +16,9 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.norsavan.App;
 import com.norsavan.R;
 import com.norsavan.attr.bluetooth.DeviceListActivity;
+import com.sql.PassInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,18 +26,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 import server.StandInServer;
 
+/**
+ * Two gate handsets scanning the same flight exchange their scanned lists over Bluetooth
+ * (BluetoothChatService, picked through DeviceListActivity). Both run in this one host, which has
+ * one Bluetooth adapter and no radio: the test hands handset A's listening socket the incoming
+ * connection and carries the bytes between the two sockets (see air). Each handset has its own
+ * flight row here because they share this host's database.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothExchangeTest {
+
+	private final List<Thread> air = new ArrayList<Thread>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -41,62 +56,56 @@ public class BluetoothExchangeTest {
 
 	@After
 	public void tearDown() {
+		for (Thread t : air) {
+			t.interrupt();
+		}
 		StandInServer.stop();
 	}
 
 	@Test
-	public void explore() throws Exception {
-		ScanResultListActivity a = GateScan.open(GateScan.flight("MU5105"), true).get();
+	public void aScannedListGoesToTheOtherHandset() throws Exception {
 		ScanResultListActivity b = GateScan.open(GateScan.flight("MU5105"), true).get();
-		System.out.println("A status " + GateScan.text(a, R.id.status) + " B status " + GateScan.text(b, R.id.status));
+		scan(pass("QIAN/HUA", "MX5A01", "MU5105", "31A", 1));
+		scan(pass("QIAN/LEI", "MX5A01", "MU5105", "31B", 2));
+		awaitScanned(b, 2);
+		ScanResultListActivity a = GateScan.open(GateScan.flight("MU5105"), true).get();
+		assertEquals("listen", text(a, R.id.status));
 
-		BluetoothDevice handsetA = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:01");
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		BluetoothDevice handsetA = adapter.getRemoteDevice("00:11:22:33:44:01");
 		shadowOf(handsetA).setName("handset A");
-		BluetoothDevice handsetB = ShadowBluetoothDevice.newInstance("00:11:22:33:44:02");
+		BluetoothDevice handsetB = adapter.getRemoteDevice("00:11:22:33:44:02");
 		shadowOf(handsetB).setName("handset B");
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(handsetA));
+		shadowOf(adapter).setBondedDevices(Collections.singleton(handsetA));
 
+		// B: 匹配 → pick handset A among the paired devices
 		b.findViewById(R.id.navigation_match).performClick();
 		Intent pick = shadowOf(b).getNextStartedActivity();
-		DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
-		ListView paired = (ListView) list.findViewById(R.id.paired_devices);
-		System.out.println("paired rows " + paired.getAdapter().getCount() + " " + paired.getAdapter().getItem(0));
-		shadowOf(paired).performItemClick(0);
-		Intent result = shadowOf(list).getResultIntent();
-		System.out.println("result " + shadowOf(list).getResultCode() + " " + result.getExtras());
-		shadowOf(b).receiveResult(pick, shadowOf(list).getResultCode(), result);
-		GateScan.idle(500);
-		System.out.println("B status " + GateScan.text(b, R.id.status));
-
-		Object service = ReflectionHelpers.getField(a, "mChatService");
-		Object accept = ReflectionHelpers.getField(service, "mSecureAcceptThread");
-		BluetoothServerSocket server = ReflectionHelpers.getField(accept, "mmServerSocket");
-		BluetoothSocket atA = shadowOf(server).deviceConnected(handsetB);
+		DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
+		shadowOf((ListView) devices.findViewById(R.id.paired_devices)).performItemClick(0);
+		shadowOf(b).receiveResult(pick, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
+		// A's listening socket takes B's call
+		Object accept = ReflectionHelpers.getField(ReflectionHelpers.getField(a, "mChatService"), "mSecureAcceptThread");
+		BluetoothServerSocket listening = ReflectionHelpers.getField(accept, "mmServerSocket");
+		BluetoothSocket atA = shadowOf(listening).deviceConnected(handsetB);
 		BluetoothSocket atB = handsetA.createRfcommSocketToServiceRecord(UUID.randomUUID());
 		air(atB, atA);
 		air(atA, atB);
-		GateScan.idle(500);
-		System.out.println("A status " + GateScan.text(a, R.id.status) + " B status " + GateScan.text(b, R.id.status));
+		idle(500);
+		assertEquals("已连接到 handset A", text(b, R.id.status));
+		assertEquals("已连接到 handset B", text(a, R.id.status));
 
-		b.returnScanCode(GateScan.pass("QIAN/HUA", "MX5A01", "MU5105", "31A", 1));
-		GateScan.idle(1000);
-		System.out.println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-			android.widget.TextView tv = (android.widget.TextView) d.findViewById(R.id.error_beacause);
-			System.out.println("dialog " + d.isShowing() + " " + (tv == null ? "" : tv.getText()));
-		}
-		System.out.println("b scanned " + GateScan.text(b, R.id.alerady_num) + " a " + GateScan.text(a, R.id.alerady_num));
-		a.findViewById(R.id.btn_up_info).performClick();
 		b.findViewById(R.id.navigation_send).performClick();
-		GateScan.idle(2000);
-		System.out.println("toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		System.out.println("states " + ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(a, "mChatService"), "getState") + " " + ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(b, "mChatService"), "getState"));
-		GateScan.awaitScanned(a, 1);
-		System.out.println("A rows " + GateScan.list(a).getAdapter().getCount());
+		awaitScanned(a, 2);
+		PassInfo hua = (PassInfo) list(a).getAdapter().getItem(0);
+		assertEquals(1, hua.bdNum);
+		assertEquals("31A", hua.seatnum);
+		assertEquals("MX5A01", hua.pnr);
+		assertEquals(2, ((PassInfo) list(a).getAdapter().getItem(1)).bdNum);
 	}
 
-	/** Carries what one handset's socket sends to the other's (the radio link the host lacks). */
-	static void air(final BluetoothSocket from, final BluetoothSocket to) {
+	/** Carries what one socket sends to the other socket's input (the radio link the host lacks). */
+	private void air(final BluetoothSocket from, final BluetoothSocket to) {
 		Thread t = new Thread() {
 			public void run() {
 				try {
@@ -104,22 +113,22 @@ public class BluetoothExchangeTest {
 					OutputStream out = shadowOf(to).getInputStreamFeeder();
 					byte[] buf = new byte[4096];
 					while (!isInterrupted()) {
-						int n = in.available();
+						// available() and not a blocking read: the pipe's writers come and go
+						int n = Math.min(in.available(), buf.length);
 						if (n > 0) {
-							n = in.read(buf, 0, Math.min(n, buf.length));
-							out.write(buf, 0, n);
+							out.write(buf, 0, in.read(buf, 0, n));
 							out.flush();
-							System.out.println("air " + n + " bytes " + getName());
 						} else {
 							Thread.sleep(10);
 						}
 					}
 				} catch (Exception e) {
-					e.printStackTrace();
+					// interrupted at the end of the test
 				}
 			}
 		};
 		t.setDaemon(true);
 		t.start();
+		air.add(t);
 	}
 }

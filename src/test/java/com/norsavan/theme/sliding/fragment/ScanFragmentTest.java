@@ -1,37 +1,92 @@
 package com.norsavan.theme.sliding.fragment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norsavan.App;
 import com.norsavan.R;
 import com.norsavan.theme.sliding.NavActivity;
+import com.norsavan.ui.code.CalanderScanActivity;
+import com.norsavan.ui.code.ScanResultListActivity;
+import com.sql.FlightSqlHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/** Menu page 航班扫描: the local list of flights to scan, per date. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanFragmentTest {
 
 	@Test
-	public void explore() throws Exception {
-		long t0 = System.currentTimeMillis();
+	public void keepsTheFlightsToScanPerDate() throws Exception {
 		App.getInstance().getPreUtils().is_check_bluetooth.setValue(false);
 		NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
-		System.out.println("nav up " + (System.currentTimeMillis() - t0));
 		nav.findViewById(R.id.get_info).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		ViewPager pager = (ViewPager) nav.findViewById(R.id.pager);
-		System.out.println("page " + pager.getCurrentItem() + " " + (System.currentTimeMillis() - t0));
-		View page = pager.findViewWithTag(null);
-		ListView lv = (ListView) nav.findViewById(R.id.add_flight_listview);
-		System.out.println("list " + lv);
+		View page = null;
+		for (Fragment f : nav.getSupportFragmentManager().getFragments()) {
+			if (f instanceof ScanFragment) {
+				page = f.getView();
+			}
+		}
+		ListView flights = (ListView) page.findViewById(R.id.add_flight_listview);
+		TextView date = (TextView) page.findViewById(R.id.tv_flight_date);
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+		assertEquals(today, date.getText().toString());
+
+		((EditText) page.findViewById(R.id.flight_num_edit)).setText("5105");
+		page.findViewById(R.id.add_flight_num).performClick();
+		page.findViewById(R.id.add_flight_num).performClick();
+		assertEquals("当天已添加该航班", ShadowToast.getTextOfLatestToast());
+		// the same flight on another day is a flight of its own
+		date.performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		page.findViewById(R.id.add_flight_num).performClick();
+		FlightSqlHelper sql = new FlightSqlHelper();
+		sql.open(App.getInstance().getSqlHelper());
+		assertEquals(2, sql.getCount());
+		assertEquals(2, flights.getAdapter().getCount());
+
+		// a row opens its gate scan; the title bar opens the history
+		View row = flights.getAdapter().getView(0, null, flights);
+		assertEquals("MU5105", ((TextView) row.findViewById(R.id.add_flight_num)).getText().toString());
+		row.findViewById(R.id.quanbu_btn).performClick();
+		Intent scan = shadowOf(nav).getNextStartedActivity();
+		assertEquals(ScanResultListActivity.class.getName(), scan.getComponent().getClassName());
+		assertEquals("MU5105", scan.getStringExtra("flightnum"));
+		assertEquals(today, scan.getStringExtra("flightDate"));
+		assertTrue(scan.getBooleanExtra("isResetAble", false));
+		page.findViewById(R.id.btn_setup).performClick();
+		assertEquals(CalanderScanActivity.class.getName(),
+				shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
+
+		// long press → 删除
+		flights.getOnItemLongClickListener().onItemLongClick(flights, row, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.del_flight_item).performClick();
+		assertEquals(1, flights.getAdapter().getCount());
+		assertEquals(1, sql.getCount());
 	}
 }
