@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.norsavan.App;
 import com.norsavan.R;
+import com.norsavan.StandInOnBaseUrl;
 import com.sql.FlightSqlHelper;
 import com.sql.PassInfo;
 import com.tallevia.mcki.cki.client.CkiServiceSession;
@@ -27,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import server.StandInServer;
-
 /**
  * What the gate-scan tests share: the signed-in app on the gate handheld (brand Android, model
  * i6200: built-in scanner and NFC) against the stand-in server (today's MU5105 SHA-XIY in
@@ -41,7 +40,7 @@ class GateScan {
 
 	/** Starts the stand-in server on the app's base URL and signs in as LoginActivity does. */
 	static App signIn() throws Exception {
-		StandInServer.start(StandInServer.DEFAULT_PORT);
+		StandInOnBaseUrl.start();
 		App app = (App) RuntimeEnvironment.getApplication();
 		app.session = CkiServiceSession.getInstance(app.getServerURL(), true);
 		app.session.mockUser("SHA,XIY", "MU,KN");
