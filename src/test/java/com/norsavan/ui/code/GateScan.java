@@ -31,8 +31,8 @@ import java.util.Date;
 /**
  * What the gate-scan tests share: the signed-in app on the gate handheld (brand Android, model
  * i6200: built-in scanner and NFC) against the stand-in server (today's MU5105 SHA-XIY in
- * stubs/server/data.json: QIAN/HUA #1 31A with a fast-security pass and QIAN/LEI #2 31B on one
- * PNR, FENG/YU #3 32A with an infant, GAO/PENG #4 32B boarded, TANG/LI not checked in), the scan
+ * stubs/server/data.json: QIAN/HUA #1 31A and QIAN/LEI #2 31B on one PNR, FENG/YU #3 32A with an
+ * infant, GAO/PENG #4 32B boarded, TANG/LI not checked in; #1 and #4 passed fast security), the scan
  * screen opened as the flight list opens it, and boarding passes read by the scanner.
  */
 class GateScan {

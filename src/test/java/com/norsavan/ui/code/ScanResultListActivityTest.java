@@ -73,19 +73,21 @@ public class ScanResultListActivityTest {
 		assertEquals("5", text(a, R.id.un_alerady_num));
 		assertEquals("0", text(a, R.id.alerady_num));
 
-		scan(pass("QIAN/HUA", "MX5A01", "MU5105", "31A", 1));
-		awaitScanned(a, 1);
-		assertEquals("001", rowText(a, 0, R.id.code_item_num));
-		assertEquals("31A", rowText(a, 0, R.id.true_seat));
-		assertEquals("未登机", rowText(a, 0, R.id.boarding));
-		assertEquals("否", rowText(a, 0, R.id.tv_fsc_pass));
-
-		// typed at the gate: the fast-security pass time comes from the stand-in (none for #4)
+		// typed at the gate: the fast-security pass time comes from the stand-in
 		type(a, "4", "32B");
-		awaitScanned(a, 2);
+		awaitScanned(a, 1);
 		assertEquals("004", rowText(a, 0, R.id.code_item_num));
-		assertEquals("已登机", rowText(a, 0, R.id.boarding));
 		assertEquals("手动添加", rowText(a, 0, R.id.code_item_flight_num));
+		assertEquals("已登机", rowText(a, 0, R.id.boarding));
+		assertEquals("是", rowText(a, 0, R.id.tv_fsc_pass));
+
+		// read by the scanner: no pass time asked for, none carried over from #4
+		scan(pass("QIAN/LEI", "MX5A01", "MU5105", "31B", 2));
+		awaitScanned(a, 2);
+		assertEquals("002", rowText(a, 0, R.id.code_item_num));
+		assertEquals("扫描录入", rowText(a, 0, R.id.code_item_flight_num));
+		assertEquals("31B", rowText(a, 0, R.id.true_seat));
+		assertEquals("未登机", rowText(a, 0, R.id.boarding));
 		assertEquals("否", rowText(a, 0, R.id.tv_fsc_pass));
 		assertEquals("3", text(a, R.id.un_alerady_num));
 
@@ -96,24 +98,23 @@ public class ScanResultListActivityTest {
 		assertEquals("INF", ((PassInfo) roster.getItem(2)).seatnum);
 		assertEquals("婴儿", rowText(a, 2, R.id.gender));
 
-		// QIAN/LEI's companion on the same PNR shows, already scanned
+		// QIAN/HUA's companion on the same PNR shows, already scanned
 		row(a, 0).findViewById(R.id.holder).performClick();
 		ListView companions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.my_listview);
-		assertEquals(2, companions.getAdapter().getCount());
 		String seen = "";
 		for (int i = 0; i < companions.getAdapter().getCount(); i++) {
 			PassInfo p = (PassInfo) companions.getAdapter().getItem(i);
 			seen += p.bdNum + ":" + p.scan_status + " ";
 		}
-		assertEquals("2:2 1:0 ", seen);
+		assertEquals("1:2 2:0 ", seen);
 
-		// pulled-down tab: #1 pulled down by hand leaves the scanned list
+		// pulled-down tab: #2 pulled down by hand leaves the scanned list
 		a.findViewById(R.id.btn_down_info).performClick();
-		type(a, "1", "31A");
+		type(a, "2", "31B");
 		awaitScanned(a, 1);
 		assertEquals("1", text(a, R.id.down_num));
 		assertEquals(1, list(a).getAdapter().getCount());
-		assertEquals(1, ((PassInfo) list(a).getAdapter().getItem(0)).bdNum);
+		assertEquals(2, ((PassInfo) list(a).getAdapter().getItem(0)).bdNum);
 	}
 
 	@Test
