@@ -8,7 +8,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,16 +36,12 @@ public class ScanFragmentTest {
 
 	@Test
 	public void keepsTheFlightsToScanPerDate() throws Exception {
+		// no printer check on start (it would open the printer settings)
 		App.getInstance().getPreUtils().is_check_bluetooth.setValue(false);
 		NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
 		nav.findViewById(R.id.get_info).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		View page = null;
-		for (Fragment f : nav.getSupportFragmentManager().getFragments()) {
-			if (f instanceof ScanFragment) {
-				page = f.getView();
-			}
-		}
+		View page = GroundServicePages.page(nav, ScanFragment.class).getView();
 		ListView flights = (ListView) page.findViewById(R.id.add_flight_listview);
 		TextView date = (TextView) page.findViewById(R.id.tv_flight_date);
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
