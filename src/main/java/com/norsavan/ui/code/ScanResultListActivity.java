@@ -554,8 +554,6 @@ public class ScanResultListActivity extends BaseActivity
 		String carrierCd = scan_flightnum.substring(0, 2);
 		String fltNbr = scan_flightnum.substring(2, scan_flightnum.length());
 		int boardNbr = Integer.parseInt(scan_bdnum);
-		// A pass time belongs to this passenger only, so the previous scan's is not carried over.
-		scan_passtime = "";
 
 		RequestParams params = new RequestParams();
 		params.put("boardNbr", String.valueOf(boardNbr));
@@ -1519,6 +1517,10 @@ public class ScanResultListActivity extends BaseActivity
 
 	private void add() {
 		UserLog.getInstance().writeLog(DateUtil.getCurrTimestamp() + "---ScanResultListActivity debug === add() start");
+		// A pass time belongs to the scan it was asked for: taken once, so a later scan from the
+		// scanner, which asks for none, gets none.
+		String passTime = scan_passtime;
+		scan_passtime = "";
 		boolean inCity = scan_fromcity.equals(App.getInstance().getPreUtils().airport.getValue());
 		// When isJINTING is false, a pass departing the configured airport must carry exactly
 		// flightDate, compared as yyyy-MM-dd text. Otherwise reason 8 is shown and nothing is
@@ -1540,9 +1542,7 @@ public class ScanResultListActivity extends BaseActivity
 		oj.fromCity = scan_fromcity;
 		oj.scan_type = scan_type;
 		oj.seatnum = scan_seat;
-		oj.passTime = scan_passtime;
-		// Used once: a later scan from the scanner, which asks for no pass time, gets none.
-		scan_passtime = "";
+		oj.passTime = passTime;
 		// When the all-passenger table has a row with the same number, its roster fields are
 		// copied onto the record. Without a match, the record carries only the scanned fields.
 		if (isJINTING) {
