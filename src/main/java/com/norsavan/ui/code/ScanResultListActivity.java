@@ -577,13 +577,13 @@ public class ScanResultListActivity extends BaseActivity
 					JSONObject jb1 = jb.optJSONObject("return");
 					if (jb1 != null) {
 						JSONObject jb2 = jb1.optJSONObject("fscPassInformations");
-						// scan_passtime is overwritten only when fscPassInformations is present.
-						// Otherwise add() stores the value it already holds. The list shows "是"
-						// for any non-empty pass time.
+						// scan_passtime is set only when fscPassInformations is present, and
+						// stays empty otherwise. The list shows "是" for any non-empty pass time.
 						if (jb2 != null)
 							scan_passtime = jb2.optString("passTime");
 					}
 					add();
+					scan_type = 0;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -593,6 +593,7 @@ public class ScanResultListActivity extends BaseActivity
 			public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] responseBody, Throwable error) {
 				Log.e("ScanResultList", "错误信息 = " + error.getMessage());
 				add();
+				scan_type = 0;
 			}
 		});
 
@@ -1125,10 +1126,10 @@ public class ScanResultListActivity extends BaseActivity
 			// The date is taken from the picker text in yyyy-MM-dd, the same form add() compares
 			// with flightDate.
 			scan_date = start_date.getText().toString().trim();
-			// queryFscPass stores the scan when its request ends, not here.
+			// queryFscPass stores the scan when its request ends, not here, and only then clears
+			// the manual mark.
 			queryFscPass();
 			scanDialog.dismiss();
-			scan_type = 0;
 			break;
 		case R.id.start_date:
 			DatePickerDialog ceR = new DatePickerDialog(context, PsngerBirthDateSet, calendar.get(Calendar.YEAR),
@@ -1516,6 +1517,10 @@ public class ScanResultListActivity extends BaseActivity
 
 	private void add() {
 		UserLog.getInstance().writeLog(DateUtil.getCurrTimestamp() + "---ScanResultListActivity debug === add() start");
+		// A pass time belongs to the scan it was asked for: taken once, so a later scan from the
+		// scanner, which asks for none, gets none.
+		String passTime = scan_passtime;
+		scan_passtime = "";
 		boolean inCity = scan_fromcity.equals(App.getInstance().getPreUtils().airport.getValue());
 		// When isJINTING is false, a pass departing the configured airport must carry exactly
 		// flightDate, compared as yyyy-MM-dd text. Otherwise reason 8 is shown and nothing is
@@ -1537,7 +1542,7 @@ public class ScanResultListActivity extends BaseActivity
 		oj.fromCity = scan_fromcity;
 		oj.scan_type = scan_type;
 		oj.seatnum = scan_seat;
-		oj.passTime = scan_passtime;
+		oj.passTime = passTime;
 		// When the all-passenger table has a row with the same number, its roster fields are
 		// copied onto the record. Without a match, the record carries only the scanned fields.
 		if (isJINTING) {
