@@ -317,12 +317,14 @@ public class InterCallRemote {
                     ResultBean retBean = myApp.session.detr(m_detrOutputBean, m_detrInputBean);
                     Message msg = new Message();
                     if (retBean.getErrorCode() == 0) {
-                        // retBean is replaced for every tour, so the Bundle carries the code and
-                        // message of the last tour only.
+                        // The rows are built here and handed to the list on the handler's thread,
+                        // which shows them. retBean is replaced for every tour, so the Bundle carries
+                        // the code and message of the last tour only.
+                        final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                         for (DetrTicketBean detrTicketBean : m_detrOutputBean.getTickets()) {
                             for (DetrTourBean detrTourBean : detrTicketBean.getTours()) {
                                 retBean = getTourListData(detrTicketBean, detrTourBean,
-                                        dataOutput, mCurInputNum, mCurCertificateType, detrTourBean.getPrPsrBean());
+                                        rows, mCurInputNum, mCurCertificateType, detrTourBean.getPrPsrBean());
                             }
                         }
                         Bundle data = new Bundle();
@@ -332,11 +334,17 @@ public class InterCallRemote {
                         // Success is judged by whether any row was added, not by the code in
                         // retBean, so a search whose tours all lack a passenger record yields what
                         // 22 even though the lookup itself succeeded.
-                        if (dataOutput.size() > 0) {
+                        if (rows.size() > 0) {
                             msg.what = 11;
                         } else {
                             msg.what = 22;
                         }
+                        tourHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                dataOutput.addAll(rows);
+                            }
+                        });
                         tourHandler.sendMessage(msg);
                     } else {
                         Bundle data = new Bundle();
