@@ -1,34 +1,10 @@
-// Stand-in for the offline-package engine's CDN (v2) config channel: with no server behind it, a
-// pull fetches nothing; it records each pull it is asked for and the domain it is given.
+// Stand-in for the offline-package engine's CDN (v2) config channel (see RecordingConfigManager).
 package com.taobao.zcache.config.managers;
 
-import com.taobao.zcache.config.BaseConfigManager;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-public class CDNConfigManagerV2 extends BaseConfigManager {
+public class CDNConfigManagerV2 extends RecordingConfigManager {
     private static final CDNConfigManagerV2 INSTANCE = new CDNConfigManagerV2();
-
-    public final List<ZCacheConfigUpdateFromType> pulls = new CopyOnWriteArrayList<>();
-    private String domain = "";
 
     public static CDNConfigManagerV2 getInstance() {
         return INSTANCE;
-    }
-
-    @Override
-    protected void executeUpdateConfigAsync(ZCacheConfigUpdateFromType type) {
-        pulls.add(type);
-    }
-
-    @Override
-    public void setConfigDomain(String domain) {
-        this.domain = domain;
-    }
-
-    @Override
-    protected String getConfigPrefix() {
-        return domain;
     }
 }
