@@ -50,6 +50,8 @@ public class StandInServer {
 
 	private static HttpServer server;
 	private static ExecutorService executor;
+	/** 运行中的状态，供检查服务端记下了什么 */
+	public static JSONObject state;
 
 	/** 所有业务区域，新的区域在此加一行 */
 	static List<Area> areas() {
@@ -74,7 +76,7 @@ public class StandInServer {
 	 */
 	public static synchronized int start(int port) throws IOException {
 		stop();
-		JSONObject state = load();
+		state = load();
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		for (Area area : areas()) {
 			area.register(server, state);

@@ -93,6 +93,7 @@ public class InterInfoSureActivity extends BaseActivity {
 	private int mSelTourIndex; // 选择的行程 的index
 
 	private String seatNo = ""; // 座位
+	private boolean islc = false; // 联程
 	String countryCode_in = ""; // 三字码
 	String documentTypeID_in = "1";// 证件类型
 	String expireDate_in = "20140630"; // 日期
@@ -340,6 +341,7 @@ public class InterInfoSureActivity extends BaseActivity {
 					intent.putExtra("currentOper", mCurrentOper); // 当前操作
 
 					intent.putExtra("tv_seatnumber", seatNo);
+					intent.putExtra("islc", islc);
 
 					startActivity(intent);
 					overridePendingTransition(R.anim.push_left_in,
@@ -584,6 +586,7 @@ public class InterInfoSureActivity extends BaseActivity {
 		mCurrentOper = b.getInt("currentOper");
 		mSelTourIndex = b.getInt("selTourIndex");
 		this.seatNo = b.getString("tv_seatnumber");
+		this.islc = b.getBoolean("islc");
 
 	}
 

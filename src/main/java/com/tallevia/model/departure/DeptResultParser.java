@@ -320,15 +320,16 @@ public class DeptResultParser {
 	}
 
 	/**
-	 * Reads the lowercase checkin key only. A payload that spells it checkIn yields an empty
-	 * CheckInInfo on this path.
+	 * Reads the lowercase checkin key only. A check-in without a status (or none at all) is
+	 * no check-in: the info's check-in stays null.
 	 */
 	public static DepartureInfo parseDepartureInfo(String jsonObj) {
 		DepartureInfo info = new DepartureInfo();
 		JSONObject departureObject;
 		try {
 			departureObject = NBSJSONObjectInstrumentation.init(jsonObj);
-			info.setCheckIn(parseCheckInInfo(departureObject.optString("checkin")));
+			CheckInInfo checkIn = parseCheckInInfo(departureObject.optString("checkin"));
+			info.setCheckIn(TextUtils.isEmpty(checkIn.getStatus()) ? null : checkIn);
 			info.setBoardingInfo(parseBoardingInfo(departureObject.optString("boardingInfo")));
 		} catch (JSONException e) {
 			ThrowableExtension.printStackTrace(e);

@@ -63,7 +63,16 @@ public class InterInfoSureActivityTest extends CheckInScreens {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 		until("the saved data", () -> shadowOf(info).peekNextStartedActivity() != null);
 
-		assertEquals(InterSeatsActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("M美国", text(passport(toInfo), R.id.passengernative));
+		// a connecting itinerary goes on from the first flight's check-in to the second's
+		InterSeatsActivity seats = seats(info);
+		seat(seats, "33C").performClick();
+		click(seats, R.id.imgBtNext_seat);
+		InterChekInActivity first = next(seats, InterChekInActivity.class);
+		until("the first flight's check-in", () -> shadowOf(first).peekNextStartedActivity() != null);
+		InterSeatsActivity onward = seats(first);
+		seat(onward, "42A").performClick();
+		click(onward, R.id.imgBtNext_seat);
+		assertEquals("MU583", text(result(onward, InterChekInLCActivity.class), R.id.tvFilght_number2));
 	}
 }

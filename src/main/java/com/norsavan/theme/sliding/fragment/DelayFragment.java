@@ -401,7 +401,7 @@ public class DelayFragment extends BaseFragment implements View.OnClickListener,
 
 		StringEntity stringEntity = null;
 		try {
-			stringEntity = new StringEntity(xml);
+			stringEntity = new StringEntity(xml, "text/xml", "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.norsavan.App;
 import com.norsavan.R;
 import com.norsavan.StandInOnBaseUrl;
@@ -110,6 +111,10 @@ public class DelayFragmentTest {
 		assertTrue(zh, zh.contains("航班延误/取消证明"));
 		assertTrue(zh, zh.replaceAll("\ntext \\S+ \\S+ \\S+ ", "").contains("因天气原因延误，实际09:55起飞"));
 		assertEquals("打印成功!", ShadowToast.getTextOfLatestToast());
+		// the server keeps the Chinese text under the number it issued
+		JSONObject issued = StandInServer.state.getJSONObject("delayRecords").getJSONArray("issued").getJSONObject(1);
+		assertEquals(today + "0002", issued.getString("recordNo"));
+		assertTrue(issued.getString("businessContent"), issued.getString("businessContent").contains("因天气原因延误"));
 	}
 
 	@Test

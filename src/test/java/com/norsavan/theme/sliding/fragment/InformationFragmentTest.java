@@ -77,6 +77,7 @@ public class InformationFragmentTest {
 		assertEquals("MU5101", text(row, R.id.tv_flight_number));
 		assertEquals("7812345678903", text(row, R.id.tv_ticket));
 		assertEquals("32C", text(row, R.id.tv_seat_number));
+		assertEquals("已值机：ACCEPTED", text(row, R.id.tv_check_in_status));
 		assertEquals("1", text(row, R.id.tv_boarding_number));
 		assertEquals("SHA", text(row, R.id.tv_dept));
 		assertEquals("PEK", text(row, R.id.tv_arriv));
@@ -87,7 +88,9 @@ public class InformationFragmentTest {
 		// CHEN/QI: SHA-PEK-LAX, two coupons, the answer is a list
 		ListView list = (ListView) search("E12345678").findViewById(R.id.list_traveller_info);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("MU583", text(list.getAdapter().getView(1, null, list), R.id.tv_flight_number));
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("MU583", text(row, R.id.tv_flight_number));
+		assertEquals("未值机", text(row, R.id.tv_check_in_status));
 
 		search("110101190001010000");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
