@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.norsavan.R;
 import com.norsavan.StandInOnBaseUrl;
 import com.norsavan.theme.sliding.fragment.BagFragment;
@@ -38,9 +39,9 @@ import server.StandInServer;
 
 /**
  * The bag screens, started directly since no menu reaches them (the sorting page in a plain host),
- * the sorting page against the stand-in server (stubs/server/data.json bags: 3781738492 on today's
- * MU5101 from SHA, the scanner's fixed bag 3774357044 on MU5417 from PVG). The handset's scanner
- * service delivers each scan as a com.android.scancontext broadcast.
+ * the sorting page against the stand-in server (stubs/server/data.json bags: 3781738492, 3781738493
+ * and 3781738494 on today's MU5101 from SHA, 3781738493 loaded). The handset's scanner service
+ * delivers each scan as a com.android.scancontext broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BagScreensTest {
@@ -65,8 +66,17 @@ public class BagScreensTest {
 		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
-	static void scan(FragmentActivity host) {
-		host.sendBroadcast(new Intent("com.android.scancontext").putExtra("Scan_context", "3781738492"));
+	static void scan(FragmentActivity host, String bagNo) {
+		host.sendBroadcast(new Intent("com.android.scancontext").putExtra("Scan_context", bagNo));
+	}
+
+	static String container(String bagNo) {
+		for (Object bag : StandInServer.state.getJSONArray("bags")) {
+			if (((JSONObject) bag).getString("bagNo").equals(bagNo)) {
+				return ((JSONObject) bag).getString("containerNo");
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -78,8 +88,13 @@ public class BagScreensTest {
 		final View page = fragment.getView();
 		assertEquals("未检测到扫描服务", ShadowToast.getTextOfLatestToast());
 
-		// pick: the scanned bag and its flights
-		scan(host);
+		// pick: each scanned bag and its flights; an unknown bag fails
+		scan(host, "3781738494");
+		idleUntil(() -> text(page, R.id.bag_no_edit).equals("3781738494"));
+		assertEquals("", text(page, R.id.bag_in_one_text));
+		scan(host, "3781738499");
+		idleUntil(() -> text(page, R.id.bag_pick_result_text).equals("分拣失败"));
+		scan(host, "3781738492");
 		idleUntil(() -> text(page, R.id.bag_pick_result_text).equals("分拣成功"));
 		assertEquals("3781738492", text(page, R.id.bag_no_edit));
 		assertEquals("MU2101", text(page, R.id.bag_in_one_text));
@@ -93,23 +108,24 @@ public class BagScreensTest {
 		input.findViewById(R.id.bag_container_input_ok).performClick();
 		page.findViewById(R.id.bag_ok_btn).performClick();
 		idleUntil(() -> text(page, R.id.bag_return_status_text).equals("通过"));
-		assertEquals("3774357044", text(page, R.id.bag_return_no_edit));
-		assertEquals("MU5417", text(page, R.id.bag_return_flight_no));
-		assertEquals("CTU", text(page, R.id.bag_return_dest_text));
+		assertEquals("3781738492", text(page, R.id.bag_return_no_edit));
+		assertEquals("MU5101", text(page, R.id.bag_return_flight_no));
+		assertEquals("PEK", text(page, R.id.bag_return_dest_text));
+		assertEquals("TEST001", container("3781738492"));
 
-		// query: every bag of the scanned bag's flight, one of three loaded
+		// query: every bag of the scanned bag's flight, two of three loaded
 		page.findViewById(R.id.bag_query_btn).performClick();
-		scan(host);
+		scan(host, "3781738494");
 		idleUntil(() -> text(page, R.id.bag_query_num_text).length() > 0);
-		assertEquals("1/3", text(page, R.id.bag_query_num_text));
+		assertEquals("2/3", text(page, R.id.bag_query_num_text));
 		assertEquals(3, ((ListView) page.findViewById(R.id.my_listview)).getAdapter().getCount());
 
 		// return: the bag is taken out again
 		page.findViewById(R.id.bag_return_btn).performClick();
 		((TextView) page.findViewById(R.id.bag_return_status_text)).setText("");
-		scan(host);
+		scan(host, "3781738492");
 		idleUntil(() -> text(page, R.id.bag_return_status_text).equals("通过"));
-		assertEquals("3774357044", text(page, R.id.bag_return_no_edit));
+		assertEquals("", container("3781738492"));
 
 		page.findViewById(R.id.btn_setup_textview).performClick();
 		assertEquals(UpingActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());

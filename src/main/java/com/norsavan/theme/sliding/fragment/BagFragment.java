@@ -131,11 +131,11 @@ public class BagFragment extends BaseFragment implements View.OnClickListener {
             if (intent.getAction().equals("com.android.scancontext")) {
                 String data = intent.getStringExtra("Scan_context");
                 if (tagStatus == 0){
-                    queryByScanResult();
+                    queryByScanResult(data);
                 } else if (tagStatus == 1) {
-                    retrunByScanResult();
+                    retrunByScanResult(data);
                 }else if (tagStatus == 2){
-                    queryAllByScanResult();
+                    queryAllByScanResult(data);
                 }
             }
         }
@@ -472,15 +472,14 @@ public class BagFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 扫描后查询行李分拣信息
      */
-    private void queryByScanResult() {
+    private void queryByScanResult(final String data) {
         // Runs the query half a second after the scan, on the thread that built this Handler. The
         // HTTP callbacks touch views directly, so the handler must stay on the main thread.
         new Handler().postDelayed(new Runnable(){
             @Override
             public void run() {
-                // The path ends with the configured airport code, followed by a fixed numeric
-                // segment.
-                String stringUrl = App.getBaseURL() + "/brs/rest/sorting/query/" + App.getInstance().getPreUtils().airport.getValue() + "/3781738492";
+                // The path ends with the configured airport code, followed by the scanned bag number.
+                String stringUrl = App.getBaseURL() + "/brs/rest/sorting/query/" + App.getInstance().getPreUtils().airport.getValue() + "/" + data;
 
                 Log.d(TAG,"url == " + stringUrl);
                 AsyncHttpClient client = new AsyncHttpClient();
@@ -548,10 +547,10 @@ public class BagFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 扫描后查询本航班全部行李
      */
-    private void queryAllByScanResult() {
+    private void queryAllByScanResult(String data) {
                 // Unlike the pick query, this request is sent at once, with no delay.
                 AsyncHttpClient client = new AsyncHttpClient();
-                client.get(App.getBaseURL() + "/brs/rest/sorting/queryAll/" + App.getInstance().getPreUtils().airport.getValue() + "/3781738492", new AsyncHttpResponseHandler() {
+                client.get(App.getBaseURL() + "/brs/rest/sorting/queryAll/" + App.getInstance().getPreUtils().airport.getValue() + "/" + data, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                         hidDialog();
@@ -585,20 +584,21 @@ public class BagFragment extends BaseFragment implements View.OnClickListener {
                 });
     }
 
-    private void retrunByScanResult() {
+    private void retrunByScanResult(String data) {
 
-        // The return and bind requests send the same fixed body; they differ only in endpoint.
+        // The return and bind requests send the same body (the bag, the confirmed container, the
+        // flight and date of the last pick query, the user and airport); they differ only in endpoint.
         BagReturn bagReturn = new BagReturn();
-        bagReturn.userAirport = "SHA";
-        bagReturn.airport = "PVG";
-        bagReturn.bagNo = "3774357044";
+        bagReturn.userAirport = App.getInstance().getPreUtils().airport.getValue();
+        bagReturn.airport = App.getInstance().getPreUtils().airport.getValue();
+        bagReturn.bagNo = data;
         bagReturn.companyId = "1";
-        bagReturn.containerNo = "TEST001";
+        bagReturn.containerNo = containerNo;
         bagReturn.deptId = "2";
-        bagReturn.flightDate = "2016-03-09";
-        bagReturn.flightNo = "MU5417";
+        bagReturn.flightDate = bag_flight_date_text.getText().toString();
+        bagReturn.flightNo = bag_out_one_text.getText().toString();
         bagReturn.userId = "111";
-        bagReturn.userName = "Test";
+        bagReturn.userName = App.getInstance().getPreUtils().username.getValue();
         String json = new Gson().toJson(bagReturn);
         Log.d(TAG, "json  == " + json);
         // UTF-8 is always supported by Java, so the catch block cannot run in practice and entity
@@ -650,16 +650,16 @@ public class BagFragment extends BaseFragment implements View.OnClickListener {
         // closes on success and on failure alike.
         createPd();
         BagReturn bagReturn = new BagReturn();
-        bagReturn.userAirport = "SHA";
-        bagReturn.airport = "PVG";
-        bagReturn.bagNo = "3774357044";
+        bagReturn.userAirport = App.getInstance().getPreUtils().airport.getValue();
+        bagReturn.airport = App.getInstance().getPreUtils().airport.getValue();
+        bagReturn.bagNo = bag_no_edit.getText().toString();
         bagReturn.companyId = "1";
-        bagReturn.containerNo = "TEST001";
+        bagReturn.containerNo = containerNo;
         bagReturn.deptId = "2";
-        bagReturn.flightDate = "2016-03-09";
-        bagReturn.flightNo = "MU5417";
+        bagReturn.flightDate = bag_flight_date_text.getText().toString();
+        bagReturn.flightNo = bag_out_one_text.getText().toString();
         bagReturn.userId = "111";
-        bagReturn.userName = "Test";
+        bagReturn.userName = App.getInstance().getPreUtils().username.getValue();
         String json = new Gson().toJson(bagReturn);
         Log.d(TAG, "json  == " + json);
         ByteArrayEntity entity = null;
