@@ -104,20 +104,21 @@ public class XShakeDetector implements SensorEventListener {
         if (timestamps == null || magnitudes == null) {
             return;
         }
-        long timeDiffMilli = (event.timestamp - lastSensorTimestamp);
+        long timestamp = event.timestamp / 1000000L; // 纳秒转毫秒
+        long timeDiffMilli = (timestamp - lastSensorTimestamp);
         if (timeDiffMilli < 20L) {//最短采样间隔约束
             return;
         }
         float x = event.values[SensorManager.DATA_X];
         float y = event.values[SensorManager.DATA_Y];
         float z = event.values[SensorManager.DATA_Z];
-        lastSensorTimestamp = event.timestamp;
+        lastSensorTimestamp = timestamp;
         double magnitude = Math.sqrt(x * x + y * y + z * z);
-        timestamps[sampleIndex] = event.timestamp;
+        timestamps[sampleIndex] = timestamp;
         magnitudes[sampleIndex] = magnitude;
         // Must run before the index advances, because detectShake treats sampleIndex as the newest
         // sample.
-        detectShake(event.timestamp);
+        detectShake(timestamp);
         sampleIndex = (sampleIndex + 1) % magnitudes.length;
     }
 

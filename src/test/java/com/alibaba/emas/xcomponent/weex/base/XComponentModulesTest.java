@@ -117,7 +117,12 @@ public class XComponentModulesTest {
         shadowSensors.addSensor(accelerometer);
 
         page.callModuleMethod("xshake-detect", "startShakeDetect", "shake");
-        shake(shadowSensors, accelerometer, 1000);
+        // Ten still samples and one bump are no shake.
+        for (int i = 0; i <= 10; i++) {
+            sample(shadowSensors, accelerometer, 1000 + i * 30, i < 10 ? 0f : 30f);
+        }
+        assertEquals(0, page.getCallbackResults("shake").size());
+        shake(shadowSensors, accelerometer, 2000);
         Thread.sleep(600);
         shake(shadowSensors, accelerometer, 5000);
         page.callModuleMethod("xshake-detect", "stopShakeDetect");
@@ -128,12 +133,17 @@ public class XComponentModulesTest {
 
     private static void shake(ShadowSensorManager sensors, Sensor accelerometer, long start) {
         for (int i = 0; i < 5; i++) {
-            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                    .setSensor(accelerometer)
-                    .setTimestamp(start + i * 30)
-                    .setValues(new float[]{30f, 5f, 9.8f})
-                    .build());
+            sample(sensors, accelerometer, start + i * 30, 30f);
         }
+    }
+
+    /** One accelerometer sample at the given millisecond; sensor timestamps are nanoseconds. */
+    private static void sample(ShadowSensorManager sensors, Sensor accelerometer, long millis, float x) {
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer)
+                .setTimestamp(millis * 1000000L)
+                .setValues(new float[]{x, 5f, 9.8f})
+                .build());
     }
 
     private void screenshot(String path) {
