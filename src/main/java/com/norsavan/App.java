@@ -98,7 +98,7 @@ public class App extends Application {
 		BeanFactory.registerBean(UIConfirm.class, new CustomUIConfirmImpl());
 		BeanFactory.registerBean(UIToast.class, new CustomUIToastImpl());
 		BeanFactory.registerBean("notify", new CustomUINotifyImpl());
-		BeanFactory.registerBean("sysnotify", new CustomUINotifyImpl());
+		BeanFactory.registerBean("sysnotify", new CustomUINotifyImpl(true));
 		new BundleUpdater(0, true);
 		DexPatchManager.getInstance().init(this);
 		new LightApkUpdater().init();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.taobao.atlas.framework.Atlas;
 
 import com.obradex.android.core.ApplicationContext;
@@ -66,6 +67,10 @@ public class UpdateTestSupport {
         initialized.setAccessible(true);
         ((AtomicBoolean) initialized.get(ApplicationContext.getInstance())).set(false);
         ApplicationContext.initialize(app);
+        // So is the file provider's cache of roots, while each test has new data folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
 
         Atlas.getInstance().init(app);
         UpdateRuntime.init(app, "norsavan", "norsavan_android");
@@ -73,7 +78,7 @@ public class UpdateTestSupport {
         BeanFactory.registerBean(UIConfirm.class, new CustomUIConfirmImpl());
         BeanFactory.registerBean(UIToast.class, new CustomUIToastImpl());
         BeanFactory.registerBean("notify", new CustomUINotifyImpl());
-        BeanFactory.registerBean("sysnotify", new CustomUINotifyImpl());
+        BeanFactory.registerBean("sysnotify", new CustomUINotifyImpl(true));
         bundleUpdater = new BundleUpdater(0, true);
         DexPatchManager.getInstance().init(app);
         UpdateManager.getInstance().setUpdater(new CustomApkUpdater());
