@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -48,6 +49,7 @@ import server.StandInServer;
 public class BluetoothExchangeTest {
 
 	private final List<Thread> air = new ArrayList<Thread>();
+	private final List<ActivityController<ScanResultListActivity>> handsets = new ArrayList<ActivityController<ScanResultListActivity>>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -55,20 +57,29 @@ public class BluetoothExchangeTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		for (Thread t : air) {
 			t.interrupt();
 		}
+		// Both handsets leave the screen; their links end (and say so) here, not in the next test.
+		for (ActivityController<ScanResultListActivity> h : handsets) {
+			Thread link = ReflectionHelpers.getField(ReflectionHelpers.getField(h.get(), "mChatService"), "mConnectedThread");
+			h.destroy();
+			if (link != null) {
+				link.join(5000);
+			}
+		}
+		idle(100);
 		StandInServer.stop();
 	}
 
 	@Test
 	public void aScannedListGoesToTheOtherHandset() throws Exception {
-		ScanResultListActivity b = GateScan.open(GateScan.flight("MU5105"), true).get();
+		ScanResultListActivity b = handset();
 		scan(pass("QIAN/HUA", "MX5A01", "MU5105", "31A", 1));
 		scan(pass("QIAN/LEI", "MX5A01", "MU5105", "31B", 2));
 		awaitScanned(b, 2);
-		ScanResultListActivity a = GateScan.open(GateScan.flight("MU5105"), true).get();
+		ScanResultListActivity a = handset();
 		assertEquals("listen", text(a, R.id.status));
 
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -102,6 +113,11 @@ public class BluetoothExchangeTest {
 		assertEquals("31A", hua.seatnum);
 		assertEquals("MX5A01", hua.pnr);
 		assertEquals(2, ((PassInfo) list(a).getAdapter().getItem(1)).bdNum);
+	}
+
+	private ScanResultListActivity handset() throws Exception {
+		handsets.add(GateScan.open(GateScan.flight("MU5105"), true));
+		return handsets.get(handsets.size() - 1).get();
 	}
 
 	/** Carries what one socket sends to the other socket's input (the radio link the host lacks). */
