@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,6 +35,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +43,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class HttpClientTest {
 
     // HttpClient is a process singleton configured once; Robolectric keeps static state between
-    // tests, so every test here initializes it with this one cache directory.
+    // tests and test classes, so the first test here starts it over (another class may have built
+    // it without a cache) and every test initializes it with this one cache directory.
     private static File sCacheDir;
 
     private static final byte[] FILE = new byte[200 * 1024];
@@ -60,6 +63,8 @@ public class HttpClientTest {
     public void setUp() throws Exception {
         if (sCacheDir == null) {
             sCacheDir = Files.createTempDirectory("obradex-http").toFile();
+            ReflectionHelpers.<AtomicBoolean>getField(HttpClient.getInstance(), "mInitialized").set(false);
+            ReflectionHelpers.<AtomicBoolean>getField(HttpClient.getInstance(), "mBuilt").set(false);
         }
         HttpConfig config = new HttpConfig();
         config.setCacheDir(sCacheDir.getAbsolutePath());
