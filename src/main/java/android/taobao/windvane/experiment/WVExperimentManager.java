@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class WVExperimentManager {
     private static final String EXPER_DIR = "windvane/experiment";
     private static final String TAG = "WVExperiment";
-    private static WVExperimentManager instance = null;
+    private static volatile WVExperimentManager instance = null;
     private Map<String, String> experData;
     private ConcurrentHashMap<String, IExperiment> mExperimentImlMap = new ConcurrentHashMap<>();
 
