@@ -105,19 +105,37 @@ public abstract class WVUCTask extends WVBaseTask<UCParams> {
                 }
             }
             if (foundFile) {
-                InputStream in = am.open("uclibs.zip");
-                File file = FileManager.createFolder(context, "windvane/ucsdk");
-                File[] fileList2 = file.listFiles();
-                // Extracts only into an empty folder; a folder that already has files is reused as
-                // it is. If listFiles returns null, extraction is skipped but the folder is still
-                // set as the library dir.
-                if (fileList2 != null && fileList2.length == 0) {
-                    FileManager.unzip(in, file.getAbsolutePath());
+                try (InputStream in = am.open("uclibs.zip")) {
+                    File file = FileManager.createFolder(context, "windvane/ucsdk");
+                    File[] fileList2 = file.listFiles();
+                    // Extracts only into an empty folder; a folder that already has files is reused as
+                    // it is. If listFiles returns null, extraction is skipped but the folder is still
+                    // set as the library dir.
+                    if (fileList2 != null && fileList2.length == 0 && !FileManager.unzip(in, file.getAbsolutePath())) {
+                        // A failed extraction leaves the folder empty, so a later run extracts again.
+                        deleteContents(file);
+                        TaoLog.e("WindVaneSDK", "unzip uclibs.zip failed");
+                    }
+                    WVCore.getInstance().setUcLibDir(file.getAbsolutePath());
+                    TaoLog.i("WindVaneSDK", "UC init by uclibs");
                 }
-                WVCore.getInstance().setUcLibDir(file.getAbsolutePath());
-                TaoLog.i("WindVaneSDK", "UC init by uclibs");
             }
         } catch (IOException e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    /* Removes everything inside dir, leaving dir itself empty. */
+    private static void deleteContents(File dir) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.isDirectory()) {
+                deleteContents(child);
+            }
+            child.delete();
         }
     }
 
