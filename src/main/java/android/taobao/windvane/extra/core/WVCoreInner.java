@@ -51,6 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
@@ -62,7 +63,7 @@ import org.json.JSONObject;
  */
 @NBSInstrumented
 class WVCoreInner {
-    static private WVCoreInner instance = null;
+    static private volatile WVCoreInner instance = null;
     private static String UC_PLAYER_URL = UCSoSettings.getInstance().UC_PLAYER_URL;
     private static final String TAG = "WVCore";
     private int injected = -1;
@@ -169,6 +170,9 @@ class WVCoreInner {
         try {
             boolean ret = initUCLIb(UCGlobalConfig.getInstance().getParams().ucKeys, context);
             shouldUCLibInit.set(ret);
+            if (!ret) {
+                sCoreInitialized.set(false);
+            }
             return ret;
         } catch (Throwable e) {
             sCoreInitialized.set(false);
@@ -253,7 +257,7 @@ class WVCoreInner {
                         if ("v".equals(params[3])) {
                             TaoLog.v((String) params[4], message);
                         } else if ("d".equals(params[3])) {
-                            TaoLog.e((String) params[4], message);
+                            TaoLog.d((String) params[4], message);
                         } else if ("i".equals(params[3])) {
                             TaoLog.i((String) params[4], message);
                         } else if ("w".equals(params[3])) {
@@ -593,7 +597,7 @@ class WVCoreInner {
 
             if (callbackParams != null
                 && !"bit_by_old_dex_dir".equals(callbackParams.getString("bo_init_type"))) {
-                UCCore.setGlobalOption("webview_multi_process", isMainProcess() ? WVConfigManager.getInstance().getCommonConfigData().renderMultiPolicy : 0);
+                UCCore.setGlobalOption("webview_multi_process", renderMultiPolicy);
                 UCCore.setGlobalOption("webview_multi_process_fallback_timeout", WVConfigManager.getInstance().getCommonConfigData().ucMultiTimeOut);
                 UCCore.setGlobalOption("webview_multi_process_enable_service_speedup", WVConfigManager.getInstance().getCommonConfigData().ucMultiServiceSpeedUp);
             }
@@ -705,7 +709,7 @@ class WVCoreInner {
         }
     }
 
-    private List<CoreEventCallback> coreEventCallbacks;
+    private volatile List<CoreEventCallback> coreEventCallbacks;
 
     public void setCoreEventCallback(CoreEventCallback coreCallback) {
         if (coreCallback == null) {
@@ -718,7 +722,7 @@ class WVCoreInner {
             return;
         }
         if (coreEventCallbacks == null) {
-            coreEventCallbacks = new ArrayList<>();
+            coreEventCallbacks = new CopyOnWriteArrayList<>();
         }
         if (!coreEventCallbacks.contains(coreCallback)) {
             coreEventCallbacks.add(coreCallback);
@@ -820,8 +824,10 @@ class WVCoreInner {
                 TaoLog.i("UCCore", "start download u4 core," + "is4G=[" + is4G + "]");
                 return true;
             } else {
-                sCoreInitialized.set(false);
-                shouldUCLibInit.set(false);
+                if (!isUCSDKSupport) {
+                    sCoreInitialized.set(false);
+                    shouldUCLibInit.set(false);
+                }
                 TaoLog.e("UCCore", "current env cannot download u4 core");
                 return false;
             }
@@ -888,7 +894,6 @@ class WVCoreInner {
                     WVEventService.getInstance().onEvent(3017);
                     // 如果已经是3.0环境了
                     if (!isUCSDKSupport && WebView.getCoreType() == 3) {
-                        WVEventService.getInstance().onEvent(3016);
                         TaoLog.i(TAG, "UCSDK onUCMCoreSwitched: " + WebView.getCoreType());
 
                         if (coreEventCallbacks != null) {
