@@ -82,6 +82,7 @@ public class WVCoreUtils {
         try {
             ClassLoader appClassLoader = GlobalConfig.context.getClassLoader();
             Method findLibrary = ClassLoader.class.getDeclaredMethod("findLibrary", String.class);
+            findLibrary.setAccessible(true);
             Object artPath = findLibrary.invoke(appClassLoader, "art");
             if (artPath != null) {
                 return ((String) artPath).contains("lib64");
