@@ -68,7 +68,7 @@ public class A9LReader extends IDCardReader {
 	}
 	
 	@Override
-	public  boolean InitReader(byte[] GpioState) {
+	public synchronized boolean InitReader(byte[] GpioState) {
 		Log.d(TAG, "InitReader  opening");
 		readtimeout = 0;
 				try {
@@ -92,7 +92,12 @@ public class A9LReader extends IDCardReader {
 	}
 
 	@Override
-	public void ReleaseReader() {
+	public synchronized void ReleaseReader() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		flag = true;
 		if (isOpen){
 			closeSerialPort();
 			mCurrentSize = 0;
@@ -102,14 +107,21 @@ public class A9LReader extends IDCardReader {
 
 	int readtimeout = 0;
 	@Override
-	public boolean PowerOnReader() {
+	public synchronized boolean PowerOnReader() {
 		Log.i(TAG, "=====================PowerOnReader");
 		String str1;
 		try {
-			// A TimerTask may be scheduled only once, and a second schedule throws
-			// IllegalStateException, so the flag limits this to the first power-on.
+			// A TimerTask may be scheduled only once, so each schedule wraps task in a fresh
+			// TimerTask, and the flag limits this to the first power-on after creation or release.
 			if(flag){
-				timer.schedule(task, 60000,60000);//延时60s，每隔60秒执行一次
+				if (timer == null)
+					timer = new Timer();
+				timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						task.run();
+					}
+				}, 60000,60000);//延时60s，每隔60秒执行一次
 				flag = false;
 			}
 			str1 = Build.VERSION.RELEASE;
@@ -167,6 +179,7 @@ public class A9LReader extends IDCardReader {
         	// The task ticks every 60 s after a 60 s delay. After 10 ticks with no reset of
         	// readtimeout (about ten minutes idle) it powers the reader off, but only if gpiokey
         	// says power was turned on.
+        	synchronized (A9LReader.this) {
         	readtimeout += 1; 
 			Log.i("testuser", "time " + readtimeout);
         	if(readtimeout==10){
@@ -175,10 +188,11 @@ public class A9LReader extends IDCardReader {
 				Log.i("testuser", "time 78");
         		readtimeout = 0;
         	}
+        	}
         }
     };
 	@Override
-	public boolean PowerOffReader() {
+	public synchronized boolean PowerOffReader() {
 		Log.i(TAG, "=====================PowerOffReader");
 		String str2;
 		str2 = Build.VERSION.RELEASE;
@@ -230,7 +244,7 @@ public class A9LReader extends IDCardReader {
 	}
 
 	@Override
-	public String ReadSAMID(String GpioState[]) {
+	public synchronized String ReadSAMID(String GpioState[]) {
 		String str = "";
 		readtimeout = 0;
 		boolean bOpened = false;
@@ -303,7 +317,8 @@ public class A9LReader extends IDCardReader {
 	}
 
 	@Override 
-	public IDCardInfo ReadBaseCardInfo(String[] GpioState) {
+	public synchronized IDCardInfo ReadBaseCardInfo(String[] GpioState) {
+				readtimeout = 0;
 				if (!isOpen)
 					return null;
 				
@@ -318,7 +333,7 @@ public class A9LReader extends IDCardReader {
 	}
 		
 	@Override
-	public IDCardInfo ReadAllCardInfo(String[] paramArrayOfString){
+	public synchronized IDCardInfo ReadAllCardInfo(String[] paramArrayOfString){
 		IDCardInfo localIDCardInfo = null;
 		readtimeout = 0;
 			    if (!isOpen)
