@@ -7,7 +7,7 @@ import java.util.List;
 
 public class CombinedChartData extends RectangularAxisChartData {
 
-    private List<ChartData> mDataArray;
+    private List<ChartData> mDataArray = new ArrayList<ChartData>();
 
     public CombinedChartData(List mXVals, List mYVals) {
         super(mXVals, mYVals);
@@ -16,9 +16,8 @@ public class CombinedChartData extends RectangularAxisChartData {
     public CombinedChartData(List<ChartData> datas) {
         super(datas);
         for (ChartData mData : datas) {
-            // The list is created only once an item is seen. With empty input, or through the
-            // other constructor, mDataArray stays null and the range methods below throw on
-            // iteration.
+            // The list is created at declaration, so with empty input or through the other
+            // constructor mDataArray is empty rather than null.
             if (mDataArray == null) {
                 mDataArray = new ArrayList();
             }
