@@ -60,7 +60,7 @@ public class NightingaleRoseChartData<T extends NightingaleRoseDataSet> extends 
         for (int i = 0; i < maxData.getYVals().size(); i++) {
             seriesTotal = 0;
             for (T set : yVals) {
-                if (i >= set.getYVals().size()) {
+                if (set == null || i >= set.getYVals().size()) {
                     continue;
                 }
 
@@ -100,12 +100,18 @@ public class NightingaleRoseChartData<T extends NightingaleRoseDataSet> extends 
 
     @Override
     public double getMinY() {
-        // Stays null when there are no stacks, and unboxing it then throws NullPointerException.
+        // Stays null when there are no stacks; the parent's range is used then.
+        if (mStackMinY == null) {
+            return super.getMinY();
+        }
         return mStackMinY;
     }
 
     @Override
     public double getMaxY() {
+        if (mStackMaxY == null) {
+            return super.getMaxY();
+        }
         return mStackMaxY;
     }
 }
