@@ -30,6 +30,10 @@ public class PolarYDataSet extends AxisYDataSet{
         super(originYVals);
         this.colorArray = colorArrays;
         this.mFullCircleValue = mFullCircleValue;
+        myVals.clear();
+        yMin = null;
+        yMax = null;
+        initialize();
     }
 
     public int[] getColorArray() {
@@ -107,7 +111,7 @@ public class PolarYDataSet extends AxisYDataSet{
 
             // Zero and negative values are raised to 0.001, so no entry's angle is below 0.001
             // degrees.
-            if (angle < 0.001) {
+            if (!(angle >= 0.001)) {
                 angle = 0.001f;
             }
             PolarChartEntry entry = new PolarChartEntry<Double>(i, yVal, (float) angle);
