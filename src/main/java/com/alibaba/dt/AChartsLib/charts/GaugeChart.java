@@ -43,6 +43,7 @@ public class GaugeChart extends View {
     private ValueFormatter valueFormatter;
     private ValueFormatter labelFormatter;
     private String         showValue;
+    private ObjectAnimator valueAnimator;
 
     public GaugeChart(final Context context) {
         this(context, null);
@@ -310,7 +311,7 @@ public class GaugeChart extends View {
         //data所占的分段
         final int size = mGaugeConfig.colorPositions.length;
         for (i = 0; i < size; i++) {
-            if (value.doubleValue() <= mGaugeConfig.colorPositions[i]) {
+            if (value.doubleValue() - mGaugeConfig.min <= mGaugeConfig.colorPositions[i]) {
                 return i < mGaugeConfig.colors.length ? mGaugeConfig.colors[i] : GaugeConfig.DEFAULT_CIRCLE_COLOR;
             }
         }
@@ -354,11 +355,16 @@ public class GaugeChart extends View {
         if (value.doubleValue() > mGaugeConfig.max) {
             value = (float) mGaugeConfig.max;
         }
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+            valueAnimator = null;
+        }
         if (showAnimator) {
             // ObjectAnimator drives the "value" property through setValue(float), starting from
             // the needle's current value.
             ObjectAnimator animator = ObjectAnimator.ofFloat(this, "value", this.value, value.floatValue());
             animator.setDuration(400);
+            valueAnimator = animator;
             animator.start();
         }
         else {
@@ -394,6 +400,7 @@ public class GaugeChart extends View {
         rectF = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         pointLength = (float) (radius * 0.7);
         swipeAngle = this.mGaugeConfig.endAngle - this.mGaugeConfig.startAngle;
+        invalidate();
     }
 
 }
