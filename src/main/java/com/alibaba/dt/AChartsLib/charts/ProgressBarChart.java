@@ -290,6 +290,7 @@ public class ProgressBarChart extends View {
         }
         final float percent = this.percent;
         canvas.save();
+        canvas.translate(getPaddingLeft(), getPaddingTop());
 
         final int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         final int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
@@ -314,11 +315,14 @@ public class ProgressBarChart extends View {
             LinearGradient linearGradient = new LinearGradient(0, 0, (width), (height),
                     new int[] { mConfig.startColor, mConfig.endColor }, null, Shader.TileMode.CLAMP);
             fillPaint.setShader(linearGradient);
+        } else {
+            fillPaint.setShader(null);
         }
 
         drawRoundFillColor(canvas, fillRadius);
 
         drawText(canvas);
+        canvas.restore();
 
     }
 
