@@ -179,6 +179,8 @@ public class FunnelDecorator extends BlockDecorator {
         } else {
             // 不反转
             for (FunnelDataSet set : dataSets) {
+                topY = drawRectF.top;
+                int prev = -1;
                 float sliceHeight = drawRectF.height() / set.getYVals().size();
                 for (int i = 0; i < set.getYVals().size(); i++) {
                     Map<String, Object> rectHashMap = ((FunnelEntry) set.getYVals().get(i)).getValueMap();
@@ -189,9 +191,9 @@ public class FunnelDecorator extends BlockDecorator {
                     Path path;
                     FunnelEntry entry;
                     // Normal mode: each value sets the top edge of its slice. The first entry only
-                    // records its edge; slice i-1 is drawn when entry i is reached, from edge i-1
-                    // to edge i, with entry i-1's colour and label.
-                    if (i == 0) {
+                    // records its edge; the previous entry's slice is drawn when entry i is
+                    // reached, from its edge to edge i, with its colour and label.
+                    if (prev < 0) {
                         // 第一个矩形
                         path = new Path();
                         float abs = (float) (valueObj / set.getmMaxValue());
@@ -201,9 +203,10 @@ public class FunnelDecorator extends BlockDecorator {
                         d1 = c1 + abs * drawRectF.width();
                         c2 = topY;
                         d2 = c2;
+                        prev = i;
                     } else {
                         // 取前一个entry
-                        entry = (FunnelEntry) set.getYVals().get(i - 1);
+                        entry = (FunnelEntry) set.getYVals().get(prev);
                         Map valueMap = entry.getValueMap();
                         Double value = (Double) valueMap.get("value");
                         path = new Path();
@@ -218,7 +221,7 @@ public class FunnelDecorator extends BlockDecorator {
                         path.close();
 
                         // 填充颜色
-                        mDecoratorPainter.setColor(colors[(i - 1) % colors.length]);
+                        mDecoratorPainter.setColor(colors[prev % colors.length]);
                         mDecoratorPainter.setStyle(Paint.Style.FILL);
 
                         canvas.drawPath(path, mDecoratorPainter);
@@ -235,12 +238,16 @@ public class FunnelDecorator extends BlockDecorator {
                         c2 = b;
                         d2 = c2;
                         topY = d2;
+                        prev = i;
                     }
+                }
+                if (prev < 0) {
+                    continue;
                 }
                 // After the loop, the last slice runs from the last edge down to a zero-width
                 // point at the bottom centre, since abs is always 0 here. This closes the funnel.
                 Path path = new Path();
-                FunnelEntry entry = (FunnelEntry) set.getYVals().get(set.getYVals().size() - 1);
+                FunnelEntry entry = (FunnelEntry) set.getYVals().get(prev);
                 Map valueMap = entry.getValueMap();
                 Double value = (Double) valueMap.get("value");
                 float abs = (float) (0.0 / set.getmMaxValue());
@@ -253,7 +260,7 @@ public class FunnelDecorator extends BlockDecorator {
                 path.close();
 
                 // 填充颜色
-                mDecoratorPainter.setColor(colors[(set.getYVals().size() - 1) % colors.length]);
+                mDecoratorPainter.setColor(colors[prev % colors.length]);
                 mDecoratorPainter.setStyle(Paint.Style.FILL);
 
                 canvas.drawPath(path, mDecoratorPainter);
