@@ -107,6 +107,9 @@ public class LineDataDecorator extends BaseAxisDataDecorator {
         gardeientR.top = viewportHandler.getBlockStartTop();
         //流数据绘制：线、阴影
         drawDataFlow(canvas);
+        if (mChartData.getXVals() != null && mChartData.getYVals() != null && isSinglePoint(mChartData)) {
+            drawSinglePoint(canvas);
+        }
     }
 
     /**
@@ -141,8 +144,8 @@ public class LineDataDecorator extends BaseAxisDataDecorator {
             // The range is taken per y axis, because each axis has its own extremes.
             Float[] minAndMaxY = MathUtil.caculateAxisYDataMaxAndMin(mChart, rectAxisChartDataSet.getAxisYIndex());
             //只画依赖当前X轴的Y数据
-            if (rectAxisChartDataSet.getAxisXDependence() == xVals.get(0).getAxisXIndex()) {
-                float[] renderPoint = new float[]{toPoint, (float) ((ChartEntry) rectAxisChartDataSet.getYVals().get(0)).getValue()};
+            if (rectAxisChartDataSet.getAxisXDependence() == xVals.get(0).getAxisXIndex() && ((ChartEntry) rectAxisChartDataSet.getYVals().get(0)).getValue() != null) {
+                float[] renderPoint = new float[]{toPoint, ((Double) ((ChartEntry) rectAxisChartDataSet.getYVals().get(0)).getValue()).floatValue()};
                 mDecoratorPainter.setStyle(Paint.Style.STROKE);
                 mDecoratorPainter.setColor(rectAxisChartDataSet.getDataSetColor());
                 // drawPoint with a stroke paint uses the stroke width as the dot size, so width 6
@@ -229,6 +232,7 @@ public class LineDataDecorator extends BaseAxisDataDecorator {
                                 Shader.TileMode.CLAMP);
                         mDecoratorPainter.setShader(mLinearGradient);
                     }else {
+                        mDecoratorPainter.setShader(null);
                         mDecoratorPainter.setColor(rectAxisChartDataSet.getDataSetColor());
                     }
                     mDecoratorPainter.setStrokeWidth(rectAxisChartDataSet.getStrokeWidth());
