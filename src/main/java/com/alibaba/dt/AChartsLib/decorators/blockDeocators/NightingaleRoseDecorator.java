@@ -241,6 +241,7 @@ public class NightingaleRoseDecorator extends BlockDecorator {
             mDecoratorPainter.setXfermode(xfermode);
             canvas.drawArc(mDrawRecf, 270, angle, true, mDecoratorPainter);
             mDecoratorPainter.reset();
+            mDecoratorPainter.setAntiAlias(true);
         }
     }
 
