@@ -224,9 +224,9 @@ public class PolarLabelDecorator extends PieDataDecorator {
                                 mDecoratorPainter.setStrokeWidth(5);
                                 mDecoratorPainter.setStyle(Paint.Style.STROKE);
                                 canvas.drawPath(path, mDecoratorPainter);
-                                // drawAxisText resets the size to 42. The item font size set above
-                                // only affects the bounding rect measurement.
-                                drawAxisText(canvas, startX, endColumnY, centerX, centerY, text, 42f);
+                                // The label is drawn at the same size the bounding rect was
+                                // measured with.
+                                drawAxisText(canvas, startX, endColumnY, centerX, centerY, text, mDecoratorPainter.getTextSize());
 
 
                             } else {
