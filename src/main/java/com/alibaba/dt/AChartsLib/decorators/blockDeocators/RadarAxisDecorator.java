@@ -93,7 +93,7 @@ public class RadarAxisDecorator extends RadarDecorator {
         float startY = (float) dsRect.top + Math.min(mdr, mdc);
 
 
-        // With zero axes the loops below don't run, so the integer division is never reached.
+        // With zero axes the loops below don't run, so the division is never reached.
         int xAxisSize = ((RadarXDataSet) radarChartData.getXVals().get(0)).getXVals().size();
 
         //绘制网格
@@ -144,11 +144,11 @@ public class RadarAxisDecorator extends RadarDecorator {
                 }
 
                 for (int j1 = 0; j1 < xAxisSize; j1++) {
-                    // The angle is integer-divided, so with 7 axes the angles are 0, 51, 102…
-                    // degrees. The +180 puts axis 0 straight above the centre.
-                    double x = startX + Math.min(mdr, mdc) * ratio * Math.sin((j1 * 360 / xAxisSize + 180) * Math.PI / 180);
+                    // The angle is divided in floating point, so with 7 axes the angles are evenly
+                    // spaced. The +180 puts axis 0 straight above the centre.
+                    double x = startX + Math.min(mdr, mdc) * ratio * Math.sin((j1 * 360.0 / xAxisSize + 180) * Math.PI / 180);
 
-                    double y = startY + Math.min(mdr, mdc) * ratio * Math.cos((j1 * 360 / xAxisSize + 180) * Math.PI / 180);
+                    double y = startY + Math.min(mdr, mdc) * ratio * Math.cos((j1 * 360.0 / xAxisSize + 180) * Math.PI / 180);
 
 
                     if (j1 == 0) {
@@ -180,11 +180,11 @@ public class RadarAxisDecorator extends RadarDecorator {
             Path path1 = new Path();
             path1.moveTo(startX, startY);
             float stradraw = 1f;
-            path1.lineTo((float) (startX + Math.min(mdr, mdc) * stradraw * Math.sin((j1 * 360 / xAxisSize + 180) * Math.PI / 180)), (float) (startY + Math.min(mdr, mdc) * stradraw * Math.cos((j1 * 360 / xAxisSize + 180) * Math.PI / 180)));
+            path1.lineTo((float) (startX + Math.min(mdr, mdc) * stradraw * Math.sin((j1 * 360.0 / xAxisSize + 180) * Math.PI / 180)), (float) (startY + Math.min(mdr, mdc) * stradraw * Math.cos((j1 * 360.0 / xAxisSize + 180) * Math.PI / 180)));
             path.addPath(path1);
 
 
-            drawAxisText(canvas, (float) (startX + Math.min(mdr, mdc) * stradraw * Math.sin((j1 * 360 / xAxisSize + 180) * Math.PI / 180)), (float) (startY + Math.min(mdr, mdc) * stradraw * Math.cos((j1 * 360 / xAxisSize + 180) * Math.PI / 180)), startX, startY, (String) xVals.get(j1));
+            drawAxisText(canvas, (float) (startX + Math.min(mdr, mdc) * stradraw * Math.sin((j1 * 360.0 / xAxisSize + 180) * Math.PI / 180)), (float) (startY + Math.min(mdr, mdc) * stradraw * Math.cos((j1 * 360.0 / xAxisSize + 180) * Math.PI / 180)), startX, startY, (String) xVals.get(j1));
 
         }
         mDecoratorPainter.setStyle(Paint.Style.STROKE);
