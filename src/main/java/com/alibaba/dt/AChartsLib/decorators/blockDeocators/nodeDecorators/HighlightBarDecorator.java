@@ -116,6 +116,7 @@ public class HighlightBarDecorator extends NodeDecorator {
 
             // If no set has a value at this index, nothing is drawn.
             if (maxYValue == null) {
+                canvas.restore();
                 return;
             }
 
@@ -187,13 +188,14 @@ public class HighlightBarDecorator extends NodeDecorator {
 
         mDecoratorPainter.setStrokeWidth(mChart.getChartConfig().highLightConfig.width);
 
-        // The XOR clip against the full canvas removes the band's interior, so mainly the shadow
+        // The difference clip removes the band's interior, so mainly the shadow
         // around the band stays visible.
-        canvas.clipPath(path, Region.Op.XOR);
+        canvas.clipPath(path, Region.Op.DIFFERENCE);
         canvas.drawPath(path, mDecoratorPainter);
 
         // The clip is restored before the line is drawn, so the clip does not cut the line.
         canvas.restore();
+        canvas.save();
 
         canvas.drawPath(LinePath, mLinePainter);
 
