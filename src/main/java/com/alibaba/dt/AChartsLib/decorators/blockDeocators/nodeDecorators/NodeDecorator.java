@@ -67,11 +67,17 @@ public class NodeDecorator extends BlockDecorator {
                     drawOnNode(canvas, mLastTouchPoint);
                     break;
                 case ALL_X_INDEX:
+                    if (mAllPoints == null) {
+                        calculateAllPoint();
+                    }
                     for (float point[] : mAllPoints) {
                         drawOnNode(canvas, point);
                     }
                     break;
                 case COMBINED_MODULE:
+                    if (mAllPoints == null) {
+                        calculateAllPoint();
+                    }
                     for (float point[] : mAllPoints) {
                         drawOnNode(canvas, point);
                     }
@@ -249,11 +255,11 @@ public class NodeDecorator extends BlockDecorator {
 
     protected float[][] calculateAllPoint() {
         List<AxisYDataSet> axisYDataSetList = mChart.getChartData().getYVals();
-        List<?> axisXDataSetList = mChart.getChartData().getXVals();
+        List<ChartEntry> axisXDataSetList = ((AxisXDataSet) mChart.getChartData().getXVals().get(0)).getXVals();
         float[][] points = new float[axisYDataSetList.size()][axisXDataSetList.size() * 2];
 
-        int xIndex = 0;
         for (int mi = 0; mi < points.length; mi++) {
+            int xIndex = 0;
             for (int ni = 0; ni < points[mi].length; ni++) {
                 AxisYDataSet yDataSet = axisYDataSetList.get(mi);
                 ChartEntry entry = (ChartEntry) yDataSet.getYVals().get(xIndex);
@@ -261,8 +267,8 @@ public class NodeDecorator extends BlockDecorator {
                 points[mi][ni] = xentry.getIndex();
 
                 ni++;
-                if (entry.getValue() == null) {
-                    points[mi][ni] = (Float) entry.getValue();
+                if (entry.getValue() != null) {
+                    points[mi][ni] = ((Double) entry.getValue()).floatValue();
                 }
                 xIndex++;
             }
