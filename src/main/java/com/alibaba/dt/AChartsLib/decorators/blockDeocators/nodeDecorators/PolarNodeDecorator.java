@@ -61,6 +61,7 @@ public class PolarNodeDecorator extends NodeDecorator {
         }
         canvas.save();
         if (mChart.getChartConfig().markerViewConfig.hidden) {
+            canvas.restore();
             return;
         }
         mMarkerView.updateMarker(new float[]{
