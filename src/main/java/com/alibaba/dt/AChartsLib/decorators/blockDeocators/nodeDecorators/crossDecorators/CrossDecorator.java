@@ -91,7 +91,8 @@ public class CrossDecorator extends NodeDecorator {
         // Bounds are checked before indexing so that an out-of-range selection draws no cross
         // instead of throwing.
         if(selectedIndex > -1 && selectedDataSetIndex > -1
-                && selectedIndex < ((ScatterPlotXDataSet) mChartData.getXVals().get(0)).getzVals().size()
+                && selectedDataSetIndex < mChartData.getXVals().size()
+                && selectedIndex < ((ScatterPlotXDataSet) mChartData.getXVals().get(selectedDataSetIndex)).getzVals().size()
                 && selectedDataSetIndex < mChartData.getYVals().size()
                 && selectedIndex < ((ScatterPlotYDataSet) mChartData.getYVals().get(selectedDataSetIndex)).getYVals().size()) {
             lastPoint = new float[]{
