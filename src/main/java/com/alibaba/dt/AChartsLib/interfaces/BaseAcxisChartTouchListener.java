@@ -95,6 +95,7 @@ public class BaseAcxisChartTouchListener extends ChartTouchListener<Chart<?>> {
         //触摸模式：0 无，1 拖拽，4 缩放，7 点击，11 单点触摸
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
+                mTouchMode = 0;
                 saveTouchStart(event);
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
