@@ -232,11 +232,11 @@ public class OptionTransUtil {
             mXValsList.add(xValus);
 
             AxisXDataSet axisXDataSet = new AxisXDataSet(xAxisesOption.xCategories);
-            // i % 2 alternates the x datasets between BOTTOM and TOP only. For example, axis 2
-            // gets location 0 (BOTTOM), not BOTTOM_BELOW. An axis skipped above for having no
+            // The axis index maps straight to its location, so axis 2 gets BOTTOM_BELOW, matching
+            // the series that depend on it. An axis skipped above for having no
             // categories still uses up its index, so if only axis 1 has categories, its dataset
             // goes to TOP.
-            axisXDataSet.setAxisXIndex(filterXAxisLocation(i % 2));
+            axisXDataSet.setAxisXIndex(filterXAxisLocation(i));
             axisXDataSetsList.add(axisXDataSet);
         }
 
@@ -677,7 +677,7 @@ public class OptionTransUtil {
             polarYDataSet.setSetName(seriesOption.name);
 
             if (seriesOption.colors != null && seriesOption.colors.size() > 0) {
-                polarYDataSet.setColorArray(parsePolarColorArray(options, 0));
+                polarYDataSet.setColorArray(parsePolarColorArray(options, options.series.indexOf(seriesOption)));
             }
 
             if (seriesOption.innerRatio != null) {
@@ -698,7 +698,7 @@ public class OptionTransUtil {
 
             List<NightingaleRoseDataSet> nightingaleRoseDataSetsList = new ArrayList<>();
             for( PolarChartDataSeriesOption seriesOption : seriesMap.get("rose")) {
-                int index = seriesMap.get("rose").indexOf(seriesOption);
+                int index = options.series.indexOf(seriesOption);
                 NightingaleRoseDataSet nightingaleRoseDataSet = new NightingaleRoseDataSet(seriesOption.points.get(0));
                 nightingaleRoseDataSet.displayLegend = seriesOption.displayLegend;
                 nightingaleRoseDataSet.setSetName(options.series.get(index).name);
@@ -747,7 +747,7 @@ public class OptionTransUtil {
     public static ChartConfig parseRadarChartConfig(RadarChartOption options) {
         ChartConfig config = new ChartConfig();
         config.isAnimationOn = options.enableDataDecoratorAnimation;
-        config.isInterceptParentTouch = options.enableGestureSimultaneously;
+        config.isInterceptParentTouch = !options.enableGestureSimultaneously;
         config.isUserInteractionDisabled = options.userInteractionDisabled;
         return config;
     }
@@ -832,9 +832,9 @@ public class OptionTransUtil {
 
     public static GaugeConfig parseGaugeChartOption(GaugeChartOption options) {
         GaugeConfig result = new GaugeConfig();
-        // A null option or null series list gives a GaugeConfig with default values. Otherwise
-        // only the first series is read.
-        if (options == null || options.series == null) {
+        // A null option or a null or empty series list gives a GaugeConfig with default values.
+        // Otherwise only the first series is read.
+        if (options == null || options.series == null || options.series.size() == 0) {
             return result;
         }
         GaugeChartSeriesOption gaugeChartSeriesOption = options.series.get(0);
