@@ -178,14 +178,20 @@ public class DefaultMarkerView extends MarkerView {
                     mMarkerItemList.add(item);
                 }
             } else {
-                // On reuse, row i shows series i - 1. When x is past that series' end, the row
-                // keeps its previous text.
-                for (int i = 1; i < mMarkerItemList.size(); i++) {
-                    TextView item = mMarkerItemList.get(i);
+                // On reuse, rows are matched in order to the series that have a value at x, as
+                // when they were built.
+                int row = 1;
+                for (int i = 1; i <= yVals.size() && row < mMarkerItemList.size(); i++) {
                     if (x >= yVals.get(i - 1).getYVals().size()) {
                         continue;
                     }
+                    TextView item = mMarkerItemList.get(row++);
                     Double contentYVal = (Double) ((ChartEntry) originYVals.get(i - 1).getYVals().get((int) x)).getValue();
+                    if (null == contentYVal) {
+                        item.setText(yVals.get(i - 1).getSetName() + " : -");
+                        item.setTextColor(yVals.get(i - 1).getDataSetColor());
+                        continue;
+                    }
                     String content = String.valueOf(contentYVal);
 
                     //数据格式化
