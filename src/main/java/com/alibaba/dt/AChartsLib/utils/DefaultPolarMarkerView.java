@@ -58,8 +58,9 @@ public class DefaultPolarMarkerView extends MarkerView {
             itemTextView.setTextSize(10f);
             mContainer.addView(itemTextView);
             if(index > yDataSet.getYVals().size()){
-                mMarkerItemList.clear();
-                return;
+                itemTextView.setText(yDataSet.getSetName()+": -");
+                mMarkerItemList.add(itemTextView);
+                continue;
             }
             // A series with no value at this position shows "name: -".
             if(values[0] >= yDataSet.getYVals().size()){
