@@ -499,7 +499,7 @@ public abstract class NumberUtil {
         }else{
             switch (findCalculationBase(param1, param2)) {
                 case BASE_BIGDECIMAL:
-                    result = toBigDecimal(param1).multiply(toBigDecimal(param2)).setScale(2);
+                    result = toBigDecimal(param1).multiply(toBigDecimal(param2)).setScale(2, RoundingMode.HALF_UP);
                     break;
                 case BASE_BIGINTEGER:
                     result = toBigInteger(param1).multiply(toBigInteger(param2));
