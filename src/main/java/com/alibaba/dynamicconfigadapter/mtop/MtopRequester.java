@@ -65,7 +65,8 @@ public class MtopRequester {
 			HashMap<String, String> userTrackArgs = new HashMap<>();
 
 			userTrackArgs.put("MtopSuccess", "" + response.isApiSuccess());
-			userTrackArgs.put("MtopResult", new String(response.getBytedata()));
+			userTrackArgs.put("MtopResult", (response.getBytedata() == null) ?
+					"" : new String(response.getBytedata()));
 
 			DefaultDynamicSDKEngine.getInstance().userTrackCommitFail("config",
 					userTrackArgs,
