@@ -39,7 +39,8 @@ public class EncryptedPreferences {
     }
 
     public boolean contains(String name) {
-        return prefs.contains(name);
+        String stored = prefs.getString(name, null);
+        return stored != null && decrypt(stored) != null;
     }
 
     public Editor edit() {
