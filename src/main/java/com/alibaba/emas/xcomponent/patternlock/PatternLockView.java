@@ -111,7 +111,7 @@ final class PatternLockView extends View {
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    layoutItems(MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft(),
+    layoutItems(MeasureSpec.getSize(widthMeasureSpec),
       MeasureSpec.getSize(heightMeasureSpec));
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
@@ -119,7 +119,7 @@ final class PatternLockView extends View {
   private void layoutItems(int width, int height) {
     int left = getPaddingLeft();
     int top = getPaddingTop();
-    int tw = width - left - getPaddingBottom();
+    int tw = width - left - getPaddingRight();
     int th = height - top - getPaddingBottom();
     int padding = Math.min(tw, th);
     left += (tw - padding) / 2;
@@ -267,7 +267,7 @@ final class PatternLockView extends View {
       if (passbyRow != -1 && passbyCol != -1) {
         LocusItem passbyItem = items[passbyRow * 3 + passbyCol];
         if (!selectedItems.contains(passbyItem)) {
-          Log.e("PatternView", "checkAndAddPassbyItem " + passbyItem.digit);
+          Log.e("PatternView", "checkAndAddPassbyItem");
           passbyItem.setState(LocusItem.STATE_CHECK);
           selectedItems.add(count - 1, items[passbyRow * 3 + passbyCol]);
         }
@@ -302,7 +302,7 @@ final class PatternLockView extends View {
     boolean complete = false;
     switch (event.getAction()) {
       case MotionEvent.ACTION_DOWN:
-        Log.e("PatternView", "MotionEvent.ACTION_DOWN " + x + "  " + y);
+        Log.e("PatternView", "MotionEvent.ACTION_DOWN");
         // A gesture counts only if it starts on a point. That first point is selected by the block
         // after the switch.
         reset();
@@ -312,7 +312,7 @@ final class PatternLockView extends View {
         }
         break;
       case MotionEvent.ACTION_MOVE:
-        Log.e("PatternView", "MotionEvent.ACTION_MOVE " + x + "  " + y);
+        Log.e("PatternView", "MotionEvent.ACTION_MOVE");
         if (pressed) {
           item = findItemAt(x, y);
           if (item == null) {
@@ -322,10 +322,13 @@ final class PatternLockView extends View {
         }
         break;
       case MotionEvent.ACTION_UP:   //手指抬起
-        Log.e("PatternView", "MotionEvent.ACTION_UP " + x + "  " + y);
+        Log.e("PatternView", "MotionEvent.ACTION_UP");
         item = findItemAt(x, y);
         pressed = false;
         complete = true;
+        break;
+      case MotionEvent.ACTION_CANCEL:
+        pressed = false;
         break;
       default:
         Log.e("PatternView", "MotionEvent." + event.getAction());
