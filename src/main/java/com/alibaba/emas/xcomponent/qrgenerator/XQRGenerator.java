@@ -47,7 +47,7 @@ public class XQRGenerator implements XQRGeneratorService {
             final int length = code.length();
             for (int i = 0; i < length; i++) {
                 char c = code.charAt(i);
-                if ('\u4E00' <= c && c < '\u9EAF') {
+                if ('\u4E00' <= c && c <= '\u9FFF') {
                     XLog.e("XQRGenerator", "Code can not be chinese");
                     return null;
                 }
