@@ -115,6 +115,7 @@ public class XScreenShotListener {
      * Starts listening screenshots.
      */
     public void startListen() {
+        stopListen();
         // Resetting startTime means images dated before this call are never reported.
         handledPaths.clear();
         startTime = System.currentTimeMillis();
