@@ -143,6 +143,7 @@ public class WXQRCodeModule extends WXSDKEngine.DestroyableModule {
             }
         } else {
             invokeFailedCallback(mJSCallback, "Generate Code Failed");
+            return;
         }
 
         if (TextUtils.isEmpty(resultPath)) {
@@ -191,8 +192,9 @@ public class WXQRCodeModule extends WXSDKEngine.DestroyableModule {
 
         File file = new File(f, fileName);
 
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(
+            bos = new BufferedOutputStream(
                     new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
@@ -200,6 +202,13 @@ public class WXQRCodeModule extends WXSDKEngine.DestroyableModule {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return file;
