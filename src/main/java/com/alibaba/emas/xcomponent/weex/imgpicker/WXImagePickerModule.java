@@ -324,6 +324,10 @@ public class WXImagePickerModule extends WXSDKEngine.DestroyableModule {
                     }
                     // A cancelled or failed picker activity is reported as "pick failed".
                     if (resultCode != Activity.RESULT_OK) {
+                        if (requestCode == REQUEST_LAUNCH_IMAGE_CAPTURE && !TextUtils.isEmpty(mCameraCaptureOriginalPath)) {
+                            //noinspection ResultOfMethodCallIgnored
+                            new File(mCameraCaptureOriginalPath).delete();
+                        }
                         invokeFailedCallback(mJSCallback, "pick failed");
                         return;
                     }
