@@ -74,11 +74,13 @@ public class WXSocialModule extends WXSDKEngine.DestroyableModule {
      */
     @JSMethod
     public void share(String inPlatform, Map<String, String> content, @Nullable final JSCallback callback) {
-        if (getPlatform(inPlatform) == null && callback != null) {
-            Map<String, String> result = new HashMap<String, String>();
-            result.put(STATUS, "fail");
-            result.put(ERR_MSG, "invalid platform");
-            callback.invoke(result);
+        if (getPlatform(inPlatform) == null) {
+            if (callback != null) {
+                Map<String, String> result = new HashMap<String, String>();
+                result.put(STATUS, "fail");
+                result.put(ERR_MSG, "invalid platform");
+                callback.invoke(result);
+            }
             return;
         }
 
