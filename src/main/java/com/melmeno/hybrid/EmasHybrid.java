@@ -120,7 +120,7 @@ public class EmasHybrid {
     }
 
     /**
-     * init reads enable, the keys and coreUnderWifiOnly from this; shareCore is not read there.
+     * init reads enable, the keys, shareCore and coreUnderWifiOnly from this.
      */
     public static class UCConfig {
 
@@ -433,9 +433,8 @@ public class EmasHybrid {
         params.appTag = this.appTag;
         params.appVersion = this.appVersion;
         params.appSecret = this.appSecret;
-        // shareCore is true whenever any UCConfig is given, whether or not it is enabled and
-        // whatever its own shareCore says.
-        params.shareCore = this.ucConfig != null;
+        // shareCore is true only when an enabled UCConfig asks for it.
+        params.shareCore = this.ucConfig != null && this.ucConfig.isEnable() && this.ucConfig.isShareCore();
         // Defaults to true when no UCConfig is given.
         params.coreUnderWifiOnly = this.ucConfig == null ? true : this.ucConfig.isCoreUnderWifiOnly();
         params.localFileSupport = this.localFileSupport;
