@@ -43,8 +43,10 @@ public class EHApiCall extends WVApiPlugin {
                             } else if ("call".equals(action)) {
                                 CallImpl.call(mContext, phoneNum);
                             }
+                            callback.success();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.error();
                         }
                     }
                 })
