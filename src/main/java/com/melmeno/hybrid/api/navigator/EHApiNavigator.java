@@ -50,6 +50,9 @@ public class EHApiNavigator extends WVApiPlugin {
                     method.invoke(navigatorAdapter, new Object[]{
                             params
                     });
+                    if (callback != null) {
+                        callback.success();
+                    }
                     return true;
                 } catch (NoSuchMethodException e) {
                     WVResult resultError = new WVResult();
@@ -70,6 +73,11 @@ public class EHApiNavigator extends WVApiPlugin {
                 return true;
             }
         } else {
+            WVResult resultError = new WVResult();
+            resultError.addData("msg", WVResult.RET_NO_METHOD);
+            if (callback != null) {
+                callback.error(resultError);
+            }
             return true;
         }
         return true;
