@@ -41,6 +41,9 @@ class DefaultUploadCallback implements Callback {
             }
         } finally {
             service.mUploadJobHolders.remove(tag);
+            if (response.body() != null) {
+                response.body().close();
+            }
         }
     }
 }
