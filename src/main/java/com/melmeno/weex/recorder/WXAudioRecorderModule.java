@@ -45,6 +45,8 @@ public class WXAudioRecorderModule extends WXSDKEngine.DestroyableModule {
 
     private boolean isRecording;
 
+    private BroadcastReceiver mPermissionReceiver;
+
     private static final String STATE_BEGIN = "begin";
     private static final String STATE_RECORD = "recording";
     private static final String STATE_END = "ended";
@@ -178,30 +180,45 @@ public class WXAudioRecorderModule extends WXSDKEngine.DestroyableModule {
             return;
         }
         if (!isRecording) return;
-        // The finally block emits "ended" even if stop or release throws. The reset below runs
-        // only when both return normally.
+        // The finally block emits "ended" and resets the state even if stop or release throws.
         try {
-            mRecorder.stop();
-            mRecorder.release();
+            try {
+                mRecorder.stop();
+            } finally {
+                mRecorder.release();
+            }
         } finally {
             Map<String, Object> dataMap = new HashMap<>();
             dataMap.put(RECORD_URI, mRecordFileName);
             // Elapsed milliseconds: a start at 1000 and a stop at 6500 give 5500.
             dataMap.put(ELAPSE_TIME, (System.currentTimeMillis() - mRecordStartTime));
             emit(mJSCallback, STATE_END, dataMap);
+            // After a reset, start() reports "not prepared" until prepare runs again.
+            isRecording = false;
+            mRecorder = null;
+            mRecordOptions = null;
+            mRecordFileName = null;
         }
-        // After a reset, start() reports "not prepared" until prepare runs again.
-        isRecording = false;
-        mRecorder = null;
-        mRecordOptions = null;
-        mRecordFileName = null;
     }
 
     @Override
     public void destroy() {
         // clear references
-        stop();
-        mJSCallback = null;
+        try {
+            stop();
+        } finally {
+            if (mRecorder != null) {
+                mRecorder.release();
+                mRecorder = null;
+                isRecording = false;
+            }
+            Context context = provideContext();
+            if (mPermissionReceiver != null && context != null) {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(mPermissionReceiver);
+            }
+            mPermissionReceiver = null;
+            mJSCallback = null;
+        }
     }
 
     /**
@@ -209,13 +226,17 @@ public class WXAudioRecorderModule extends WXSDKEngine.DestroyableModule {
      */
     private void prepareInternal(Map<String, Object> options, JSCallback finished) {
         WXLogUtils.d(TAG, "preparing audio recorder...");
+        if (mRecorder != null) {
+            mRecorder.release();
+        }
         mRecorder = new MediaRecorder();
         mRecordOptions = RecordOptions.resolveFrom(options);
         mRecordFileName = generateRecordFile(
                 getSuffixFrom(mRecordOptions)
         );
-        doPrepare(mRecorder, mRecordOptions, mRecordFileName);
         this.mJSCallback = finished;
+        doPrepare(mRecorder, mRecordOptions, mRecordFileName);
+        if (mRecorder == null) return;
         addRecordListenersOn(mRecorder);
         Map<String, Object> dataMap = new HashMap<>(4);
         dataMap.put(RECORD_URI, mRecordFileName);
@@ -265,6 +286,8 @@ public class WXAudioRecorderModule extends WXSDKEngine.DestroyableModule {
             dataMap.put(MESSAGE, throwable.getMessage());
             dataMap.put(CODE, -1);
             emit(mJSCallback, STATE_FAIL, dataMap);
+            recorder.release();
+            if (recorder == mRecorder) mRecorder = null;
         }
     }
 
@@ -473,8 +496,13 @@ public class WXAudioRecorderModule extends WXSDKEngine.DestroyableModule {
      * broadcast.
      */
     private void requireRecordingPermission(Context context, OnRequestPermissionCallback callback) {
-        LocalBroadcastManager.getInstance(context).registerReceiver(
-                new InnerReceiver(callback),
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
+        if (mPermissionReceiver != null) {
+            manager.unregisterReceiver(mPermissionReceiver);
+        }
+        mPermissionReceiver = new InnerReceiver(callback);
+        manager.registerReceiver(
+                mPermissionReceiver,
                 new IntentFilter("actionRequestPermissionsResult")
         );
         ActivityCompat.requestPermissions(
