@@ -51,7 +51,7 @@ public class WXBoatWeb extends WXWeb {
             for (int i=0; i<vg.getChildCount(); i++){
                 View v = vg.getChildAt(i);
                 if(v instanceof WebView){
-                    ((WebView)v).loadData(data, "text/html; charset=utf-8", "UTF-8");
+                    ((WebView)v).loadDataWithBaseURL(null, data, "text/html; charset=utf-8", "UTF-8", null);
                     return;
                 }
             }

@@ -34,7 +34,7 @@ public class WXBoatWebTest {
                 Collections.<String, Object>singletonMap("data", "<p>MU5101 boarding</p>"));
         WebView view = (WebView) web.getHostView().getChildAt(0);
 
-        assertEquals("<p>MU5101 boarding</p>", shadowOf(view).getLastLoadData().data);
-        assertEquals("text/html; charset=utf-8", shadowOf(view).getLastLoadData().mimeType);
+        assertEquals("<p>MU5101 boarding</p>", shadowOf(view).getLastLoadDataWithBaseURL().data);
+        assertEquals("text/html; charset=utf-8", shadowOf(view).getLastLoadDataWithBaseURL().mimeType);
     }
 }
