@@ -67,11 +67,12 @@ public class BagQueryAllAdapter extends BaseAdapter {
 		
 		holder.bag_queryall_in_flight_no.setText(bagDetails.get(position).iflightNo);
 		
-		// A null checkResult sets nothing on the picked-date view.
+		// A null checkResult leaves the picked-date view empty.
+		holder.bag_queryall_ispicked.setText("");
 		if(bagDetails.get(position).checkResult != null){
 			// Only all-digit values are treated as a time in epoch milliseconds. For example
 			// "86400000" is 1970-01-02 in UTC, printed as yyyy-MM-dd in the device's default zone.
-			// Any other text sets nothing.
+			// Any other text leaves it empty.
 			if(bagDetails.get(position).checkResult.matches("\\d+")){
 				SimpleDateFormat flightTimeFormat = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
 				Date date = new Date();
