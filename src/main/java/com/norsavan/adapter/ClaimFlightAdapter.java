@@ -109,13 +109,15 @@ public class ClaimFlightAdapter extends BaseAdapter {
         holder.flightnum.setText(info.carrier + info.flightNo);
 
         // carrier must be non-null because equals is called on it. Only these three codes choose a
-        // logo, and any other code sets no image.
+        // logo, and any other code clears the image.
         if (info.carrier.equals("MU")) {
             holder.iv_logo.setImageResource(R.drawable.item_icon);
         } else if (info.carrier.equals("FM")) {
             holder.iv_logo.setImageResource(R.drawable.fm_logo);
         } else if (info.carrier.equals("KN")) {
             holder.iv_logo.setImageResource(R.drawable.kn_logo);
+        } else {
+            holder.iv_logo.setImageDrawable(null);
         }
 
         String planDepartTime = info.planDepartTime;
