@@ -123,10 +123,12 @@ public class ClaimPassengerAdapter extends BaseAdapter {
             claimPassenger.subClassCd = "Y";
         }
 
-        // A null amount sets nothing. Otherwise the yuan suffix is added, for example 50 shows as
+        // A null amount clears the text. Otherwise the yuan suffix is added, for example 50 shows as
         // "50元".
         if (claimPassenger.amount != null) {
             holder.pay_account.setText(claimPassenger.amount + "元");
+        } else {
+            holder.pay_account.setText("");
         }
         holder.contactPhones.setText(contactPhones);
         holder.idNbr.setText(claimPassenger.idNbrCover);
@@ -138,7 +140,9 @@ public class ClaimPassengerAdapter extends BaseAdapter {
         holder.name.setText(name);
 
         // Only the four listed statuses set the status text and the operator row. A null, blank or
-        // unlisted value sets neither.
+        // unlisted value leaves the status text empty and the operator row hidden.
+        holder.status.setText("");
+        convertView.findViewById(R.id.ll_operator).setVisibility(View.GONE);
         if (!StringUtil.isNullOrBlank(claimPassenger.orderStatus)) {
             // 状态,可选值:UN_PAID(待支付),PAIDING(支付中),PAID(支付成功),FAIL(支付失败)
             switch (claimPassenger.orderStatus) {
