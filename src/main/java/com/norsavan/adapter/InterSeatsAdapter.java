@@ -259,11 +259,11 @@ public class InterSeatsAdapter extends BaseAdapter {
 					if (seat.getAisleMark().contentEquals("Y") && i < mSeatData.get(position).size() - 1) {
 						// has aisle make right border
 						Seat nextSeat = mSeatData.get(position).get(i + 1).getData();
-						Log.v(TAG,"this seat has aisle"+ ", next seat has aisle = " + nextSeat.getAisleMark());
+						Log.v(TAG,"this seat has aisle"+ ", next seat has aisle = " + (nextSeat == null ? null : nextSeat.getAisleMark()));
 						// current or next seat is E
 						if (mSeatData.get(position).get(i).getData().getSeatType() == 'E') {
 							seatParam.rightMargin = 0;
-						} else if (mSeatData.get(position).get(i + 1).getData().getSeatType() == 'E') {
+						} else if (nextSeat == null || nextSeat.getSeatType() == 'E') {
 							seatParam.rightMargin = 0;
 						} else {
 							if (nextSeat.getAisleMark().contentEquals("Y")) {
