@@ -119,6 +119,8 @@ public class InterToursAdapter extends BaseAdapter {
         if (mToursData.get(position).get("tv_fromcity")
                 .equals(App.getInstance().getPreUtils().airport.getValue())) {
             convertView.setVisibility(View.VISIBLE);
+            convertView.setLayoutParams(new AbsListView.LayoutParams(
+                    AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         } else {
             convertView.setVisibility(View.GONE);
             convertView.setLayoutParams(new AbsListView.LayoutParams(0, 1));
@@ -178,10 +180,12 @@ public class InterToursAdapter extends BaseAdapter {
         // 其他信息
         String t_flightdate = mToursData.get(position).get("tv_flightdate") == null ? ""
                 : mToursData.get(position).get("tv_flightdate").toString();
-        // Empty values skip setText, leaving whatever text the view already holds.
+        // Empty values clear the view's text.
         if (!t_flightdate.equals("")) {
             holder.tv_flightdate.setText(t_flightdate);
 
+        } else {
+            holder.tv_flightdate.setText("");
         }
 
         String t_flighttime = mToursData.get(position).get("tv_flighttime") == null ? ""
@@ -189,18 +193,24 @@ public class InterToursAdapter extends BaseAdapter {
         if (t_flighttime != null && !t_flighttime.equals("")) {
             holder.tv_flighttime.setText(t_flighttime);
 
+        } else {
+            holder.tv_flighttime.setText("");
         }
 
         String t_name = mToursData.get(position).get("tv_name") == null ? "" : mToursData.get(
                 position).get("tv_name").toString();
         if (!t_name.equals("")) {
             holder.tv_name.setText(t_name);
+        } else {
+            holder.tv_name.setText("");
         }
 
         String t_tourstat = mToursData.get(position).get("tv_tourstat") == null ? ""
                 : mToursData.get(position).get("tv_tourstat").toString();
         if (t_tourstat != null && !t_tourstat.equals("")) {
             holder.tv_tourstat.setText(t_tourstat);
+        } else {
+            holder.tv_tourstat.setText("");
         }
         // Any exception while reading these optional fields is ignored, leaving the view as it
         // was.
@@ -211,6 +221,8 @@ public class InterToursAdapter extends BaseAdapter {
                     position).get("tv_ffpnumber").toString();
             if (fffinfo != null && !fffinfo.equals("")) {
                 holder.tv_clubinfo.setText(fffinfo);
+            } else {
+                holder.tv_clubinfo.setText("");
             }
         } catch (Exception e) {
 
@@ -220,6 +232,8 @@ public class InterToursAdapter extends BaseAdapter {
                     : mToursData.get(position).get("tv_seatnumber").toString();
             if (seatnumber != null && !seatnumber.equals("")) {
                 holder.tv_seatnumber.setText(seatnumber);
+            } else {
+                holder.tv_seatnumber.setText("");
             }
         } catch (Exception e) {
 
@@ -229,6 +243,8 @@ public class InterToursAdapter extends BaseAdapter {
                     .get(position).get("infInfo").toString();
             if (infinfo != null && !infinfo.equals("")) {
                 holder.tv_infInfo.setText(infinfo);
+            } else {
+                holder.tv_infInfo.setText("");
             }
         } catch (Exception e) {
         }
@@ -237,6 +253,8 @@ public class InterToursAdapter extends BaseAdapter {
                     .get(position).get("tv_agentID").toString();
             if (agentID != null && !agentID.equals("")) {
                 holder.tv_agentID.setText(agentID);
+            } else {
+                holder.tv_agentID.setText("");
             }
         } catch (Exception e) {
         }
@@ -246,11 +264,13 @@ public class InterToursAdapter extends BaseAdapter {
             if (psm != null && !psm.equals("")) {
 
                 holder.tv_psm.setText(psm);
+            } else {
+                holder.tv_psm.setText("");
             }
         } catch (Exception e) {
         }
         
-        // Unlike the fields above, the ticket number is set even when empty.
+        // The ticket number is set even when empty.
         try {
 			String tkt = mToursData.get(position).get("tv_tktnumber") == null ? ""
 					: mToursData.get(position).get("tv_tktnumber").toString();
