@@ -123,6 +123,8 @@ public class PayoutAdapter extends BaseAdapter {
 		}
 		if (info.amount != null) {
 			holder.pay_account.setText(info.amount + "元");
+		} else {
+			holder.pay_account.setText("");
 		}
 
 		holder.contactPhones.setText(contactPhones);
@@ -167,9 +169,15 @@ public class PayoutAdapter extends BaseAdapter {
 				((View) convertView.findViewById(R.id.ll_operator))
 						.setVisibility(View.GONE);
 			}
+		} else {
+			holder.status.setText("");
+			((View) convertView.findViewById(R.id.ll_operator))
+					.setVisibility(View.GONE);
 		}
 		if (!StringUtil.isNullOrBlank(info.channel)) {
 			holder.channel.setText(info.channel);
+		} else {
+			holder.channel.setText("");
 		}
 
 		return convertView;
