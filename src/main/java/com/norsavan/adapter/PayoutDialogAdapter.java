@@ -133,6 +133,8 @@ public class PayoutDialogAdapter extends BaseAdapter {
 		}
 		if (info.amount != null) {
 			holder.pay_account.setText(info.amount + "元");
+		} else {
+			holder.pay_account.setText("");
 		}
 
 		holder.contactPhones.setText(contactPhones);
@@ -157,6 +159,8 @@ public class PayoutDialogAdapter extends BaseAdapter {
 
 		if (!StringUtil.isNullOrBlank(info.status)) {
 			holder.status.setText(Utils.getStatusById(info.status));
+		} else {
+			holder.status.setText("");
 		}
 
 		return convertView;
