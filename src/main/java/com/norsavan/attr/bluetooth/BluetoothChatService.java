@@ -103,6 +103,11 @@ public class BluetoothChatService {
 			mConnectedThread = new ConnectedThread(socket);
 		} catch (IOException e) {
 			Log.e(TAG, "streams not created", e);
+			try {
+				socket.close();
+			} catch (IOException e2) {
+				Log.e(TAG, "close() of connect socket failed", e2);
+			}
 			connectionLost();
 			return;
 		}
@@ -279,6 +284,7 @@ public class BluetoothChatService {
 					mHandler.obtainMessage(MESSAGE_READ, selectType, jintingFlag, list).sendToTarget();
 				}
 			} catch (Exception e) {
+				cancel();
 				connectionLost();
 			}
 		}
