@@ -27,7 +27,7 @@ public class MagReadService {
 		byte[]bMagCardData=new byte[256];
 		if(!MagCardReadSuccess){
 			if(UROPElibJni.MagCardCheck(bMagCardRepFlag)==0) {
-				if(bMagCardRepFlag[0] != 0 || bMagCardRepFlag[0] != 0){
+				if(bMagCardRepFlag[0] != 0 || bMagCardRepFlag[1] != 0){
 					if(UROPElibJni.MagCardGetTracks(bMagCardData)==0) {
 						String strCardInfo[]=getMagCardInfo(bMagCardData);
 						if(strCardInfo[1]==null || strCardInfo[1].equals(""))
