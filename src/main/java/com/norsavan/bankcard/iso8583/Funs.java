@@ -3,6 +3,8 @@ package com.norsavan.bankcard.iso8583;
 import android.util.Log;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 数据处理小方法
@@ -33,7 +35,7 @@ public class Funs
 	 * then "000000001250". Cent values beyond int range make this return "".
 	 */
 	public static String StrAmtTOStr(String pStrAmt) {
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		String pString = df.format(Double.parseDouble(pStrAmt));
 		pString = pString.replace(".", "");
 
