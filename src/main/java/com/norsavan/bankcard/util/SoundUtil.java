@@ -39,17 +39,17 @@ public class SoundUtil {
 	 */
 	public void playSwipCardSuccessSound() {
 		// The SDK level is parsed from the string field on every play.
-		if(Integer.parseInt(version) < 22)// API 22 以下循环参数传 -1
+		if(Integer.parseInt(version) < 22)// API 22 以下循环参数传 0
 		{
-			soundPool.play(swipCardSuccessID, 1, 1, 0, -1, 1);
+			soundPool.play(swipCardSuccessID, 1, 1, 0, 0, 1);
 		}else{
 			soundPool.play(swipCardSuccessID, 1, 1, 0, 0, 1);
 		}
 	}
 	public void playSwipCardErrorSound() {
-		if(Integer.parseInt(version) < 22)// API 22 以下循环参数传 -1
+		if(Integer.parseInt(version) < 22)// API 22 以下循环参数传 0
 		{
-			soundPool.play(swipCardErrorID, 1, 1, 0, -1, 1);
+			soundPool.play(swipCardErrorID, 1, 1, 0, 0, 1);
 		}else{
 			soundPool.play(swipCardErrorID, 1, 1, 0, 0, 1);
 		}
