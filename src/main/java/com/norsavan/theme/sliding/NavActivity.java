@@ -62,6 +62,7 @@ public class NavActivity extends FragmentActivity implements View.OnClickListene
     private final static String TAG = "NavActivity";
 
     private static DragLayout dl;
+    private final Handler setupHandler = new Handler();
     private AccessHIDInterface hidDevice = null;
     public String newline = System.getProperty("line.separator");
 
@@ -83,7 +84,7 @@ public class NavActivity extends FragmentActivity implements View.OnClickListene
         changePager(App.getInstance().getPreUtils().mcki_top.getValue());
 
         //初始化蓝牙设备
-        new Handler().postDelayed(new Runnable() {
+        setupHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This runs 2000 ms after onCreate on the main thread. The reader and printer are
@@ -406,6 +407,9 @@ public class NavActivity extends FragmentActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        setupHandler.removeCallbacksAndMessages(null);
+        if (dl == findViewById(R.id.dl))
+            dl = null;
         if (hidDevice != null)
             hidDevice.Stop();
     }
@@ -586,7 +590,7 @@ public class NavActivity extends FragmentActivity implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && dl != null) {
                 if (dl.getStatus() == DragLayout.Status.Close) {
                     dl.open();
                 } else {
