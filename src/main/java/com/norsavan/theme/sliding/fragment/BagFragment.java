@@ -747,4 +747,14 @@ public class BagFragment extends BaseFragment implements View.OnClickListener {
         super.onStart();
         NBSFragmentSession.fragmentStartEnd(getClass().getName(), "com.norsavan.theme.sliding.fragment.BagFragment");
     }
+
+    @Override
+    public void onDestroyView() {
+        // The receiver is registered in onCreateView, so it is released with the view.
+        getActivity().unregisterReceiver(mScanDataReceiver);
+        if (view != null && iv_icon == view.findViewById(R.id.iv_icon)) {
+            iv_icon = null;
+        }
+        super.onDestroyView();
+    }
 }
