@@ -34,7 +34,7 @@ public class BaseFragment extends Fragment{
 
 	/**
 	 * One dialog per fragment, created on first use and reused. It is not cancelable, so only
-	 * hidDialog closes it.
+	 * hidDialog closes it, or onDestroy.
 	 */
 	protected void showProDialog(String tittle,String text) {
 		if(null==mProgressdlg){
@@ -52,6 +52,17 @@ public class BaseFragment extends Fragment{
 		if(null!=mProgressdlg){
 			mProgressdlg.dismiss();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if(null!=mProgressdlg){
+			if(mProgressdlg.isShowing()){
+				mProgressdlg.dismiss();
+			}
+			mProgressdlg=null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
