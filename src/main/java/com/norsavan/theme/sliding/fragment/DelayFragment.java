@@ -339,7 +339,7 @@ public class DelayFragment extends BaseFragment implements View.OnClickListener,
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						hidDialog();
 						Log.d(TAG, "fLIGHTINFO_QUERY  ==  onSuccess"
-								+ new String(responseBody) + "arg0 == " + statusCode);
+								+ (responseBody != null ? new String(responseBody) : null) + "arg0 == " + statusCode);
 						if (responseBody != null) {
 							String str = new String(responseBody);
 							JSONObject obj = null;
@@ -362,12 +362,11 @@ public class DelayFragment extends BaseFragment implements View.OnClickListener,
 								List<FlightLegSale> list = data
 										.getFlightFSInfoResponse()
 										.getFlightFSList();
+								adapter.clearData();
 								if (list != null && list.size() > 0) {
-									adapter.clearData();
 									adapter.add(list);
-
-									ListViewUtil.setListViewHeightBasedOnChildren(listview);
 								}
+								ListViewUtil.setListViewHeightBasedOnChildren(listview);
 							} else {
 								listview.setVisibility(View.GONE);
 								if (obj != null) {
@@ -421,7 +420,7 @@ public class DelayFragment extends BaseFragment implements View.OnClickListener,
 						hidDialog();
 						Log.d(TAG,
 								"RECORDNO_QUERY  ==  onSuccess"
-										+ new String(responseBody) + "arg0 == " + statusCode);
+										+ (responseBody != null ? new String(responseBody) : null) + "arg0 == " + statusCode);
 						if (responseBody != null) {
 							String str = new String(responseBody);
 							RecordResponse data = new Gson().fromJson(str,
@@ -523,6 +522,14 @@ public class DelayFragment extends BaseFragment implements View.OnClickListener,
   }
 
   
+  @Override
+  public void onDestroyView()
+  {
+    super.onDestroyView();
+    if (view != null && iv_icon == view.findViewById(R.id.iv_icon))
+      iv_icon = null;
+  }
+
   public void onPause()
   {
     NBSFragmentSession.getInstance().fragmentSessionPause(getClass().getName(), isVisible());
