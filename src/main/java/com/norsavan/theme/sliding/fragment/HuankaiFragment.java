@@ -162,7 +162,11 @@ public class HuankaiFragment extends BaseFragment implements View.OnClickListene
                         // "data" holds a JSON string that is decoded a second time into
                         // TicketInfoResponse.
                         TicketInfoResponse ticketInfoResponse = gson.fromJson(dataStr, TicketInfoResponse.class);
-                        PsrOrderListActivity.start(getActivity(), ticketInfoResponse.getPassengerFlightInfoList());
+                        if (ticketInfoResponse != null) {
+                            PsrOrderListActivity.start(getActivity(), ticketInfoResponse.getPassengerFlightInfoList());
+                        } else {
+                            ToastUtil.toast(getActivity(), "获取客票信息失败");
+                        }
                     } else {
                         ToastUtil.toast(getActivity(), "获取客票信息失败");
                     }
@@ -198,6 +202,14 @@ public class HuankaiFragment extends BaseFragment implements View.OnClickListene
         // The pause report uses isVisible() as it is before super.onPause runs.
         NBSFragmentSession.getInstance().fragmentSessionPause(getClass().getName(), isVisible());
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (view != null && iv_icon == view.findViewById(R.id.iv_icon)) {
+            iv_icon = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
