@@ -213,7 +213,7 @@ public class MckiFragment extends Fragment implements View.OnClickListener {
 			return;
 		}
 
-		if (StringUtil.isNullOrBlank(flightNum)) {
+		if (StringUtil.isNullOrBlank(flightNumStr)) {
 			ToastUtil.toast(getActivity(), "请输入航班号");
 			isReq = false;
 			return;
@@ -357,7 +357,7 @@ public class MckiFragment extends Fragment implements View.OnClickListener {
 		super.onResume();
 
 		if(isCode){
-			isCode = true;
+			isCode = false;
 		}else{
 			clearDisplayText();
 		}
@@ -395,8 +395,8 @@ public class MckiFragment extends Fragment implements View.OnClickListener {
 					if (android.os.Build.BRAND.equals("qcom") ) {
 						if (android.os.Build.MODEL.equals("i9000S")) {
 							IdUtils idUtils = App.getInstance().idUtils;
-							idUtils.Readerswitch(true);
 							if (idUtils != null) {
+								idUtils.Readerswitch(true);
 								try {
 									Log.d("A9", "idUtils.gpiopower:"
 											+ idUtils.gpiopower);
@@ -412,6 +412,7 @@ public class MckiFragment extends Fragment implements View.OnClickListener {
 									Log.d("MckiFragment",
 											"MckiFragmentpower on idUtils failure : "
 													+ e.getMessage());
+									ToastUtil.toast(getActivity(), "读卡器启动或读取失败");
 								}
 							}
 						} else {
@@ -765,10 +766,19 @@ public class MckiFragment extends Fragment implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showDialog(e.getMessage(), 0L);
 				}
 
 			}
 		});
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (view != null && iv_icon == view.findViewById(R.id.iv_icon)) {
+			iv_icon = null;
+		}
+		super.onDestroyView();
 	}
 }
