@@ -249,6 +249,12 @@ public class PFFragment extends BaseFragment implements View.OnClickListener, Fr
 		}
 		if (lists.size() > 10) {
 			int from = adapter.getCount();
+			if(from > lists.size())
+			{
+				adapter.clear();
+				BEGIN = 0;
+				from = 0;
+			}
 			if(lists.size()-from < 10)
 			{
 				adapter.addData(lists.subList(from, lists.size()));
@@ -288,11 +294,13 @@ public class PFFragment extends BaseFragment implements View.OnClickListener, Fr
 				String query = carrierStr[carrier_code] + num_edit.getText().toString().trim();
 
 				// Filtering runs only after the first response has filled data. Any exception here
-				// is dropped and leaves the list unchanged.
+				// is dropped.
 				try {
 					if(data.size()>0)
 					{
 						searchDate.clear();
+						BEGIN = 0;
+						PFFragment.this.adapter.clear();
 						if(!StringUtil.isNullOrBlank(query))
 						{
 							for(FlightInfo fly:data)
@@ -516,6 +524,14 @@ public class PFFragment extends BaseFragment implements View.OnClickListener, Fr
 				.fragmentSessionStarted(getClass().getName(), "com.norsavan.theme.sliding.fragment.PFFragment");
 		super.onStart();
 		NBSFragmentSession.fragmentStartEnd(getClass().getName(), "com.norsavan.theme.sliding.fragment.PFFragment");
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (view != null && iv_icon == view.findViewById(R.id.iv_icon)) {
+			iv_icon = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
