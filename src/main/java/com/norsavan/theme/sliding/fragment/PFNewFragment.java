@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.obradex.EUExTalkingData;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norsavan.App;
@@ -182,9 +183,15 @@ public class PFNewFragment extends BaseFragment implements View.OnClickListener,
 						String response = new String(responseBody);
 						Log.e("PFFragment", "response = " + response);
 						if (!StringUtil.isNullOrBlank(response)) {
-							ClaimFlightsResult bean = new Gson()
-									.fromJson(response,
-											ClaimFlightsResult.class);
+							ClaimFlightsResult bean;
+							try {
+								bean = new Gson()
+										.fromJson(response,
+												ClaimFlightsResult.class);
+							} catch (JsonSyntaxException e) {
+								ToastUtil.toast(getActivity(), "网络请求失败");
+								return;
+							}
 							// An empty or missing list clears the shown rows and returns without
 							// touching BEGIN or searchClaimFlightInfos.
 							if (bean.data == null || bean.data.size() == 0) {
@@ -275,6 +282,8 @@ public class PFNewFragment extends BaseFragment implements View.OnClickListener,
 					// filtering is swallowed.
 					if (claimFlightInfos.size() > 0) {
 						searchClaimFlightInfos.clear();
+						BEGIN = 0;
+						claimFlightAdapter.clear();
 						if (!StringUtil.isNullOrBlank(nums)) {
 							for (ClaimFlightInfo info : claimFlightInfos) {
 								if ((info.carrier + info.flightNo).contains(
@@ -516,4 +525,11 @@ public class PFNewFragment extends BaseFragment implements View.OnClickListener,
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (view != null && iv_icon == view.findViewById(R.id.iv_icon)) {
+			iv_icon = null;
+		}
+		super.onDestroyView();
+	}
 }
