@@ -93,13 +93,13 @@ public class ScanFragment extends Fragment implements View.OnClickListener, Frag
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// Each time the fragment becomes visible, the list is reloaded for "MU" after 500 ms,
-		// whatever carrier the spinner shows.
+		// Each time the fragment becomes visible, the list is reloaded for the carrier selected
+		// in the spinner after 500 ms.
 		if (isVisibleToUser) {
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				public void run() {
-					search("MU");
+					search(IConfig.carrierStr[carrier_code]);
 				}
 			}, 500L);
 		}
@@ -251,6 +251,9 @@ public class ScanFragment extends Fragment implements View.OnClickListener, Frag
 				adapter.add(list);
 			}
 		} catch (Exception e) {
+			if (getActivity() != null) {
+				ToastUtil.toast(getActivity(), "查询失败");
+			}
 		}
 	}
 
@@ -352,7 +355,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener, Frag
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					search("MU");
+					search(IConfig.carrierStr[carrier_code]);
 				}
 			}, 500L);
 		}
@@ -386,5 +389,12 @@ public class ScanFragment extends Fragment implements View.OnClickListener, Frag
 				.fragmentSessionStarted(getClass().getName(), "com.norsavan.theme.sliding.fragment.ScanFragment");
 		super.onStart();
 		NBSFragmentSession.fragmentStartEnd(getClass().getName(), "com.norsavan.theme.sliding.fragment.ScanFragment");
+	}
+
+	@Override
+	public void onDestroyView() {
+		iv_icon = null;
+		btn_setup = null;
+		super.onDestroyView();
 	}
 }
