@@ -258,6 +258,8 @@ public class SecurityCheckFragment extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		iv_icon = null;
+		btn_setup = null;
 		// The brand and SDK checks must match those in onCreateView, so that the same scanner that
 		// was created is the one unregistered.
 		if (android.os.Build.BRAND.equals("qcom")) {
@@ -427,7 +429,7 @@ public class SecurityCheckFragment extends BaseFragment implements
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				Log.d(TAG, "onSuccess == " + new String(arg2));
+				Log.d(TAG, "onSuccess == " + (arg2 == null ? null : new String(arg2)));
 				hidDialog();
 				if (arg2 != null) {
 					String content = new String(arg2);
@@ -478,23 +480,23 @@ public class SecurityCheckFragment extends BaseFragment implements
 									resCurPssNumTotal = resCurPssNumTotal+ Integer.valueOf(aBean.getResCurPssNum());
 								}
 								// 当前O区安检人数
-								if (!StringUtil.isNullOrBlank(aBean.getResCurPssNum())) {
+								if (!StringUtil.isNullOrBlank(aBean.getResCurONum())) {
 									resCurONum = resCurONum+ Integer.valueOf(aBean.getResCurONum());
 								}
 								// 当前M区安检人数
-								if (!StringUtil.isNullOrBlank(aBean.getResCurPssNum())) {
+								if (!StringUtil.isNullOrBlank(aBean.getResCurMNum())) {
 									resCurMNum = resCurMNum+ Integer.valueOf(aBean.getResCurMNum());
 								}
 								// 当前安检人数
-								if (!StringUtil.isNullOrBlank(aBean.getResCurPssNum())) {
+								if (!StringUtil.isNullOrBlank(aBean.getResCurScanNum())) {
 									resCurScanNum = resCurScanNum+ Integer.valueOf(aBean.getResCurScanNum());
 								}
 								// 当前通过O区人数
-								if (!StringUtil.isNullOrBlank(aBean.getResCurPssNum())) {
+								if (!StringUtil.isNullOrBlank(aBean.getResCurPssONum())) {
 									resCurPssONum = resCurPssONum+ Integer.valueOf(aBean.getResCurPssONum());
 								}
 								// 当前通过M区人数
-								if (!StringUtil.isNullOrBlank(aBean.getResCurPssNum())) {
+								if (!StringUtil.isNullOrBlank(aBean.getResCurPssMNum())) {
 									resCurPssMNum = resCurPssMNum+ Integer.valueOf(aBean.getResCurPssMNum());
 								}
 
@@ -563,7 +565,7 @@ public class SecurityCheckFragment extends BaseFragment implements
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				Log.d(TAG, "onSuccess == " + new String(arg2));
+				Log.d(TAG, "onSuccess == " + (arg2 == null ? null : new String(arg2)));
 				hidDialog();
 				if (arg2 != null) {
 					String content = new String(arg2);
@@ -1012,7 +1014,7 @@ public class SecurityCheckFragment extends BaseFragment implements
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				hidDialog();
-				Log.d(TAG, "SECURITYCHECK_QUERYRSCPARTYCURINFO  ==  onSuccess"+ new String(arg2) + "arg0 == " + arg0);
+				Log.d(TAG, "SECURITYCHECK_QUERYRSCPARTYCURINFO  ==  onSuccess"+ (arg2 == null ? null : new String(arg2)) + "arg0 == " + arg0);
 				if (arg2 != null) {
 					String content = new String(arg2);
 					if (!StringUtil.isNullOrBlank(content)) {
@@ -1070,7 +1072,7 @@ public class SecurityCheckFragment extends BaseFragment implements
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				hidDialog();
-				Log.d(TAG, "SECURITYCHECK_QUERYRSCACTION  ==  onSuccess"+ new String(arg2) + "arg0 == " + arg0);
+				Log.d(TAG, "SECURITYCHECK_QUERYRSCACTION  ==  onSuccess"+ (arg2 == null ? null : new String(arg2)) + "arg0 == " + arg0);
 				if (arg2 != null) {
 					String content = new String(arg2);
 					if (!StringUtil.isNullOrBlank(content)) {
@@ -1150,7 +1152,7 @@ public class SecurityCheckFragment extends BaseFragment implements
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				hidDialog();
-				Log.d(TAG, "SECURITYCHECK_QUICKBESPEAK  ==  onSuccess"+ new String(arg2) + "arg0 == " + arg0);
+				Log.d(TAG, "SECURITYCHECK_QUICKBESPEAK  ==  onSuccess"+ (arg2 == null ? null : new String(arg2)) + "arg0 == " + arg0);
 				if (arg2 != null) {
 					String content = new String(arg2);
 					if (!StringUtil.isNullOrBlank(content)) {
