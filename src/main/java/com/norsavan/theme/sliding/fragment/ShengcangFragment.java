@@ -234,6 +234,7 @@ public class ShengcangFragment extends BaseFragment implements View.OnClickListe
 		BEGIN = 0;
 		ImgBtNext_Input.setVisibility(View.GONE);
 		adapter.clearChoice();
+		dataChoice.clear();
 		adapter.clear();
 		getData();
 	}
@@ -253,10 +254,12 @@ public class ShengcangFragment extends BaseFragment implements View.OnClickListe
 	private void getData() {
 		if (StringUtil.isNullOrBlank(flightNo.getText().toString().trim())) {
 			ToastUtil.toast(getActivity(), "航班号不能为空");
+			mAbPullToRefreshView.onHeaderRefreshFinish();
 			return;
 		}
 		if (StringUtil.isNullOrBlank(desEng.getText().toString().trim())) {
 			ToastUtil.toast(getActivity(), "到达航站不能为空");
+			mAbPullToRefreshView.onHeaderRefreshFinish();
 			return;
 		}
 
@@ -351,6 +354,7 @@ public class ShengcangFragment extends BaseFragment implements View.OnClickListe
 					break;
 				case 22:
 					hidDialog();
+					mAbPullToRefreshView.onHeaderRefreshFinish();
 					String str3 = (String) msg.obj;
 					Gson g3 = new Gson();
 					ResultBean b3 = g3.fromJson(str3, ResultBean.class);
@@ -358,6 +362,7 @@ public class ShengcangFragment extends BaseFragment implements View.OnClickListe
 					break;
 				case 23:
 					hidDialog();
+					mAbPullToRefreshView.onHeaderRefreshFinish();
 					InterAllTipDlg.dealSession_Exception(getActivity());
 					break;
 				}
@@ -553,4 +558,12 @@ public class ShengcangFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	public NBSTraceUnit _nbs_trace;
+
+	@Override
+	public void onDestroyView() {
+		if (view != null && iv_icon == view.findViewById(R.id.iv_icon)) {
+			iv_icon = null;
+		}
+		super.onDestroyView();
+	}
 }
