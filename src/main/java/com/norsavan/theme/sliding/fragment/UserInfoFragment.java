@@ -26,7 +26,8 @@ import java.util.HashMap;
 @NBSInstrumented
 public class UserInfoFragment extends BaseFragment implements View.OnClickListener {
 	/**
-	 * Static, so it is replaced each time a view is created and refers to the most recent one.
+	 * Static, so it is replaced each time a view is created and refers to the most recent one
+	 * until that view is destroyed.
 	 */
 	public static ImageView iv_icon;
 	private View view;
@@ -114,6 +115,14 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 		NBSFragmentSession.getInstance().fragmentSessionStarted(getClass().getName(), "com.norsavan.theme.sliding.fragment.UserInfoFragment");
 		super.onStart();
 		NBSFragmentSession.fragmentStartEnd(getClass().getName(), "com.norsavan.theme.sliding.fragment.UserInfoFragment");
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (view != null && iv_icon == view.findViewById(R.id.iv_icon)) {
+			iv_icon = null;
+		}
+		super.onDestroyView();
 	}
 
 	public NBSTraceUnit _nbs_trace;
