@@ -147,7 +147,7 @@ public class InterDeviceSetActivity extends BaseActivity implements View.OnClick
 			return false;
 		}
 		// The enable request does not block. The bonded list below is read right away, and Android
-		// returns an empty set while Bluetooth is off.
+		// returns an empty set while Bluetooth is off; onActivityResult reads it again once it is on.
 		if (App.mBluetoothAdapter.isEnabled() == false) {
 			Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			startActivityForResult(enableIntent, 2);
@@ -276,11 +276,13 @@ public class InterDeviceSetActivity extends BaseActivity implements View.OnClick
 
 		// Both the App fields and the preferences are written, so the choice is used now and also
 		// kept for later runs.
-		App.mSelectedPrinterAddress = tempPrinterAdd;
-		App.mSelectedPrinterName = tempPrinterName;
+		if (tempPrinterAdd != null) {
+			App.mSelectedPrinterAddress = tempPrinterAdd;
+			App.mSelectedPrinterName = tempPrinterName;
 
-		App.getInstance().getPreUtils().printer.setValue(App.mSelectedPrinterAddress);
-		App.getInstance().getPreUtils().printerName.setValue(App.mSelectedPrinterName);
+			App.getInstance().getPreUtils().printer.setValue(App.mSelectedPrinterAddress);
+			App.getInstance().getPreUtils().printerName.setValue(App.mSelectedPrinterName);
+		}
 
 		// mPairedDevices is null when no adapter was found, because the list was never read. Both
 		// that case and an empty set give the same "no bound device" message.
@@ -319,6 +321,14 @@ public class InterDeviceSetActivity extends BaseActivity implements View.OnClick
 		NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
 		super.onResume();
 		NBSAppInstrumentation.activityResumeEndIns();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 2 && resultCode == RESULT_OK) {
+			initPrintListData();
+		}
 	}
 
 	@Override
