@@ -419,7 +419,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 CookieUtils.setCookies(CookieUtils
                         .getCookie(LoginActivity.this));
 
-                Log.d(TAG, "LOGIN2  ==  onSuccess" + new String(responseBody)
+                Log.d(TAG, "LOGIN2  ==  onSuccess" + (responseBody == null ? "" : new String(responseBody))
                         + "arg0 == " + statusCode);
                 if (responseBody != null) {
                     String result = new String(responseBody);
@@ -454,6 +454,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             }
                         } catch (JSONException e) {
                             Log.e(TAG, "[login] Exception:" + e.getMessage());
+                            ToastUtil.toast(context, "接口数据返回异常");
                         }
                     } else {
                         Log.e(TAG, "2222");
