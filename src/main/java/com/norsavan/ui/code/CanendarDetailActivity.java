@@ -2,10 +2,12 @@ package com.norsavan.ui.code;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -57,8 +59,8 @@ public class CanendarDetailActivity extends BaseActivity {
 	private Dialog delDialog;
 	private String date = "";
 	/**
-	 * A long press sets this so the plain click that follows it is ignored. A carrier selection
-	 * or either button of the delete dialog resets it to false.
+	 * A long press sets this so the plain click that follows it is ignored. A carrier selection,
+	 * either button of the delete dialog or cancelling the dialog resets it to false.
 	 */
 	private boolean isLongClick = false;
 	private PassSqlHelper passSql;
@@ -162,6 +164,7 @@ public class CanendarDetailActivity extends BaseActivity {
 							adapter.add(array);
 						}
 					} catch (Exception e) {
+						Log.e("CanendarDetailActivity", "flight lookup failed", e);
 					}
 				}
 			}
@@ -208,6 +211,11 @@ public class CanendarDetailActivity extends BaseActivity {
 	 */
 	private void delDialog() {
 		this.delDialog = DialogUtil.del(this.context);
+		this.delDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				isLongClick = false;
+			}
+		});
 		TextView del_flight_item = (TextView) this.delDialog
 				.findViewById(R.id.del_flight_item);
 		del_flight_item.setOnClickListener(this);
@@ -228,6 +236,7 @@ public class CanendarDetailActivity extends BaseActivity {
 				this.adapter.add(array);
 			}
 		} catch (Exception e) {
+			Log.e("CanendarDetailActivity", "flight lookup failed", e);
 		}
 	}
 
