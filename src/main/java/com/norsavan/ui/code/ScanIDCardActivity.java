@@ -93,11 +93,11 @@ public class ScanIDCardActivity extends Activity implements SurfaceHolder.Callba
 	/**
 	 * stop scanning
 	 */
-	private boolean isStopScan = false;
+	private volatile boolean isStopScan = false;
 	/**
 	 *  scanning time
 	 */
-	private int elapsedTime = 0;
+	private volatile int elapsedTime = 0;
 	
 
 	/**
@@ -210,9 +210,9 @@ public class ScanIDCardActivity extends Activity implements SurfaceHolder.Callba
 				NBSActionInstrumentation.onClickEventEnter(v, this);
 				Camera.Parameters parameters = myCamera.getParameters();
 				// A tap toggles the torch. Any flash mode other than torch switches it on.
-				if (parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_TORCH)) {
+				if (Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode())) {
 					parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-				}else{
+				}else if (parameters.getFlashMode() != null){
 					parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				}
 				myCamera.setParameters(parameters);
@@ -255,8 +255,10 @@ public class ScanIDCardActivity extends Activity implements SurfaceHolder.Callba
 	public void AutoFocusAndPreviewCallback() {
 		if (myCamera != null) {
 			myCamera.autoFocus(mAutoFocusCallBack);
-			frameThread = new Thread(new GetFrameThread());
-			frameThread.start();
+			if (frameThread == null || !frameThread.isAlive()) {
+				frameThread = new Thread(new GetFrameThread());
+				frameThread.start();
+			}
 		}
 
 	}
@@ -322,6 +324,11 @@ public class ScanIDCardActivity extends Activity implements SurfaceHolder.Callba
 				myCamera = null;
 			}
 			e.printStackTrace();
+		}
+		isStopScan = false;
+		if (!scanThread.isAlive()) {
+			scanThread = new Thread(new ScanThread());
+			scanThread.start();
 		}
 	}
 
@@ -398,14 +405,16 @@ public class ScanIDCardActivity extends Activity implements SurfaceHolder.Callba
 	private class OcrTask extends AsyncTask<Void, Void, Void> {
 
 		private byte[] mData;
+		private Camera.Size mSize;
 
 		OcrTask(byte[] data) {
 			mData = data;
+			mSize = myCamera.getParameters().getPreviewSize();
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			Camera.Size size = myCamera.getParameters().getPreviewSize(); // 获取预览大小
+			Camera.Size size = mSize; // 获取预览大小
 			final int w = size.width; // 宽度
 			final int h = size.height;
 			// Preview frames are NV21. They are converted to JPEG at quality 100 and decoded again
