@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -201,10 +202,15 @@ public class EditActivity extends BaseActivity {
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 hidDialog();
-                Log.d(TAG, "EDIT_QUERY2 == onSuccess" + new String(arg2) + "arg0 == " + arg0);
+                Log.d(TAG, "EDIT_QUERY2 == onSuccess" + (null != arg2 ? new String(arg2) : null) + "arg0 == " + arg0);
                 if (null != arg2) {
                     String content = new String(arg2);
-                    EditEntity temp = new Gson().fromJson(content, EditEntity.class);
+                    EditEntity temp;
+                    try {
+                        temp = new Gson().fromJson(content, EditEntity.class);
+                    } catch (JsonParseException e) {
+                        temp = null;
+                    }
                     // Any of these counts as "no flights": a null parse result, an errorCodeM
                     // other than "0", or a null avFlights. The early return skips building a new
                     // adapter.
@@ -308,7 +314,7 @@ public class EditActivity extends BaseActivity {
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 hidDialog();
-                Log.d(TAG, "EDIT2 == onSuccess" + new String(arg2) + "arg0 == " + arg0);
+                Log.d(TAG, "EDIT2 == onSuccess" + (null != arg2 ? new String(arg2) : null) + "arg0 == " + arg0);
                 if (null != arg2) {
                     String content = new String(arg2);
                     try {
