@@ -117,6 +117,10 @@ public class EditAdapter extends BaseAdapter {
 			holder.right_iv.setVisibility(View.GONE);
 		}
 
+		holder.edit_list_top_fly_no.setText("");
+		holder.edit_list_top_fly_time.setText("");
+		holder.edit_list_top_start_text.setText("");
+		holder.edit_list_top_end_text.setText("");
 		if (!StringUtil.isNullOrBlank(item.flightNo)) {
 			holder.edit_list_top_fly_no.setText(item.flightNo);
 		}
