@@ -170,7 +170,7 @@ public class EditListActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				hidDialog();
-				Log.d(TAG, "GETISCHECKIN  ==  onSuccess" + new String(responseBody) + "arg0 == " + statusCode);
+				Log.d(TAG, "GETISCHECKIN  ==  onSuccess" + (responseBody == null ? "" : new String(responseBody)) + "arg0 == " + statusCode);
 				try {
 					if (responseBody != null) {
 						String json = new String(responseBody);
@@ -258,7 +258,7 @@ public class EditListActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				hidDialog();
-				Log.d(TAG, "CANCELCHECKIN  ==  onSuccess" + new String(responseBody) + "arg0 == " + statusCode);
+				Log.d(TAG, "CANCELCHECKIN  ==  onSuccess" + (responseBody == null ? "" : new String(responseBody)) + "arg0 == " + statusCode);
 				try {
 					if (responseBody != null) {
 						String json = new String(responseBody);
@@ -282,6 +282,7 @@ public class EditListActivity extends BaseActivity {
 						ToastUtil.toast(EditListActivity.this, msgDesc + " : [" +msgCode+"]");
 					}
 				} catch (Exception e) {
+					ToastUtil.toast(EditListActivity.this, "取消值机失败");
 				}
 
 			}
