@@ -83,8 +83,14 @@ public class EditListAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		// Each field is written only when the data has a value. Otherwise the view keeps its
-		// current text, which on a recycled view belongs to an earlier row.
+		// Each field is cleared first and then written only when the data has a value, so a
+		// recycled view keeps no text from an earlier row.
+		holder.edit_list_top_ticket_status_text.setText("");
+		holder.edit_list_top_ticket_no_text.setText("");
+		holder.edit_list_top_fly_no.setText("");
+		holder.edit_list_top_fly_time.setText("");
+		holder.edit_list_top_start_text.setText("");
+		holder.edit_list_top_end_text.setText("");
 		if (!StringUtil.isNullOrBlank(entity.ticketStatus)&&entity.ticketStatus.equals("OPEN FOR USE")) {
 			holder.edit_list_top_ticket_status_text.setText("待使用");
 		}else if(!StringUtil.isNullOrBlank(entity.ticketStatus)&&entity.ticketStatus.equals("CHECK IN")){
