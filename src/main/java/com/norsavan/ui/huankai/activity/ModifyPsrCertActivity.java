@@ -138,6 +138,7 @@ public class ModifyPsrCertActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
+                confirmWindow.dismiss();
                 ModifySuccessActivity.start(context, "更改证件");
                 NBSActionInstrumentation.onClickEventExit();
             }
@@ -192,5 +193,13 @@ public class ModifyPsrCertActivity extends BaseActivity implements View.OnClickL
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (confirmWindow != null && confirmWindow.isShowing()) {
+            confirmWindow.dismiss();
+        }
+        super.onDestroy();
     }
 }
