@@ -137,14 +137,13 @@ public class ModifyPsrFlightActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_search:
-                // The search date comes from the CalendarDialog static fields, not from
-                // tvFlightDate. Those fields are written when the calendar icon is tapped.
-                // clickMonth is zero-based, so 1 is added, and %d adds no zero padding: month
-                // index 2 and day 5 give "-3-5".
-                getReshopFlight(String.format(Locale.CHINA, "%d-%d-%d",
-                        CalendarDialog.clickYear,
-                        CalendarDialog.clickMonth + 1,
-                        CalendarDialog.clickDate));
+                // The search date is read back from tvFlightDate, which setupAttr and the date
+                // listener both write without zero padding, so month 3 and day 5 give "-3-5".
+                String[] ymd = tvFlightDate.getText().toString().split("[年月日]");
+                getReshopFlight(String.format(Locale.CHINA, "%s-%s-%s",
+                        ymd[0],
+                        ymd[1],
+                        ymd[2]));
                 break;
             case R.id.img_calendar:
                 // This parses back the "年/月/日" text that setupAttr and the date listener write.
@@ -172,7 +171,7 @@ public class ModifyPsrFlightActivity extends BaseActivity implements View.OnClic
     }
 
     private void showConfirmWindow(int which) {
-        Dialog dialog = new Dialog(this, R.style.MyDialog);
+        final Dialog dialog = new Dialog(this, R.style.MyDialog);
         dialog.setContentView(R.layout.pop_modify_flight);
         // position indexes avFlights directly, because the adapter shows this same list in the
         // same order.
@@ -215,6 +214,7 @@ public class ModifyPsrFlightActivity extends BaseActivity implements View.OnClic
             public void onClick(View v) {
                 // The picked flight is sent unchanged as the new flight. The old flight is rebuilt
                 // from the order inside rebookFlight.
+                dialog.dismiss();
                 rebookFlight(avFlight);
             }
         });
@@ -309,14 +309,16 @@ public class ModifyPsrFlightActivity extends BaseActivity implements View.OnClic
                         // only sees changes to it.
                         avFlights.clear();
                         // Only the first avResult and its first avTrans are shown. A response
-                        // without them throws outside the JSONException catch.
+                        // without them is reported as a failure.
                         avFlights.addAll(flightResponse.getAvRes().getAvResults().get(0).getAvTranses().get(0).getAvFlights());
                         mAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtil.toast(context, "获取改期航班失败");
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | RuntimeException e) {
                     e.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    ToastUtil.toast(context, "获取改期航班失败");
                 }
             }
 
