@@ -205,6 +205,14 @@ public class ModifyPsrNameActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
+    protected void onDestroy() {
+        if (confirmWindow != null && confirmWindow.isShowing()) {
+            confirmWindow.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         NBSActionInstrumentation.onKeyDownAction(keyCode,this.getClass().getName());
         return super.onKeyDown(keyCode, event);
