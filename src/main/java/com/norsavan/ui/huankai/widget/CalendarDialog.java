@@ -198,6 +198,12 @@ public class CalendarDialog extends Dialog{
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvFloatTitle.getLayoutParams();
                     params.topMargin = -(floatHeight - currentBottom);
                     tvFloatTitle.setLayoutParams(params);
+                } else {
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvFloatTitle.getLayoutParams();
+                    if (params.topMargin != 0) {
+                        params.topMargin = 0;
+                        tvFloatTitle.setLayoutParams(params);
+                    }
                 }
                 // A new first month resets the push offset and changes the title.
                 if (currentTitleItem != firstVisibleItem) {
@@ -212,11 +218,11 @@ public class CalendarDialog extends Dialog{
         });
         Log.e(TAG, "clickYear = "+clickYear+"clickMonth = "+clickMonth+"clickDate = "+clickDate);
         int index = 0;
-        // Reopens at the month of the last pick, matching on month number only. The twelve
-        // consecutive months hold each month number once. With no match, index stays 0.
+        // Reopens at the month of the last pick, matching on both month and year. With no match,
+        // index stays 0.
         if (clickDate != 0){
             for (int i=0;i<calendarList.size();i++){
-                if (calendarList.get(i).self == clickMonth){
+                if (calendarList.get(i).self == clickMonth && calendarList.get(i).year == clickYear){
                     index = i;
                     break;
                 }
