@@ -21,6 +21,7 @@ public class ShowLoading {
     private Context mContext;
     private AlertDialog dialog;
     private String txt;
+    private boolean mBackclose;
     private static ShowLoading loading = null;
 
     public ShowLoading(Context userup, String txt, boolean backclose) {
@@ -52,8 +53,12 @@ public class ShowLoading {
 
         // Contexts are compared by reference. A different one gets a new dialog built and shown.
         if (loading == null || loading.mContext != userup) {
+            if (loading != null) {
+                loading.dismiss2();
+            }
             loading = new ShowLoading(userup, txt, backclose);
         } else {
+            loading.mBackclose = backclose;
             // Shows the dialog again, then updates its text. A null txt hides the label.
             loading.show2();
             loading.setTxt(txt);
@@ -77,6 +82,7 @@ public class ShowLoading {
      * The dialog is created not cancelable, so the key listener alone decides what BACK does.
      */
     private void init(String txt, boolean backclose) {
+        mBackclose = backclose;
         dialog = new AlertDialog.Builder(mContext).create();
         dialog.setCancelable(false);
 
@@ -97,7 +103,7 @@ public class ShowLoading {
                                  int keyCode, KeyEvent event) {
                 // With backclose, BACK finishes the host, so mContext must be an Activity or the
                 // cast throws. Without it, any key event dismisses the dialog.
-                if (backclose) {
+                if (mBackclose) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         ((Activity) mContext).finish();
                     }
