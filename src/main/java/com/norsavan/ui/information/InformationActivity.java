@@ -240,9 +240,10 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
 					// 发送消息到handler
 					mHandler.sendMessage(msg);
 				} catch (JSONException e1) {
-					// A malformed body is only logged; the progress dialog is already hidden, so
-					// nothing else is shown.
+					// A malformed body is logged and reported in a tip dialog; the progress dialog
+					// is already hidden.
 					e1.printStackTrace();
+					InterAllTipDlg.dealSessionError(e1.getMessage(), context);
 				}
 			}
 
