@@ -110,13 +110,15 @@ public class PassengerSegAdapter extends BaseAdapter {
 		holder.tv_flight_number.setText(flightNum);
 		holder.tv_name.setText(cust.getNaGivenName());
 		holder.tv_ticket.setText(ticket.getTicketNumber());
-		// Only ADT and CHD get a label; any other type sets no text.
+		// Only ADT and CHD get a label; any other type clears the text.
 		if (!TextUtils.isEmpty(cust.getType()) && cust.getType().equals("ADT")) {
 			// 表示是成人
 			holder.tv_cust_type.setText("成人");
 		} else if (!TextUtils.isEmpty(cust.getType()) && cust.getType().equals("CHD")) {
 			// 表示是儿童
 			holder.tv_cust_type.setText("儿童");
+		} else {
+			holder.tv_cust_type.setText("");
 		}
 
 		// 时间处理
@@ -130,12 +132,15 @@ public class PassengerSegAdapter extends BaseAdapter {
 
 		if (boardingInfo != null) {
 			holder.tv_boarding_number.setText(boardingInfo.getBoardingNumber());
+		} else {
+			holder.tv_boarding_number.setText("");
 		}
-		// A null check-in means not checked in; the seat number is then not set.
+		// A null check-in means not checked in; the seat number is then cleared.
 		if (checkInInfo != null) {
 			holder.tv_seat_number.setText(checkInInfo.getLocation());
 			holder.tv_check_in_status.setText("已值机：" + checkInInfo.getStatus());
 		} else {
+			holder.tv_seat_number.setText("");
 			holder.tv_check_in_status.setText("未值机");
 		}
 		holder.tv_dept.setText(seg.getDepartureAirPort());
