@@ -44,8 +44,8 @@ public class ContryMapActivity extends BaseActivity {
             "A埃塞俄比亚", "A安哥拉","B","B巴哈马","B巴林","B比利时","B伯利兹","B贝宁","B百慕大群岛","B波黑",
             "B博茨瓦纳","B巴西","B保加利亚","B布基纳法索","B布隆迪","B白俄罗斯","B冰岛","B巴基斯坦",
             "B巴拿马","B巴布亚新几内亚","B巴拉圭","B波兰","B波多黎各","C","C赤道几内亚","C朝鲜",
-            "D","D丹麦","D多米尼加共和国","D德国","D多哥","E","E厄立特里尔","E俄罗斯联邦","F","F斐济","G",
-            "F芬兰","F法国","F法属圭亚那","F菲律宾","G哥斯达黎加","G哥伦比亚","G刚果","G古巴","G厄瓜多尔",
+            "D","D丹麦","D多米尼加共和国","D德国","D多哥","E","E厄立特里尔","E俄罗斯联邦","F","F斐济",
+            "F芬兰","F法国","F法属圭亚那","F菲律宾","G","G哥斯达黎加","G哥伦比亚","G刚果","G古巴","G厄瓜多尔",
             "G格鲁吉亚","G冈比亚","G关岛","H","H洪都拉斯","H哈萨克","H韩国","H荷兰","H荷属安的列斯群岛",
             "J","J柬埔寨","J加拿大","J捷克","J吉布提","J加蓬","J加纳","J几内亚","J几内亚比绍","J基里巴斯",
             "J吉尔吉斯坦","J津巴布韦",
@@ -61,8 +61,8 @@ public class ContryMapActivity extends BaseActivity {
             "R日本","R瑞典","R瑞士",
             "S","S塞浦路斯","S萨尔瓦多","S沙特阿拉伯","S塞内加尔","S塞舌尔","S塞拉利昂","S斯洛伐克","S斯洛文尼亚","S所罗门群岛","S索马里",
             "S斯里兰卡","S苏丹",
-            "T","T坦桑尼亚","T泰国","T汤加王国","T突尼斯","T土耳其","X","T图瓦卢","W危地马拉","W乌干达","W乌克兰","W文莱","W乌拉圭","W乌兹别克","W委内瑞拉",
-            "X匈牙利","X希腊","X新西兰","X新加坡","X西班牙","X叙利亚",
+            "T","T坦桑尼亚","T泰国","T汤加王国","T突尼斯","T土耳其","T图瓦卢","W","W危地马拉","W乌干达","W乌克兰","W文莱","W乌拉圭","W乌兹别克","W委内瑞拉",
+            "X","X匈牙利","X希腊","X新西兰","X新加坡","X西班牙","X叙利亚",
             "Y","Y印度","Y印度尼西亚","Y伊朗","Y伊拉克","Y以色列","Y意大利","Y牙买加","Y约旦","Y英国","Y越南","Y也门","Y亚美尼亚共和国",
             "Z","Z中国","Z中国香港","Z中国台湾","Z中国澳门","Z扎伊尔","Z赞比亚","Z中非共和国","Z智利"
     };
@@ -218,5 +218,11 @@ public class ContryMapActivity extends BaseActivity {
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mWindowManager.removeView(mDialogText);
+        super.onDestroy();
     }
 }
