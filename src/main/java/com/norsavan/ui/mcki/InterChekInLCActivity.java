@@ -274,7 +274,7 @@ public class InterChekInLCActivity extends BaseActivity
         this.mCards.add(this.editChekInOutputBean.getBoardingCard(i));
       }
     }
-    // keeps the last infant remark seen across cards
+    // infant remark of the card being shown
     String infRemark = null;
 
     for (int i = 0; i < this.mCards.size(); i++)
@@ -295,8 +295,7 @@ public class InterChekInLCActivity extends BaseActivity
         arriveCity = card.getArriveCityCode();
 
       String seatNumber = card.getSeatNumber();
-      if (card.hasInfant())
-        infRemark = card.getInfRemark();
+      infRemark = card.hasInfant() ? card.getInfRemark() : null;
       String gateNumber = card.getBoardingGateNumber();
       if ((gateNumber == null) || (gateNumber.length() == 0)) {
         gateNumber = "待定";
@@ -363,6 +362,8 @@ public class InterChekInLCActivity extends BaseActivity
       }
       catch (Exception localException)
       {
+        Log.d(TAG, "print error" + localException.getMessage());
+        Toast.makeText(this, "打印失败!", 0).show();
       }
       break;
     default:
@@ -527,7 +528,7 @@ public class InterChekInLCActivity extends BaseActivity
             Log.d(TAG, TAG + "xml length = " + xml.length());
             StringEntity localStringEntity = null;
             try {
-              localStringEntity = new StringEntity(xml);
+              localStringEntity = new StringEntity(xml, "text/xml", "UTF-8");
             } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
               localUnsupportedEncodingException.printStackTrace();
             }
@@ -537,7 +538,7 @@ public class InterChekInLCActivity extends BaseActivity
             {
               public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
                 InterChekInLCActivity.this.hidDialog();
-                Log.d(InterChekInLCActivity.TAG, "lC_CHECHEIN  ==  onSuccess" + new String(paramArrayOfByte) + "arg0 == " + paramInt);
+                Log.d(InterChekInLCActivity.TAG, "lC_CHECHEIN  ==  onSuccess" + (paramArrayOfByte == null ? "" : new String(paramArrayOfByte)) + "arg0 == " + paramInt);
                 BoardingCard localBoardingCard = null;
                 if (paramArrayOfByte != null) {
                   String body = new String(paramArrayOfByte);
@@ -559,6 +560,8 @@ public class InterChekInLCActivity extends BaseActivity
                   }
                   else if (localCheckInResponse != null) {
                     ToastUtil.toast(InterChekInLCActivity.this, localCheckInResponse.errorMsgM);
+                    InterChekInLCActivity.this.mTvHandleState.setText("办理失败");
+                    return;
                   }
                   InterChekInLCActivity.this.dealCodeCheckInOk(InterChekInLCActivity.this.mCurrentOper);
                 }
