@@ -313,7 +313,7 @@ public class InterToursActivity extends BaseActivity {
         map.put("PWInvInputBean", pwInvInputInfo);
 
         BCInputBean bcInputInfo = new BCInputBean();
-        bcInputInfo.setFlightClass(airCode);
+        bcInputInfo.setFlightClass(syprBean.cabinType);
         bcInputInfo.setAirlineCode(airCode);
         bcInputInfo.setFlightDate(flightDate);
         bcInputInfo.setFlightNumber(flightNum);
@@ -530,6 +530,7 @@ public class InterToursActivity extends BaseActivity {
                 boolean printExitSign = false;
                 for (int i = 0; i < size; i++) {
                     BoardingCard card = mRecheckOutput.getBoardingCard(i);
+                    printExitSign = false;
                     String sSeatNumber = card.getSeatNumber();
                     String sAD = sSeatNumber.replaceAll("\\D", "");
 
@@ -583,7 +584,7 @@ public class InterToursActivity extends BaseActivity {
         String operator = "";
         String airline = "";
 
-        if (m_detrOutputBean.getTickets().size() > 1) {
+        if (m_detrOutputBean.getTickets().size() > 0) {
             customer = ((DetrTourBean) ((DetrTicketBean) m_detrOutputBean.getTickets().get(0)).getTours().get(0))
                     .getAirlineCode();
             operator = ((DetrTourBean) ((DetrTicketBean) m_detrOutputBean.getTickets().get(0)).getTours().get(0))
@@ -750,7 +751,7 @@ public class InterToursActivity extends BaseActivity {
                         PrinterUtils.getInstance(getApplicationContext()).doprintwork("旅客姓名  : " + mToursData.get(0).get("tv_name") + "\r\n", 24, 1);
                         PrinterUtils.getInstance(getApplicationContext()).doprintwork("航班号  : " + mToursData.get(0).get("tv_airlinecode") + mToursData.get(0).get("tv_flightid") + "\r\n\r\n\r\n\r\n\r\n\r\n", 24, 1);
                     } catch (Exception e) {
-
+                        ToastUtil.toast(context, "打印失败!");
                     }
                     imageIsShowing = false;
                 }
@@ -976,7 +977,7 @@ public class InterToursActivity extends BaseActivity {
                             public void onSuccess(int statusCode, Header[] headers,
                                                   byte[] responseBody) {
                                 hidDialog();
-                                Log.d(TAG, "fLIGHTINFO_QUERY  ==  " + "onSuccess" + new String(responseBody) + "arg0 == " + statusCode);
+                                Log.d(TAG, "fLIGHTINFO_QUERY  ==  " + "onSuccess" + (responseBody == null ? "" : new String(responseBody)) + "arg0 == " + statusCode);
                                 QueryCheckInStatusResponse queryCheckInStatusResponse;
                                 if (responseBody != null) {
                                     String resp = new String(responseBody);
