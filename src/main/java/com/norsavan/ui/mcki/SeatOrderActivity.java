@@ -73,6 +73,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
     private int Version_INT;
     private ScanUtils oldScanUtils,newScanUtils;
     private boolean isScanAble = false;
+    private volatile boolean destroyed = false;
     //等待出示付款码的倒计时，12秒
     private Handler timerHandler=new Handler();
     private int TOTAL_TIME=12;
@@ -92,6 +93,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
                     wattingDialog.dismiss();
                 }
                 TOTAL_TIME=12;
+                isScanAble = false;
                 timerHandler.removeCallbacks(runnable);
                 watting.setText(String.valueOf(TOTAL_TIME));
             }
@@ -101,6 +103,9 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
     private Handler myHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed){
+                return;
+            }
             if (0==msg.arg1 ){
                 Toast.makeText(SeatOrderActivity.this, "支付成功", Toast.LENGTH_LONG).show();
                 //完成 座位订单 支付
@@ -171,6 +176,9 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        timerHandler.removeCallbacks(runnable);
+        myHandler.removeCallbacksAndMessages(null);
         if ("qcom".equals(Build.BRAND)){
             if (Version_INT < 18){
                 oldScanUtils.unregister();
@@ -237,6 +245,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
                 if (regulation.isChecked()){
                     isScanAble = true;
 
+                    timerHandler.removeCallbacks(runnable);
                     timerHandler.postDelayed(runnable, 1000);
                 }else{
                     Toast.makeText(SeatOrderActivity.this, "协议未勾选", Toast.LENGTH_SHORT).show();
@@ -290,6 +299,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
                 }
             }, 1000);
             finish();
+            return;
         }
         RequestParams params = new RequestParams();
         params.put("orderNum", ordenum);
@@ -314,7 +324,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 hidDialog();
                 Log.d(TAG, "SEATORDER_ORDERINFO" + "  ==  onSuccess"
-                        + new String(responseBody/* 服务器返回的信息 */)
+                        + (responseBody == null ? "" : new String(responseBody/* 服务器返回的信息 */))
                         + "arg0 == "
                         + statusCode);
                 if (responseBody != null) {
@@ -367,7 +377,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
             params.put("cmdid", "PAYORD");
             params.put("scordid", ordernum);
             params.put("scacctdate", DateUtil.getCurrDateStr("yyyyMMdd"));
-            params.put("scsystime", DateUtil.getCurrDateStr("HHMMSS"));
+            params.put("scsystime", DateUtil.getCurrDateStr("HHmmss"));
             params.put("ordamt", format5(price));
             params.put("payamt", format5(price));
             params.put("remark", "");
@@ -396,7 +406,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     hidDialog();
                     Log.d(TAG, "SEATORDER_PAMENT" + "  ==  onSuccess"
-                            + new String(responseBody/* 服务器返回的信息 */)
+                            + (responseBody == null ? "" : new String(responseBody/* 服务器返回的信息 */))
                             + "arg0 == "
                             + statusCode);
                     if (responseBody != null) {
@@ -419,21 +429,25 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
                                             Runnable r = new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    for (int i = 0; i < 6; i++) {
+                                                    for (int i = 0; i <= 6; i++) {
+                                                        if (destroyed){
+                                                            break;
+                                                        }
                                                         if (transOK){
                                                             dealWithPaymentResult(10);
                                                             break;
                                                         }
+                                                        if (i==6){
+                                                            dealWithPaymentResult(11);
+                                                            break;
+                                                        }
                                                         try {
-                                                            Thread.sleep(5000);
                                                             Message message = myHandler.obtainMessage();
                                                             message.arg1 = 2;
                                                             myHandler.sendMessage(message);
+                                                            Thread.sleep(5000);
                                                         } catch (InterruptedException e) {
                                                             Log.e(TAG, "[payPayment] Exception:" + e.getMessage());
-                                                        }
-                                                        if (i==5){
-                                                            dealWithPaymentResult(11);
                                                         }
                                                     }
                                                 }
@@ -490,7 +504,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Log.d(TAG, "SEATORDER_QUERY" + "  ==  onSuccess"
-                        + new String(responseBody/* 服务器返回的信息 */)
+                        + (responseBody == null ? "" : new String(responseBody/* 服务器返回的信息 */))
                         + "arg0 == "
                         + statusCode);
                 if (responseBody != null) {
@@ -524,7 +538,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
         params.put("cmdid", "PAYORD");
         params.put("scordid", ordernum);
         params.put("scacctdate", DateUtil.getCurrDateStr("yyyyMMdd"));
-        params.put("scsystime", DateUtil.getCurrDateStr("HHMMSS"));
+        params.put("scsystime", DateUtil.getCurrDateStr("HHmmss"));
 
         String url = App.getBaseURL() + "/mpservice/pay_revoke.action";
 
@@ -546,7 +560,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 hidDialog();
                 Log.d(TAG, "SEATORDER_REVOKE" + "  ==  onSuccess"
-                        + new String(responseBody/* 服务器返回的信息 */)
+                        + (responseBody == null ? "" : new String(responseBody/* 服务器返回的信息 */))
                         + "arg0 == "
                         + statusCode);
                 if (responseBody != null) {
@@ -617,7 +631,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             hidDialog();
                             Log.d(TAG, "SEATORDER_RESULT" + "  ==  onSuccess"
-                                    + new String(responseBody/* 服务器返回的信息 */)
+                                    + (responseBody == null ? "" : new String(responseBody/* 服务器返回的信息 */))
                                     + "arg0 == "
                                     + statusCode);
                             if (responseBody != null) {
@@ -694,7 +708,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             hidDialog();
                             Log.d(TAG, "SEATORDER_COMPLETE" + "  ==  onSuccess"
-                                    + new String(responseBody/* 服务器返回的信息 */)
+                                    + (responseBody == null ? "" : new String(responseBody/* 服务器返回的信息 */))
                                     + "arg0 == "
                                     + statusCode);
                             if (responseBody != null) {
@@ -763,7 +777,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             hidDialog();
                             Log.d(TAG, "SEATORDER_CANCLE" + "  ==  onSuccess"
-                                    + new String(responseBody/* 服务器返回的信息 */)
+                                    + (responseBody == null ? "" : new String(responseBody/* 服务器返回的信息 */))
                                     + "arg0 == "
                                     + statusCode);
                             if (responseBody != null) {
@@ -845,7 +859,7 @@ public class SeatOrderActivity extends BaseActivity implements ScanCallBack{
     public static String getDevice_Id(Context context) {
         TelephonyManager TelephonyMgr = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String DEVIEC_ID = TelephonyMgr.getDeviceId().toString();
+        String DEVIEC_ID = TelephonyMgr.getDeviceId();
         return DEVIEC_ID;
     }
 
