@@ -197,7 +197,8 @@ public class OBCInfoActivity extends BaseActivity {
             public void OnKeyBoardPop(int keyboardHeight) {
                 Log.d(TAG, keyboardHeight + "--open");
                 if (animatorUp == null) {
-                    // Built only once, from the first keyboard height. Later pops replay the same
+                    // Built from the first keyboard height, and again after a revoke re-measures
+                    // mainViewToBottom. Other pops replay the same
                     // animation even if the keyboard height changes. This relies on
                     // mainViewToBottom having been measured by the posted runnable.
                     int translateHeight = keyboardHeight - mainViewToBottom;
@@ -212,7 +213,7 @@ public class OBCInfoActivity extends BaseActivity {
             public void OnKeyBoardClose(int oldKeyboardHeight) {
                 Log.d(TAG, oldKeyboardHeight + "--close");
                 if (animatorDown == null) {
-                    // Also built once. It starts at the offset computed from the first close
+                    // Also built once per measurement. It starts at the offset computed from the first close
                     // height, so the view always animates back to 0.
                     int translateHeight = oldKeyboardHeight - mainViewToBottom;
                     animatorDown = ObjectAnimator.ofFloat(ll_main, "translationY", -translateHeight, 0f);
@@ -320,6 +321,8 @@ public class OBCInfoActivity extends BaseActivity {
                                 int[] location = new int[2];
                                 ll_main.getLocationOnScreen(location);
                                 mainViewToBottom = UIUtil.getInstance().getScreenHeight(OBCInfoActivity.this) - location[1] - ll_main.getHeight();
+                                animatorUp = null;
+                                animatorDown = null;
                             }
                         });
                     } else {
