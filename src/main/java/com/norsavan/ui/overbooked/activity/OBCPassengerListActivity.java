@@ -451,7 +451,7 @@ public class OBCPassengerListActivity extends BaseActivity implements OBCSearchV
         NBSActionInstrumentation.onItemClickEnter(view, position, this);
         String idNbr = adapter.getItem(position).getIdNbr();
         // Encoded IDs shorter than 16 characters are rejected before decoding.
-        if (idNbr.length() < 16) {
+        if (idNbr == null || idNbr.length() < 16) {
             Toast.makeText(this, R.string.obc_id_type_error, Toast.LENGTH_SHORT).show();
             NBSActionInstrumentation.onItemClickExit();
             return;
