@@ -236,8 +236,11 @@ public class OBCFlightListFragment extends BaseFragment implements View.OnClickL
                         Toast.makeText(getActivity(), "没有查询到相关航班!!", Toast.LENGTH_SHORT).show();    //这里给与及时提示
                     }
                     adapter.updateData(data);
-                } catch (JsonSyntaxException e) {
+                } catch (JsonParseException e) {
                     Log.d(TAG, "网络请求成功-json数据解析失败");
+                    data = new ArrayList<>();
+                    adapter.updateData(data);
+                    Toast.makeText(getActivity(), R.string.obc_get_msg_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -286,5 +289,13 @@ public class OBCFlightListFragment extends BaseFragment implements View.OnClickL
         NBSFragmentSession.getInstance().fragmentSessionStarted(getClass().getName(), "com.norsavan.ui.overbooked.fragment.OBCFlightListFragment");
         super.onStart();
         NBSFragmentSession.fragmentStartEnd(getClass().getName(), "com.norsavan.ui.overbooked.fragment.OBCFlightListFragment");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (view != null && iv_icon == view.findViewById(R.id.iv_icon)) {
+            iv_icon = null;
+        }
+        super.onDestroyView();
     }
 }
