@@ -195,10 +195,11 @@ public class OBCMoneyAmountView extends FrameLayout {
     public void openSoftInput(final EditText editText) {
         // The task runs on the Timer's own thread, so after the 200 ms delay the view and focus
         // calls are posted back to the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
