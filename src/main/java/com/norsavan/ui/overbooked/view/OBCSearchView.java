@@ -187,7 +187,7 @@ public class OBCSearchView extends FrameLayout {
     public void openSoftInput(final EditText editText) {
         // The 200 ms delay runs on a Timer thread, and the focus and keyboard calls are posted
         // back to the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -201,6 +201,7 @@ public class OBCSearchView extends FrameLayout {
                         inputManager.showSoftInput(editText, 0);
                     }
                 });
+                timer.cancel();
             }
         }, 200);
     }
