@@ -162,7 +162,7 @@ public class PayOutActivity extends BaseActivity implements View.OnClickListener
 							intent.putExtra("flightjson", json);
 							intent.putExtra("persionjson",
 									new Gson().toJson(idnumbeDdata.get(0)));
-							startActivity(intent);
+							startActivityForResult(intent, IIntent.payRequestCode);
 						} else if (idnumbeDdata.size() > 1) {
 							adapter2.clear();
 							adapter2.addData(idnumbeDdata);
@@ -432,7 +432,7 @@ public class PayOutActivity extends BaseActivity implements View.OnClickListener
                 Intent intent = null;
                 // An "NI" ID of exactly 18 characters always opens the detail screen with way 4.
                 // Every other row uses the way chosen in the pay dialog.
-                if (bean.idType.equals("NI") && bean.idNbr.length() == 18) {
+                if (bean.idType.equals("NI") && bean.idNbr != null && bean.idNbr.length() == 18) {
                 	intent = IIntent.getInstance();
                 	intent.setClass(context, PersionDetailActivity.class);
                 	intent.putExtra("way", 4);
@@ -584,6 +584,8 @@ public class PayOutActivity extends BaseActivity implements View.OnClickListener
                     		ToastUtil.toast(context, bean.message);
                     	}
                     }
+                } else {
+                    hidDialog();
                 }
             }
         });
@@ -729,7 +731,7 @@ public class PayOutActivity extends BaseActivity implements View.OnClickListener
                                     	// comes back as what 2.
                                     	myHandler.sendEmptyMessage(1);
                                         String idNum = idUtils.readIdInfo();
-                                        Log.d(TAG, "start read id info idNum == " + idNum);
+                                        Log.d(TAG, "start read id info idNum read == " + (idNum != null));
                                         Message msg = new Message();
 					    				msg.what = 2;
 					    				msg.obj = idNum;
@@ -866,7 +868,7 @@ public class PayOutActivity extends BaseActivity implements View.OnClickListener
                 String scan_flight_date = current_year + "-" + month_str + "-" + days_str;
 
                 // All six fields are assigned only after every slice and the date step succeed. A
-                // failed parse leaves the previous scan's values for the flight check below.
+                // failed parse stops before the flight check below.
                 scan_flightnum = scan_flight_number;
                 this.scan_carrier = scan_carrier;
                 scan_date = scan_flight_date;
@@ -876,6 +878,7 @@ public class PayOutActivity extends BaseActivity implements View.OnClickListener
 
             } catch (Exception e) {
                 ToastUtil.toast(context, "登机牌打印错误");
+                return;
             }
 
             FlightInfo bean = new Gson().fromJson(json, FlightInfo.class);
