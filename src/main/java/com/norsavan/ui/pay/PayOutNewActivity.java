@@ -378,7 +378,7 @@ private void paxDialog() {
 					// opens the detail screen with way 4. All others use the way picked in the
 					// payment dialog.
 					if (bean.idType.equals("NI")
-							&& (bean.idNbr.length()==18||bean.idNbrCover.length()==18)) {
+							&& ((bean.idNbr != null && bean.idNbr.length()==18)||(bean.idNbrCover != null && bean.idNbrCover.length()==18))) {
 					startActivityForResult(IIntent.getInstance().setClass(context, PersionDetailNewActivity.class).putExtra("way", 4)
 							.putExtra("flightjson", json).putExtra("persionjson", new Gson().toJson(bean)), IIntent.payRequestCode);
 					} else {
@@ -489,6 +489,8 @@ private void paxDialog() {
 				String result = new String(responseBody);
 				Log.d("PayOutActivity", "onSuccess == " + result);
 				if (StringUtil.isNullOrBlank(result)) {
+					hidDialog();
+					ToastUtil.toast(context, "获取旅客信息失败");
 					return;
 				}
 				
@@ -563,6 +565,8 @@ private void paxDialog() {
 				String result = new String(responseBody);
 				Log.d("PayOutActivity", "onSuccess == " + result);
 				if (StringUtil.isNullOrBlank(result)) {
+					hidDialog();
+					ToastUtil.toast(context, "获取旅客信息失败");
 					return;
 				}
 				
@@ -683,7 +687,7 @@ private void paxDialog() {
 									// AES-encrypted ID number back to the UI thread.
 									myHandler.sendEmptyMessage(1);
 									String idNum = idUtils.readIdInfo();
-									Log.d(TAG, "start read id info idNum == " + idNum);
+									Log.d(TAG, "start read id info idNum read == " + (idNum != null));
 									String encodeNum = AESUtil.encryptAES(idNum);
 									Log.d(TAG, "start read id info encodeNum == " + encodeNum);
 									Message msg = new Message();
@@ -886,6 +890,7 @@ private void paxDialog() {
 				
 			} catch (Exception e) {
 				ToastUtil.toast(context, "登机牌打印错误");
+				return;
 			}
 		}
 		
