@@ -34,6 +34,7 @@ public class DelayPrinter {
         if (zpSDK_2.zp_page_create(200, 72) ? false : true) {
             // Nothing has been drawn or allocated yet, so returning here needs no page cleanup.
             h.obtainMessage(30).sendToTarget();
+            zpSDK_2.zp_close();
             return;
         }
         Resources res = mContext.getResources();
@@ -86,12 +87,6 @@ public class DelayPrinter {
 
         //print
         boolean pagePrintResult = zpSDK_2.zp_page_print(true);
-        // 6 means print failure and 5 means success.
-        if (!pagePrintResult) {
-            h.obtainMessage(6).sendToTarget();
-        } else {
-            h.obtainMessage(5).sendToTarget();
-        }
 
         //停止运行，设置到匹配点
         zpSDK_2.zp_goto_mark_right(400);
@@ -99,10 +94,12 @@ public class DelayPrinter {
         //release page
         zpSDK_2.zp_page_free();
 
-        // Runs after the print result has already been posted, so the handler can receive 5 and
-        // then 6 for the same page.
-        if (zpSDK_2.zp_printer_check_error()) {
+        // 6 means print or printer check failure and 5 means success.
+        boolean printerError = zpSDK_2.zp_printer_check_error();
+        if (!pagePrintResult || printerError) {
             h.obtainMessage(6).sendToTarget();
+        } else {
+            h.obtainMessage(5).sendToTarget();
         }
         //close all printer
         zpSDK_2.zp_close();
@@ -117,6 +114,7 @@ public class DelayPrinter {
         //create page
         if (zpSDK_2.zp_page_create(200, 72) ? false : true) {
             h.obtainMessage(30).sendToTarget();
+            zpSDK_2.zp_close();
             return;
         }
 
@@ -162,11 +160,6 @@ public class DelayPrinter {
 
         //print
         boolean pagePrintResult = zpSDK_2.zp_page_print(true);
-        if (!pagePrintResult) {
-            h.obtainMessage(6).sendToTarget();
-        } else {
-            h.obtainMessage(5).sendToTarget();
-        }
 
         //停止运行，设置到匹配点
         zpSDK_2.zp_goto_mark_right(400);
@@ -174,8 +167,11 @@ public class DelayPrinter {
         //release page
         zpSDK_2.zp_page_free();
 
-        if (zpSDK_2.zp_printer_check_error()) {
+        boolean printerError = zpSDK_2.zp_printer_check_error();
+        if (!pagePrintResult || printerError) {
             h.obtainMessage(6).sendToTarget();
+        } else {
+            h.obtainMessage(5).sendToTarget();
         }
         //close all printer
         zpSDK_2.zp_close();
