@@ -255,24 +255,23 @@ public class InterPrinter {
                 zpSDK_2.zp_draw_text_ex(10, 64, "2. After evacuating,assist other passengers coming down the emergency slide.", "楷体", 3, 0, false, false, false);
                 zpSDK_2.zp_draw_text_ex(10, 68, "3. Others(crew members will instruct when it is necessary.)", "楷体", 3, 0, false, false, false);
                 zpSDK_2.zp_draw_text_ex(10, 72, "Thank you.", "楷体", 3, 0, false, false, false);
-                // 6 reports a print failure and 5 a success; the error check below can still post
-                // a 6 after a 5.
-                if (!zpSDK_2.zp_page_print(true)) {
-                    ph.obtainMessage(6).sendToTarget();
-                } else {
-                    ph.obtainMessage(5).sendToTarget();
-                }
+                boolean printed = zpSDK_2.zp_page_print(true);
                 // Feed, free and error check run whatever the print result; close comes last
                 // because the feed and the check go through the open connection.
                 zpSDK_2.zp_goto_mark_right(400); // 从标记走纸到打印头下
                 zpSDK_2.zp_page_free();
-                if (zpSDK_2.zp_printer_check_error()) {
+                // 6 reports a print or printer check failure and 5 a success, once a page.
+                boolean printerError = zpSDK_2.zp_printer_check_error();
+                if (!printed || printerError) {
                     ph.obtainMessage(6).sendToTarget();
+                } else {
+                    ph.obtainMessage(5).sendToTarget();
                 }
                 zpSDK_2.zp_close();
             } else {
                 // 30 means the page buffer could not be created.
                 ph.obtainMessage(30).sendToTarget();
+                zpSDK_2.zp_close();
             }
         }
     }
