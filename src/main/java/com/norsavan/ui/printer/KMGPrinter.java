@@ -128,7 +128,7 @@ public class KMGPrinter {
 			// 紧急出口座位
 			if (isEmergencyExit) {
 				// The box frames both the seat number and the two-line exit label.
-				zpSDK_2.zp_draw_rect(71, 5, 94, 17, 4);
+				zpSDK_2.zp_draw_rect(71, 19, 94, 28, 4);
 				zpSDK_2.zp_draw_text_ex(72, 25, bdcr.getSeatNumber(), "仿宋",
 						5, 0, true, false, false);
 				zpSDK_2.zp_draw_text_ex(81, 23, "紧急出", "隶书", 4, 0, true, false,
