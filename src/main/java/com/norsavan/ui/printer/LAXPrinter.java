@@ -22,10 +22,11 @@ public class LAXPrinter {
     public void printerDefault(Context mContext, String address, BoardingCard item, Handler mHandler, BluetoothAdapter mBluetoothAdapter, boolean ifinfant, boolean isAsdc) {
 
         // On page-creation failure only message 30 is sent; nothing is drawn or printed and the
-        // later close is not reached.
+        // printer is closed.
         boolean iret = zpSDK_2.zp_page_create(200, 72);
         if (!iret) {
             mHandler.obtainMessage(30).sendToTarget();
+            zpSDK_2.zp_close();
             return;
         }
         // Infant fields default to empty strings, so a card without an infant draws blanks here
@@ -121,7 +122,7 @@ public class LAXPrinter {
         //航班
         zpSDK_2.zp_draw_text_ex(135, 14, "航 班", "楷体", 4, 0, false, false, false);
         zpSDK_2.zp_draw_text_ex(135, 17, "FLIGHT", "楷体", 3, 0, false, false, false);
-        zpSDK_2.zp_draw_text_ex(147, 16, item.getAirline(), "楷体", 4.5, 0, false, false, false);
+        zpSDK_2.zp_draw_text_ex(147, 16, item.getAirline() + " " + item.getFltNumber(), "楷体", 4.5, 0, false, false, false);
         //日期
         zpSDK_2.zp_draw_text_ex(135, 22, "日 期", "楷体", 4, 0, false, false, false);
         zpSDK_2.zp_draw_text_ex(135, 25, "DATE", "楷体", 3, 0, false, false, false);
@@ -159,18 +160,14 @@ public class LAXPrinter {
             zpSDK_2.zp_draw_text_ex(135, 14 + 57.5, "ADC_OK", "楷体", 3, 0, false, false, false);
         }
         iret = zpSDK_2.zp_page_print(true);
-        if (!iret) {
+        zpSDK_2.zp_goto_mark_right(400);
+        zpSDK_2.zp_page_free();
+        // Print success sends 5; a failed print or printer error check sends 6, once a card.
+        boolean zp_printer_check_error = zpSDK_2.zp_printer_check_error();
+        if (!iret || zp_printer_check_error) {
             mHandler.obtainMessage(6).sendToTarget();
         } else {
             mHandler.obtainMessage(5).sendToTarget();
-        }
-        // Print success sends 5 and failure sends 6, but the error check below can send 6 again,
-        // so the handler may get 5 then 6, or 6 twice, for one card.
-        zpSDK_2.zp_goto_mark_right(400);
-        zpSDK_2.zp_page_free();
-        boolean zp_printer_check_error = zpSDK_2.zp_printer_check_error();
-        if (zp_printer_check_error) {
-            mHandler.obtainMessage(6).sendToTarget();
         }
         zpSDK_2.zp_close();
     }
