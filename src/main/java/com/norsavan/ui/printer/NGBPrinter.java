@@ -29,9 +29,10 @@ public class NGBPrinter {
     public void printer(Context cont, String address, BoardingCard boardCard,
                  Handler mHandler, BluetoothAdapter defaultAdapter, boolean isinfant, boolean isemergencyExit) {
 
-        // Returns before any drawing, freeing or closing when the page cannot be created.
+        // Closes and returns before any drawing or freeing when the page cannot be created.
         if (!zp_page_create(200, 72)) {
             mHandler.obtainMessage(30).sendToTarget();
+            zp_close();
             return;
 
         }
@@ -231,21 +232,21 @@ public class NGBPrinter {
 
 
         {
-            // The print result is reported before the page is freed, so a later printer error can
-            // send a 6 after a 5 has already been sent.
+            // The print result is reported once, after the page is freed and the printer error
+            // check has run.
             boolean ShouldPrint = zp_page_print(true);
+            zp_goto_mark_right(400);
+            zp_page_free();
+            // This check runs after printing has finished, whatever the print result was.
+            if (zp_printer_check_error()) {
+                ShouldPrint = false;
+            }
             Message msg;
             if (!ShouldPrint)
                 msg = mHandler.obtainMessage(6);
             else
                 msg = mHandler.obtainMessage(5);
             msg.sendToTarget();
-            zp_goto_mark_right(400);
-            zp_page_free();
-            // This check runs after printing has finished, whatever the print result was.
-            if (zp_printer_check_error()) {
-                mHandler.obtainMessage(6).sendToTarget();
-            }
             // The connection is closed on every path that reached printing.
             zp_close();
             return;
