@@ -41,9 +41,10 @@ public class SHAPrinter {
 		double WIDTH  = 200;
 
 		// If the page cannot be created, message 30 is sent and the method returns before anything
-		// is drawn or printed. zp_close is not reached on this path.
+		// is drawn or printed. zp_close is called on this path too.
 		if (!zpSDK_2.zp_page_create(WIDTH, HEIGHT)) {
 			mPrintHandler.obtainMessage(30).sendToTarget();
+			zpSDK_2.zp_close();
 			return;
 		}
 
@@ -717,24 +718,22 @@ public class SHAPrinter {
 		// title text.
 		zpSDK_2.zp_draw_bitmap(bitmap, 3, -2);
 
-		// Message 6 is sent on failure and 5 on success, before the mark move and page free. The
-		// error check below can send 6 afterwards, so the handler may receive 5 followed by 6 for
-		// one print.
 		boolean result= zpSDK_2.zp_page_print(true);
+
+		// This order is kept after printing: move to the mark, free the page, check for errors,
+		// then close. Every path ends in zp_close.
+		zpSDK_2.zp_goto_mark_right(400);
+		zpSDK_2.zp_page_free();
+		if(zpSDK_2.zp_printer_check_error()){
+			result = false;
+		}
+		// Message 6 is sent once on a failed print or printer error, and 5 on success.
 		Message msgPrint;
 		if (!result)
 			msgPrint = mPrintHandler.obtainMessage(6);
 		else 
 			msgPrint = mPrintHandler.obtainMessage(5);
 		msgPrint.sendToTarget();
-
-		// This order is kept after printing: move to the mark, free the page, check for errors,
-		// then close. Every path that got past page creation ends in zp_close.
-		zpSDK_2.zp_goto_mark_right(400);
-		zpSDK_2.zp_page_free();
-		if(zpSDK_2.zp_printer_check_error()){
-			mPrintHandler.obtainMessage(6).sendToTarget();
-		}
 		zpSDK_2.zp_close();
 	}
 }
