@@ -159,7 +159,7 @@ public class IdUtils {
     }
 
     /**
-     * Holds the last power-on or power-off result. Read methods refuse to run while it is false.
+     * Holds the last power-on result and is cleared by powerOff. Read methods refuse to run while it is false.
      */
     public boolean gpiopower=false;
     public void powerOn() {
@@ -183,7 +183,7 @@ public class IdUtils {
 
         boolean bret;
         bret = id.PowerOffReader();
-        gpiopower = bret;
+        gpiopower = false;
     }
 
 
