@@ -205,8 +205,8 @@ public class PrinterUtils {
 
                 "登机时间 : " + card.getBoardingTime() + "\r\n" +
 
-                "登机口 : - 登机号 : " +
+                "登机口 : " + card.getBoardingGateNumber() + " - 登机号 : " +
 
-                card.getBoardingGateNumber() + "\r\n\r\n\r\n\r\n";
+                card.getBoardingNumber() + "\r\n\r\n\r\n\r\n";
     }
 }
