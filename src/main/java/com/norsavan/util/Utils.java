@@ -551,9 +551,9 @@ public class Utils {
      */
 
     public static boolean isInteger(String str) {
-        // The * allows zero digits, so "", "+" and "-" match. There is no length limit, so a match
-        // may not fit in an int.
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        // At least one digit is required, so "", "+" and "-" do not match. There is no length
+        // limit, so a match may not fit in an int.
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
         return pattern.matcher(str).matches();
     }
 }
