@@ -3,6 +3,7 @@ package com.norsavan.util;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,7 +24,8 @@ public class WriteUtils {
         String path = Environment.getExternalStorageDirectory() + "/wltlib";
         String head_path = path + "/" + f;
         if (false == isExist(head_path)) {
-            InputStream inputStream;
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
                 inputStream = context.getResources().getAssets().open(f);
 
@@ -31,7 +33,7 @@ public class WriteUtils {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(
+                fileOutputStream = new FileOutputStream(
                         path + "/" + f);
                 byte[] buffer = new byte[512];
                 int count = 0;
@@ -46,6 +48,18 @@ public class WriteUtils {
                 System.out.println("success");
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fileOutputStream);
+                closeQuietly(inputStream);
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
             }
         }
     }
