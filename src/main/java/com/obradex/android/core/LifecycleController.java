@@ -18,10 +18,12 @@ public class LifecycleController implements Application.ActivityLifecycleCallbac
     private List<ApplicationLifecycleListener> mLifecycleListeners;
     /**
      * Created minus destroyed activities. onAppStarted fires on the 0 to 1 change and onAppStopped
-     * on the return to 0.
+     * on the return to 0, except while an Activity is recreated for a configuration change.
      */
     private int mCreatedActivityCount;
     private int mStartedActivityCount;
+    private boolean mIsChangingConfiguration;
+    private boolean mIsRecreating;
 
     /**
      * 构造
@@ -55,7 +57,7 @@ public class LifecycleController implements Application.ActivityLifecycleCallbac
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         this.mCreatedActivityCount++;
-        if (mCreatedActivityCount == 1) {
+        if (mCreatedActivityCount == 1 && !mIsRecreating) {
 
             List<ApplicationLifecycleListener> list = copyListenerList();
             for (ApplicationLifecycleListener listener : list) {
@@ -63,6 +65,7 @@ public class LifecycleController implements Application.ActivityLifecycleCallbac
             }
             list.clear();
         }
+        this.mIsRecreating = false;
     }
 
     @Override
@@ -70,7 +73,7 @@ public class LifecycleController implements Application.ActivityLifecycleCallbac
         this.mStartedActivityCount++;
         // When one Activity opens another, the new one starts before the old one stops. The count
         // goes 1, 2, 1 and so never reaches 0, so no background or foreground event fires.
-        if (mStartedActivityCount == 1) {
+        if (mStartedActivityCount == 1 && !mIsChangingConfiguration) {
 
             List<ApplicationLifecycleListener> list = copyListenerList();
             for (ApplicationLifecycleListener listener : list) {
@@ -78,6 +81,7 @@ public class LifecycleController implements Application.ActivityLifecycleCallbac
             }
             list.clear();
         }
+        this.mIsChangingConfiguration = false;
     }
 
     @Override
@@ -93,8 +97,9 @@ public class LifecycleController implements Application.ActivityLifecycleCallbac
     @Override
     public void onActivityStopped(Activity activity) {
         this.mStartedActivityCount--;
+        this.mIsChangingConfiguration = activity.isChangingConfigurations();
         // Only the last started Activity stopping counts as entering the background.
-        if (mStartedActivityCount == 0) {
+        if (mStartedActivityCount == 0 && !mIsChangingConfiguration) {
 
             List<ApplicationLifecycleListener> list = copyListenerList();
             for (ApplicationLifecycleListener listener : list) {
@@ -112,7 +117,8 @@ public class LifecycleController implements Application.ActivityLifecycleCallbac
     @Override
     public void onActivityDestroyed(Activity activity) {
         this.mCreatedActivityCount--;
-        if (mCreatedActivityCount == 0) {
+        this.mIsRecreating = activity.isChangingConfigurations();
+        if (mCreatedActivityCount == 0 && !mIsRecreating) {
 
             List<ApplicationLifecycleListener> list = copyListenerList();
             for (ApplicationLifecycleListener listener : list) {
