@@ -61,8 +61,10 @@ public class CookieJarImp implements CookieJar {
             // locale.
             cookieHeader.append(COOKIE_ATTRIBUTE_EXPIRES).append("=").append(DateUtil.convertToGMT(new Date(expiresAt), "dd MMM yyyy HH:mm:ss 'GMT'", Locale.US));
             cookieHeader.append("; ");
-            cookieHeader.append(COOKIE_ATTRIBUTE_HTTP_ONLY).append("=").append(cookie.httpOnly());
-            cookieHeader.append("; ");
+            if (cookie.httpOnly()) {
+                cookieHeader.append(COOKIE_ATTRIBUTE_HTTP_ONLY);
+                cookieHeader.append("; ");
+            }
             cookieHeader.append(COOKIE_ATTRIBUTE_HOST_ONLY).append("=").append(cookie.hostOnly());
             // Each cookie is stored against the request URL, with its own domain given as an
             // attribute.
@@ -92,9 +94,9 @@ public class CookieJarImp implements CookieJar {
         List<Cookie> cookies = new ArrayList<>();
         String cookies2[] = cookiesHeaderValue.split(";");
         for (String cookie : cookies2) {
-            // Only entries that split into exactly two parts are kept. "a=b=c" gives three parts
-            // and "a=" gives one, so both are dropped.
-            String attrs[] = cookie.split("=");
+            // Each entry is split at its first "=" only, so "a=b=c" keeps "b=c" as the value and
+            // "a=" gives an empty value. Entries without "=" are dropped.
+            String attrs[] = cookie.split("=", 2);
             if (attrs.length == 2) {
                 String name = StringUtil.trimAll(attrs[0]);
                 String value = StringUtil.trimAll(attrs[1]);
