@@ -180,7 +180,7 @@ public class HttpClient {
     }
 
     // Runs once. The flag is set before the disk cache and client are created.
-    private void buildInternal() {
+    private synchronized void buildInternal() {
         if (mBuilt.get()) {
             return;
         }
