@@ -56,7 +56,7 @@ public class HttpConnection {
     }
 
     protected HttpConnection(HttpRequest request, ProgressListener progressListener) {
-        this.mHttpRequest = request;
+        this(request);
         this.mProgressListener = progressListener;
     }
 
