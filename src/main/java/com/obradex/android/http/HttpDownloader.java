@@ -171,10 +171,10 @@ public class HttpDownloader {
                 fos.write(buf, 0, len);
                 current += len;
                 // For example, 4096 bytes read of 8192 total gives 50.
-                int percentage = (int) (current * 100 / total);
+                int percentage = total > 0 ? (int) (current * 100 / total) : 0;
                 long current1 = System.currentTimeMillis();
                 // report only when the percentage grew, at most every 100 ms unless complete
-                if (percentage - previousPercentage < 1) {
+                if (total > 0 && percentage - previousPercentage < 1) {
                     continue;
                 }
                 if (percentage != 100 && current1 - previousTimestamp < 100) {
