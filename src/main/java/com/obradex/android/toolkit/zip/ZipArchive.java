@@ -49,7 +49,7 @@ public class ZipArchive {
                     }
                 }
             }
-            return zipFile.getAbsolutePath();
+            return zipFile.exists() ? zipFile.getAbsolutePath() : null;
         } catch (Exception e) {
             Log.w(TAG, "zipWithPassword", e);
         }
