@@ -106,10 +106,11 @@ public class CustomApkUpdater extends UpdateLifeCycle implements UpdateListener 
 
                     // Test hook: remind strategy and count may be overridden from a local file
                     File filePri = new File("/sdcard/test_pri.txt");
-                    if (filePri.exists()) {
+                    if (DEBUG && filePri.exists()) {
+                        BufferedReader bufferedReader = null;
                         try {
                             FileReader fileReader = new FileReader(filePri);
-                            BufferedReader bufferedReader = new BufferedReader(fileReader);
+                            bufferedReader = new BufferedReader(fileReader);
                             String priStr = bufferedReader.readLine().trim();
                             if (priStr != null) {
                                 mainUpdateData.remindStrategy = Integer.valueOf(priStr);
@@ -119,6 +120,13 @@ public class CustomApkUpdater extends UpdateLifeCycle implements UpdateListener 
                                 }
                             }
                         } catch (Throwable e) {
+                        } finally {
+                            if (bufferedReader != null) {
+                                try {
+                                    bufferedReader.close();
+                                } catch (IOException e) {
+                                }
+                            }
                         }
                     }
 
@@ -191,9 +199,11 @@ public class CustomApkUpdater extends UpdateLifeCycle implements UpdateListener 
                 }
                 ApkUpdateHistory.reset();
             } else {
-                ApkUpdateHistory.updateLastVersionMd5(ApkUpdateHistory.getCurrentVersionMd5());
-                ApkUpdateHistory.updateCurrentVersionMd5(ApkUpdateHistory.getFutureVersionMd5());
-                ApkUpdateHistory.clearFutureVersionMd5();
+                if (!TextUtils.isEmpty(ApkUpdateHistory.getFutureVersionMd5())) {
+                    ApkUpdateHistory.updateLastVersionMd5(ApkUpdateHistory.getCurrentVersionMd5());
+                    ApkUpdateHistory.updateCurrentVersionMd5(ApkUpdateHistory.getFutureVersionMd5());
+                    ApkUpdateHistory.clearFutureVersionMd5();
+                }
                 if (ApkUpdateHistory.getCurrentVersionReportNum() >= 10) {
                     ApkUpdateHistory.reset();
                     ApkUpdateHistory.clearCurrentVersionReportNum();
@@ -281,7 +291,7 @@ public class CustomApkUpdater extends UpdateLifeCycle implements UpdateListener 
             connection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
             connection.connect();
             DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
-            dos.writeBytes(postContent);
+            dos.write(postContent.getBytes("utf-8"));
             dos.flush();
             dos.close();
 
