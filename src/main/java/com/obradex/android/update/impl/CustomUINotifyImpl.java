@@ -83,10 +83,15 @@ public class CustomUINotifyImpl implements UINotify {
     }
 
     private void reset() {
-        if (dialog != null) {
-            dialog.dismiss();
-            dialog = null;
-        }
+        MainThreadExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog != null) {
+                    dialog.dismiss();
+                    dialog = null;
+                }
+            }
+        });
     }
 
     @Override
