@@ -52,6 +52,7 @@ public class ApkDownloadProcessor implements Processor<ApkUpdateContext> {
     public void execute(final ApkUpdateContext context) {
         isBackground = false;
         isCanceled = false;
+        dialog = null;
         if (!TextUtils.isEmpty(context.apkPath)) {
             return;
         }
