@@ -134,9 +134,9 @@ public class CustomApkUpdateFlowController {
 		// section 2: download update
 		new ApkDownloadProcessor().execute(ctx);
 		if(updateMonitor != null){
-			// The download record carries the current time as its last value, unlike the other
+			// The download record carries the download duration as its last value, unlike the other
 			// steps, which pass 0.
-			updateMonitor.add(APEFFICIENCY, ctx.success, ARG_DOWNLOAD, String.valueOf(ctx.errorCode), ctx.errorMsg, version, link, 0, System.currentTimeMillis());
+			updateMonitor.add(APEFFICIENCY, ctx.success, ARG_DOWNLOAD, String.valueOf(ctx.errorCode), ctx.errorMsg, version, link, 0, System.currentTimeMillis() - start);
 		}
 		if (!ctx.success) {
 			UpdateRuntime
