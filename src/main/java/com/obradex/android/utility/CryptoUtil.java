@@ -133,7 +133,8 @@ public class CryptoUtil {
             if (bytes != null) {
                 return DigitUtil.byteToBase64(bytes);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.w(TAG, "rsaEncryptWithPublicKey", e);
         }
         return null;
     }
@@ -147,7 +148,8 @@ public class CryptoUtil {
             if (bytes != null) {
                 return DigitUtil.byteToBase64(bytes);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.w(TAG, "rsaEncryptWithPrivateKey", e);
         }
         return null;
     }
@@ -161,7 +163,8 @@ public class CryptoUtil {
             if (bytes != null) {
                 return new String(bytes, CHARSET_UTF8);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.w(TAG, "rsaDecryptWithPublicKey", e);
         }
         return null;
     }
@@ -175,7 +178,8 @@ public class CryptoUtil {
             if (bytes != null) {
                 return new String(bytes, CHARSET_UTF8);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.w(TAG, "rsaDecryptWithPrivateKey", e);
         }
         return null;
     }
