@@ -28,17 +28,17 @@ public class DateUtil {
 
     public static final String PATTERN_YMD_SLASH = "y/M/d";
 
-    public static final String PATTERN_HH12MMSS_COLON = "hh:mm:SS";
+    public static final String PATTERN_HH12MMSS_COLON = "hh:mm:ss";
 
-    public static final String PATTERN_HH24MMSS_COLON = "HH:mm:SS";
+    public static final String PATTERN_HH24MMSS_COLON = "HH:mm:ss";
 
     public static final String PATTERN_HH12MM_COLON = "hh:mm";
 
     public static final String PATTERN_HH24MM_COLON = "HH:mm";
 
-    public static final String PATTERN_H12MS_COLON = "h:m:S";
+    public static final String PATTERN_H12MS_COLON = "h:m:s";
 
-    public static final String PATTERN_H24MS_COLON = "H:m:S";
+    public static final String PATTERN_H24MS_COLON = "H:m:s";
 
     public static final String PATTERN_H12M_COLON = "h:m";
 
