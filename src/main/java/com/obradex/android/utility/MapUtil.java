@@ -39,7 +39,7 @@ public class MapUtil {
                             @SuppressWarnings("unchecked") T result = (T) ret;
                             return result;
                         } else {
-                            if (ret.getClass().isAssignableFrom(def.getClass())) {
+                            if (def.getClass().isAssignableFrom(ret.getClass())) {
                                 @SuppressWarnings("unchecked") T result = (T) ret;
                                 return result;
                             }
@@ -60,7 +60,7 @@ public class MapUtil {
                 if (map.containsKey(key)) {
                     Object ret = map.get(key);
                     if (ret != null && cls != null) {
-                        if (ret.getClass().isAssignableFrom(cls)) {
+                        if (cls.isAssignableFrom(ret.getClass())) {
                             //noinspection unchecked
                             return (T) ret;
                         } else {
@@ -82,13 +82,13 @@ public class MapUtil {
                     Object ret = map.get(key);
                     if (ret != null) {
                         if (cls != null) {
-                            if (ret.getClass().isAssignableFrom(cls)) {
+                            if (cls.isAssignableFrom(ret.getClass())) {
                                 //noinspection unchecked
                                 return (T) ret;
                             }
                         } else {
                             if (def != null) {
-                                if (ret.getClass().isAssignableFrom(def.getClass())) {
+                                if (def.getClass().isAssignableFrom(ret.getClass())) {
                                     //noinspection unchecked
                                     return (T) ret;
                                 }
