@@ -162,6 +162,10 @@ public class WXCore implements LifecycleListener, ApplicationLifecycleListener, 
      */
     private void tryRender() {
 
+        if (this.mDestroyed) {
+            return;
+        }
+
         mTryTimes++;
 
         if (WXSDKEngine.isInitialized()) {
