@@ -81,6 +81,11 @@ public class MarqueeTextView extends AppCompatTextView {
         if (!MarqueeTextView.isEmpty(getText().toString())) {
             setText("", BufferType.NORMAL);
         }
+
+        // Restarts the tick loop if it ended while the text fitted.
+        if (!mStopMarquee && getWindowToken() != null && !mHandler.hasMessages(0)) {
+            mHandler.sendEmptyMessageDelayed(0, 10);
+        }
     }
 
     @Override
