@@ -329,7 +329,11 @@ public class BluetoothReader {
 		try {
 			if (null != btOutput) {
 				// Output is flushed before the socket closes so pending bytes are written first.
-				btOutput.flush();
+				try {
+					btOutput.flush();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				btOutput.close();
 			}
 			if (null != btSocket) {
@@ -571,7 +575,7 @@ public class BluetoothReader {
 			InputReport = temp;
 		}
 
-		if (InputReport[0] == 0x22 && InputReport[1] == 0x01
+		if (InputReport.length > 5 && InputReport[0] == 0x22 && InputReport[1] == 0x01
 				&& InputReport[2] == 0x00 && InputReport[3] == 0x02
 				&& InputReport[4] == 0x00) {
 			switch (InputReport[5]) {
@@ -599,6 +603,9 @@ public class BluetoothReader {
 			public Integer call() throws Exception {
 				int a1 = 0;
 				if (null != socketInput) {
+					while (socketInput.available() <= 0) {
+						Thread.sleep(10);
+					}
 					a1 = socketInput.read(iRead, 0, iRead.length);
 				} else {
 					a1 = -1;
@@ -632,8 +639,8 @@ public class BluetoothReader {
 				e.printStackTrace();
 			}
 		}
-		// Interrupts the read if it is still blocked after a timeout; it has no effect once the
-		// task has completed.
+		// Interrupts the wait for data if it is still pending after a timeout; it has no effect
+		// once the task has completed.
 		future.cancel(true);
 		System.out.println("End!!!");
 
