@@ -358,7 +358,6 @@ public class OTGCardReader {
             Log.e("Test", "Pass Here 5 1.");
             writeFile("Pass Here 5 1.");
 
-            myInterface = null;
             writeFile("pass 7");
             String tmppath = "";
             if (pathflag == 1) {
@@ -410,7 +409,7 @@ public class OTGCardReader {
                     recvresultss = OTGcallJNIsecondprocess(recoonreadnum, checkprocess);
                     if (recvresultss == null) {
                         ReturnFlag = 55;
-                    } else if (recvresultss[0] == 1) {
+                    } else if (recvresultss[0] == 1 || recvresultss[0] == 7) {
                             if (recvresultss[0] == 7) {
                                 ReturnFlag = READ_BYTE_OUT;
                             } else {
