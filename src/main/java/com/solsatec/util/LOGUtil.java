@@ -190,7 +190,7 @@ public class LOGUtil {
             if (simpleDateFormat == null) {
                 // The pattern ends in three spaces. Together with the joining space, four spaces
                 // separate the time from the text.
-                simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss:SSS   ");
+                simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS   ");
             }
             File dir = new File(rootPath);
             if (!dir.exists()) {
@@ -209,7 +209,7 @@ public class LOGUtil {
     @SuppressLint("SimpleDateFormat")
     private static void initResult(){
     	if(simpleDateFormat == null){
-    		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss:SSS   ");
+    		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS   ");
     	}
     	File dir = new File(rootPath);
     	if(!dir.exists()){
@@ -267,6 +267,9 @@ public class LOGUtil {
     }
 
     private static String readLOG(int type) {
+        if (currFile == null) {
+            return "";
+        }
         FileReader fileReader = null;
         StringBuffer resultBuffer = new StringBuffer();
         try {
@@ -281,6 +284,8 @@ public class LOGUtil {
                     // there lands on the last page again.
                     if (currPage > (pages + 1)) {
                         currPage--;
+                    } else {
+                        preStart += allSize.get(currPage - 1);
                     }
                     return "-3";
                 }
@@ -296,7 +301,7 @@ public class LOGUtil {
                     }
                     return "-2";
                 }
-                start = preStart;
+                start = preStart - allSize.get(currPage);
             }
             String data = null;
             // skip counts characters, not lines, so offsets come from the stored page lengths.
@@ -315,11 +320,11 @@ public class LOGUtil {
                 preStart = start;
                 // A page's length is stored only on its first visit.
                 if(!allSize.containsKey(currPage)){
-                	allSize.put(currPage, result.length());
+                	allSize.put(currPage, result.length() - read);
         		}
             }else if(type == PAGE_UP){
             	if(currPage > 0){
-					preStart = start - allSize.get(currPage - 1);
+					preStart = start;
 				}
             }
             return result;
