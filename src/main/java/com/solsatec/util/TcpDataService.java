@@ -116,8 +116,8 @@ public class TcpDataService {
 
 				writeFile("sent socket pass 1");
 				Log.e("Test", "Pass tcp send Here 31.");
+				retflag = 0;
 			}
-			retflag = 0;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			writeFile("sent socket pass 2");
@@ -138,7 +138,7 @@ public class TcpDataService {
 					writeFile("receive socket pass 2");
 					socketin.setSoTimeout(2000);
 					writeFile("receive socket pass 3");
-					recvlen = isall.read(recvmessage);
+					recvlen = isall.read(recvmessage, 0, recm_maxlength - templen);
 					for (int i = 0; i < recvlen; i++)
 						retmessage[templen + i] = recvmessage[i];
 					templen = templen + recvlen;
@@ -214,7 +214,7 @@ public class TcpDataService {
 					writeFile("receive socket pass  receivebackint 2");
 					socketin.setSoTimeout(8000);
 					writeFile("receive socket pass receivebackint 3");
-					recvlen = isall.read(textmessage);
+					recvlen = isall.read(textmessage, 0, maxlenth - templen);
 					writeFile("receive socket pass receivebackint 3 revlen="+recvlen);
 					writeFile("receive socket pass receivebackint 3 templen="+templen);
 					for (int i = 0; i < recvlen; i++)
@@ -577,7 +577,7 @@ public class TcpDataService {
 							// UnicodeLittleUnmarked is UTF-16 little-endian without a byte-order
 							// mark; each decoded chunk is appended to the public recvmessage
 							// string.
-							String recvstr = new String(textmessage,
+							String recvstr = new String(textmessage, 0, temp0,
 									"UnicodeLittleUnmarked");
 							Log.e("Test", "Pass Here recvstr=" + recvstr);
 							Log.e("Test",
@@ -618,7 +618,8 @@ public class TcpDataService {
 					writeFile("FileThread 7");
 					break;
 				} finally {
-					readfileflag = 1;
+					if (readfileflag != 2)
+						readfileflag = 1;
 					writeFile("FileThread 8");
 				}
 
