@@ -363,9 +363,12 @@ public class AllPassSqlHelper {
                 data.pnr = cursor.getString(13);// 编码
                 data.infant = cursor.getString(14); // 婴儿标记
                 data.scan_status = cursor.getInt(15);
-                // Only the columns up to boardingList are copied. localThruIndicator, arr, dept
-                // and passTime keep the values a new PassInfo starts with.
+                // All columns through passTime are copied.
                 data.boardingList = cursor.getString(16);//替补乘机标识
+                data.localThruIndicator = cursor.getString(17);//本站/中转标识
+                data.arr = cursor.getString(18);
+                data.dept = cursor.getString(19);
+                data.passTime = cursor.getString(20);//经过时间
             } else {
                 return null;
             }
@@ -460,8 +463,12 @@ public class AllPassSqlHelper {
                     info.pnr = cursor.getString(13);// 编码
                     info.infant = cursor.getString(14); // 婴儿标记
                     info.scan_status = cursor.getInt(15);
-                    // As in getInfo(PassInfo), copying stops at boardingList.
+                    // As in getInfo(PassInfo), every column through passTime is copied.
                     info.boardingList = cursor.getString(16);//替补乘机标识
+                    info.localThruIndicator = cursor.getString(17);//本站/中转标识
+                    info.arr = cursor.getString(18);
+                    info.dept = cursor.getString(19);
+                    info.passTime = cursor.getString(20);//经过时间
                     bdManifestInfos.add(info);
                     cursor.moveToNext();
                 }
