@@ -34,19 +34,24 @@ public class FlightSqlHelper {
 		if (passInfo == null) {
 			return;
 		}
+		SQLiteStatement stmt = null;
 		try {
 			// The "or replace" form overwrites any existing row that collides on a unique
 			// constraint instead of failing.
-			SQLiteStatement stmt = db.compileStatement("insert or replace into flight_info(" + "flightNum"
+			stmt = db.compileStatement("insert or replace into flight_info(" + "flightNum"
 					+ ", " + "scanTime" + ") values(?,?);");
 			// bindString does not accept null, so a missing flight number is stored as an empty
-			// string; a null scanTime throws and the insert is silently skipped.
+			// string; a null scanTime throws and the insert is skipped.
 			stmt.bindString(1, passInfo.flightNum == null ? "" : passInfo.flightNum);
 			stmt.bindString(2, passInfo.scanTime);
 			stmt.execute();
 			stmt.clearBindings();
-			stmt.close();
 		} catch (Exception localException) {
+			localException.printStackTrace();
+		} finally {
+			if (stmt != null) {
+				stmt.close();
+			}
 		}
 	}
 
