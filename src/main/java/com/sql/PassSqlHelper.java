@@ -87,6 +87,7 @@ public class PassSqlHelper {
 				sqlStatement.clearBindings();
 				sqlStatement.close();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -220,6 +221,7 @@ public class PassSqlHelper {
 				info.infant = cursor.getString(14);
 				info.scan_status = cursor.getInt(15);
 				info.boardingList = cursor.getString(16);
+				info.localThruIndicator = cursor.getString(17);
 				info.arr = cursor.getString(18);
 				info.dept = cursor.getString(19);
 				info.passTime = cursor.getString(20);
