@@ -86,12 +86,12 @@ public class PassSqlHelper_t {
 			stat.bindString(18, formatstr(pass.arr));
 			stat.bindString(19, formatstr(pass.dept));
 			stat.bindString(20, formatstr(pass.passTime));
-			// Any failure while compiling or executing is swallowed, so a failed insert leaves no
-			// trace to the caller.
+			// Any failure while compiling or executing is printed; the caller is not told.
 			stat.execute();
 			stat.clearBindings();
 			stat.close();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
