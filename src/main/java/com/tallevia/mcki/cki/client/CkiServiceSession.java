@@ -161,7 +161,7 @@ public class CkiServiceSession {
             // session code stay in place.
             user = ResultParser.parseUser(new ResultXml(response.getResultList()));
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage());
+            Log.e(TAG, String.valueOf(ex.getMessage()));
             return new ResultBean(Constants.ERROR_COMMON_SERVICE_XMLPASER,
                     Constants.ERROR_COMMON_SERVICE_XMLPASER_MSG);
         }
@@ -173,9 +173,9 @@ public class CkiServiceSession {
 
         // This runs only after sessionCode has been stored above, because getStationList rejects a
         // blank session code. Called any earlier, the station lookup would return a session error
-        // and leave cityMap empty. The call goes through the static instance, which is the object
-        // most recently built by getInstance.
-        instance.getStationByCityCode("XIY");
+        // and leave cityMap empty. The call goes through this session, which holds the session
+        // code stored above.
+        this.getStationByCityCode("XIY");
 
         return new ResultBean();
     }
@@ -226,7 +226,7 @@ public class CkiServiceSession {
         try {
             user = ResultParser.parseUser(new ResultXml(response.getResultList()));
         } catch (Exception ex) {
-            Log.e(TAG, ex.getMessage());
+            Log.e(TAG, String.valueOf(ex.getMessage()));
             ex.printStackTrace();
             return new ResultBean(Constants.ERROR_COMMON_SERVICE_XMLPASER,
                     Constants.ERROR_COMMON_SERVICE_XMLPASER_MSG);
@@ -235,7 +235,7 @@ public class CkiServiceSession {
         // 保存返回的凭证，以及事务号
         txnCode = response.getTxnCode();
         sessionCode = response.getSessionCode();
-        instance.getStationByCityCode("XIY");
+        this.getStationByCityCode("XIY");
         return new ResultBean();
     }
 
@@ -451,7 +451,8 @@ public class CkiServiceSession {
             if (!StringUtil.isNullOrBlank(response.getResultList())) {
                 // The server's errorCodeM and errorMsgM are returned as they are, including zero.
                 // This path returns before txnCode and sessionCode are updated.
-                sortOutputBean = new Gson().fromJson(response.getResultList(), CandidateOutputBean.class);
+                CandidateOutputBean parsed = new Gson().fromJson(response.getResultList(), CandidateOutputBean.class);
+                sortOutputBean.bean = parsed.bean;
 
                 ResultBean bean = new ResultBean();
                 bean.setErrorCode(sortOutputBean.bean.errorCodeM);
