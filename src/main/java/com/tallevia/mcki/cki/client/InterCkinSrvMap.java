@@ -379,7 +379,7 @@ public class InterCkinSrvMap {
 	 * Returns the shared map itself, not a copy, so any change a caller makes is seen by every
 	 * later caller.
 	 */
-	public static Map<String, String> getCountryMap() {
+	public static synchronized Map<String, String> getCountryMap() {
 		// Emptiness stands for "not yet filled"; a map cleared by a caller is refilled on the next
 		// call.
 		if (countryMap.isEmpty())
@@ -391,7 +391,7 @@ public class InterCkinSrvMap {
 	 * Returns the shared map itself, not a copy; it is filled on first call the same way as
 	 * getCountryMap.
 	 */
-	public static Map<String, String> getCountryMap2() {
+	public static synchronized Map<String, String> getCountryMap2() {
 		// Emptiness stands for "not yet filled"; a map cleared by a caller is refilled on the next
 		// call.
 		if (countryMap2.isEmpty())
