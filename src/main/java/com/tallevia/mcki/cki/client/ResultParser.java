@@ -476,6 +476,7 @@ public class ResultParser {
 						}
 					}
 					ticketBean.setTKTNumber(tktNumber);
+					outPutBean.getTickets().add(ticketBean);
 				}
 			}
 		}else{
