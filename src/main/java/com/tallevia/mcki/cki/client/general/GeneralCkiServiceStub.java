@@ -40,12 +40,17 @@ public class GeneralCkiServiceStub implements ICkiServiceClient {
 			
     		//创建客户端
 			HttpClient httpclient =  new DefaultHttpClient(httpParameters);
-			HttpPost request = new HttpPost(serviceUrl);
-			request.addHeader("Content-Type", "text/xml;charset=UTF-8");
-			request.setEntity(new StringEntity(paramList));
-			HttpResponse responseRest = httpclient.execute(request);
-			HttpEntity entity = responseRest.getEntity();
-			String result = EntityUtils.toString(entity);
+			String result;
+			try {
+				HttpPost request = new HttpPost(serviceUrl);
+				request.addHeader("Content-Type", "text/xml;charset=UTF-8");
+				request.setEntity(new StringEntity(paramList, "UTF-8"));
+				HttpResponse responseRest = httpclient.execute(request);
+				HttpEntity entity = responseRest.getEntity();
+				result = EntityUtils.toString(entity);
+			} finally {
+				httpclient.getConnectionManager().shutdown();
+			}
 			String result1 = new String(result.getBytes("ISO-8859-1"),"UTF-8");
 			
 			StringUtil.LOG("result = " + result1);
