@@ -67,8 +67,8 @@ public class InterCallRemote {
      */
     public static App myApp;
     /**
-     * Written by getToursData on the caller's thread and read by its worker thread, so they hold
-     * the values of the latest getToursData call.
+     * Written by getToursData on the caller's thread, so they hold the values of the latest
+     * getToursData call.
      */
     DetrInputBean m_detrInputBean;
     DetrOutPutBean m_detrOutputBean;
@@ -306,6 +306,8 @@ public class InterCallRemote {
 
         // The certificate number is set whatever the index.
         m_detrInputBean.setCertificateNumber(mCurInputNum);
+        final DetrInputBean detrInputBean = m_detrInputBean;
+        final String certificateType = mCurCertificateType;
 
         new Thread() {
             @Override
@@ -314,17 +316,17 @@ public class InterCallRemote {
                     if (myApp.session == null) {
                         myApp.session = CkiServiceSession.getInstance(myApp.getServerURL(), true);
                     }
-                    ResultBean retBean = myApp.session.detr(m_detrOutputBean, m_detrInputBean);
+                    ResultBean retBean = myApp.session.detr(detrOutputBean, detrInputBean);
                     Message msg = new Message();
                     if (retBean.getErrorCode() == 0) {
                         // The rows are built here and handed to the list on the handler's thread,
                         // which shows them. retBean is replaced for every tour, so the Bundle carries
                         // the code and message of the last tour only.
                         final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-                        for (DetrTicketBean detrTicketBean : m_detrOutputBean.getTickets()) {
+                        for (DetrTicketBean detrTicketBean : detrOutputBean.getTickets()) {
                             for (DetrTourBean detrTourBean : detrTicketBean.getTours()) {
                                 retBean = getTourListData(detrTicketBean, detrTourBean,
-                                        rows, mCurInputNum, mCurCertificateType, detrTourBean.getPrPsrBean());
+                                        rows, inputNum, certificateType, detrTourBean.getPrPsrBean());
                             }
                         }
                         Bundle data = new Bundle();
@@ -421,7 +423,7 @@ public class InterCallRemote {
         acceptPsrInputBean.setTourIndex(detrTourBean.getTourIndex());
         acceptPsrInputBean.setCertificateNumber(certificateNumber);
         // A PNR search is sent to accept as NI with the group flag set.
-        if (certificateType.equals("PNR")) {
+        if ("PNR".equals(certificateType)) {
             acceptPsrInputBean.setCertificateType("NI");
             acceptPsrInputBean.setIsGroup("Y");
         } else {
@@ -776,6 +778,7 @@ public class InterCallRemote {
         ain.setFFPAirlineCode(ffpcode);
         ain.setFFPCardNumber(ffpnumber);
 
+        final int ckinIndex = tourIndex;
         new Thread() {
             @Override
             public void run() {
@@ -798,12 +801,10 @@ public class InterCallRemote {
                         // Only a first boarding card that has a boarding number marks the row as
                         // checked in. If getBoardingCard(0) throws, the catch sends what 23.
                         if (checkinResultBean.getBoardingCard(0).getBoardingNumber() != null && !checkinResultBean.getBoardingCard(0).getBoardingNumber().equals("")) {
-                            // The row written is the one selected when the reply arrives, read
-                            // from InterToursDataManage.mSelectedIndex, not the tourIndex
-                            // argument.
-                            int selectIndex = InterToursDataManage.mSelectedIndex;
+                            // The row written is the one given by the tourIndex argument.
+                            int selectIndex = ckinIndex;
                             // tour status, 1: open for use; 2: checked in
-                            (dataBackup.get(InterToursDataManage.mSelectedIndex)).put("tourStat", 2);
+                            (dataBackup.get(selectIndex)).put("tourStat", 2);
                             (dataBackup.get(selectIndex)).put("tv_seatnumber", checkinResultBean.getBoardingCard(0).getSeatNumber());
                             (dataBackup.get(selectIndex)).put("tv_tourstat", mContext.getResources().getString(R.string.stat_checkedin));
                         }
@@ -871,14 +872,20 @@ public class InterCallRemote {
                         msg.what = 24;
                         tourHandler.sendMessage(msg);
                     } else {
-                        // The message goes out before the row is reset. The reset makes the tour
-                        // open for use with no seat, so ckin will ask for a seat again.
+                        // The row is reset on the handler's thread before the message is handled.
+                        // The reset makes the tour open for use with no seat, so ckin will ask for
+                        // a seat again.
                         msg.what = 19;
+                        tourHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // tour status, 1: open for use; 2: checked in
+                                (tourdataBackup.get(tIndex)).put("tourStat", 1);
+                                (tourdataBackup.get(tIndex)).put("tv_seatnumber", "");
+                                (tourdataBackup.get(tIndex)).put("tv_tourstat", mContext.getResources().getString(R.string.stat_openforuse));
+                            }
+                        });
                         tourHandler.sendMessage(msg);
-                        // tour status, 1: open for use; 2: checked in
-                        (tourdataBackup.get(tIndex)).put("tourStat", 1);
-                        (tourdataBackup.get(tIndex)).put("tv_seatnumber", "");
-                        (tourdataBackup.get(tIndex)).put("tv_tourstat", mContext.getResources().getString(R.string.stat_openforuse));
                     }
                 } catch (Exception e) {
                     msg.what = 23;
@@ -1019,9 +1026,9 @@ public class InterCallRemote {
         // Reset before every update.
         puin.setIsBppPrinted("");
 
-        String ffpcodeOld = puin.getFFPAirlineCode();
+        String ffpcodeOld = puin.getFFPAirlineCode() == null ? "" : puin.getFFPAirlineCode();
         String ffpcodeNew = (dataBackup.get(tIndex)).get("tv_ffpcode") == null ? "" : (dataBackup.get(tIndex)).get("tv_ffpcode").toString();
-        String ffpnumberOld = puin.getFFPCardNumber();
+        String ffpnumberOld = puin.getFFPCardNumber() == null ? "" : puin.getFFPCardNumber();
         String ffpnumberNew = (dataBackup.get(tIndex)).get("tv_ffpnumber") == null ? "" : (dataBackup.get(tIndex)).get("tv_ffpnumber").toString();
         // If both code and number are unchanged, the new-FFP fields are sent empty. Any change
         // sends both new values, e.g. old A/1 and row A/2 send A and 2.
