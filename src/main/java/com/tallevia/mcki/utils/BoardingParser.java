@@ -331,13 +331,11 @@ public class BoardingParser {
 		}
 		/**    联盟等级  */
 		indexTemp = boardingStream.indexOf("#65");
-		if (indexTemp != -1) {
+		if (indexTemp != -1 && "".equals(boardingCard.getAllienceLevel())) {
 			indexPre = indexTemp + 3;
 			String preStream = boardingStream.substring(indexPre);
 			int indexNext = preStream.indexOf("#");
 			boardingCard.setAllienceLevel(preStream.substring(0,indexNext).trim());
-		} else {
-			boardingCard.setAllienceLevel("");
 		}
 		
 		
