@@ -1,6 +1,7 @@
 package com.tallevia.mcki.utils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * 数据类型的判断集合
@@ -33,11 +34,10 @@ public class DataType {
 	 * @return true/false
 	 */
 	public static boolean isString(Field f) {
-		// Any field whose type, declaring class or name contains the string passes. The check for
-		// " static " with surrounding spaces drops fields where static follows another modifier,
-		// such as "private static".
+		// Any field whose type, declaring class or name contains the string passes. Static
+		// fields are skipped whatever modifiers come before static.
 		if (f.toString().indexOf(STRING_TYPE) >= 0
-				&& f.toString().indexOf(" static ") < 0) {
+				&& !Modifier.isStatic(f.getModifiers())) {
 			return true;
 		}
 		return false;
@@ -50,11 +50,10 @@ public class DataType {
 	 * @return true/false
 	 */
 	public static boolean isInteger(Field f) {
-		// INT_TYPE is a bare "int", so a non-static field whose name or declaring class contains
-		// "int" (e.g. "point") also returns true.
-		if ((f.toString().indexOf(INTEGER_TYPE) >= 0 || f.toString().indexOf(
-				INT_TYPE) >= 0)
-				&& f.toString().indexOf(" static ") < 0) {
+		// INT_TYPE is a bare "int", so it is compared with the field's type name alone.
+		if ((f.toString().indexOf(INTEGER_TYPE) >= 0 || f.getType().getName().equals(
+				INT_TYPE))
+				&& !Modifier.isStatic(f.getModifiers())) {
 			return true;
 		}
 		return false;
@@ -67,9 +66,9 @@ public class DataType {
 	 * @return true/false
 	 */
 	public static boolean isShort(Field f) {
-		if ((f.toString().indexOf(SHORT_TYPE) >= 0 || f.toString().indexOf(
-				SHORT_TYPE2) >= 0)
-				&& f.toString().indexOf(" static ") < 0) {
+		if ((f.toString().indexOf(SHORT_TYPE) >= 0 || f.getType().getName().equals(
+				SHORT_TYPE2))
+				&& !Modifier.isStatic(f.getModifiers())) {
 			return true;
 		}
 		return false;
@@ -82,9 +81,9 @@ public class DataType {
 	 * @return true/false
 	 */
 	public static boolean isLong(Field f) {
-		if ((f.toString().indexOf(LONG_TYPE) >= 0 || f.toString().indexOf(
-				LONG_TYPE2) >= 0)
-				&& f.toString().indexOf(" static ") < 0) {
+		if ((f.toString().indexOf(LONG_TYPE) >= 0 || f.getType().getName().equals(
+				LONG_TYPE2))
+				&& !Modifier.isStatic(f.getModifiers())) {
 			return true;
 		}
 		return false;
@@ -101,7 +100,7 @@ public class DataType {
 		// "java.util.Date". isSqlDate narrows the check to the sql type alone.
 		if ((f.toString().indexOf(DATE_TYPE) >= 0 || f.toString().indexOf(
 				DATE_TYPE2) >= 0)
-				&& f.toString().indexOf(" static ") < 0) {
+				&& !Modifier.isStatic(f.getModifiers())) {
 			return true;
 		}
 		return false;
@@ -115,7 +114,7 @@ public class DataType {
 	 */
 	public static boolean isSqlDate(Field f) {
 		if (f.toString().indexOf(DATE_TYPE2) >= 0
-				&& f.toString().indexOf(" static ") < 0) {
+				&& !Modifier.isStatic(f.getModifiers())) {
 			return true;
 		}
 		return false;
@@ -128,9 +127,9 @@ public class DataType {
 	 * @return true/false
 	 */
 	public static boolean isDouble(Field f) {
-		if ((f.toString().indexOf(DOUBLE_TYPE) >= 0 || f.toString().indexOf(
-				DOUBLE_TYPE2) >= 0)
-				&& f.toString().indexOf(" static ") < 0) {
+		if ((f.toString().indexOf(DOUBLE_TYPE) >= 0 || f.getType().getName().equals(
+				DOUBLE_TYPE2))
+				&& !Modifier.isStatic(f.getModifiers())) {
 			return true;
 		}
 		return false;
@@ -143,9 +142,9 @@ public class DataType {
 	 * @return true/false
 	 */
 	public static boolean isFloat(Field f) {
-		if ((f.toString().indexOf(FLOAT_TYPE) >= 0 || f.toString().indexOf(
-				FLOAT_TYPE2) >= 0)
-				&& f.toString().indexOf(" static ") < 0) {
+		if ((f.toString().indexOf(FLOAT_TYPE) >= 0 || f.getType().getName().equals(
+				FLOAT_TYPE2))
+				&& !Modifier.isStatic(f.getModifiers())) {
 			return true;
 		}
 		return false;
@@ -158,27 +157,27 @@ public class DataType {
 	 * @return true/false
 	 */
 	public static boolean isNumber(Field f) {
-		// This is true for boxed or primitive short, int, long, float and double, under the same
-		// substring rules as the single-type checks.
+		// This is true for boxed or primitive short, int, long, float and double; boxed types
+		// are matched as substrings and primitives by the field's type name.
 		if ((f.toString().indexOf(SHORT_TYPE) >= 0
-				|| f.toString().indexOf(SHORT_TYPE2) >= 0
+				|| f.getType().getName().equals(SHORT_TYPE2)
 				|| f.toString().indexOf(INTEGER_TYPE) >= 0
-				|| f.toString().indexOf(INT_TYPE) >= 0
+				|| f.getType().getName().equals(INT_TYPE)
 				|| f.toString().indexOf(LONG_TYPE) >= 0
 				|| f.toString().indexOf(FLOAT_TYPE) >= 0
 				|| f.toString().indexOf(DOUBLE_TYPE) >= 0
-				|| f.toString().indexOf(LONG_TYPE2) >= 0
-				|| f.toString().indexOf(FLOAT_TYPE2) >= 0 || f.toString()
-				.indexOf(DOUBLE_TYPE2) >= 0)
-				&& f.toString().indexOf(" static ") < 0) {
+				|| f.getType().getName().equals(LONG_TYPE2)
+				|| f.getType().getName().equals(FLOAT_TYPE2) || f.getType()
+				.getName().equals(DOUBLE_TYPE2))
+				&& !Modifier.isStatic(f.getModifiers())) {
 			return true;
 		}
 		return false;
 	}
 
 	public static boolean isInt(Field f) {
-		if (f.toString().indexOf(INT_TYPE) >= 0
-				&& f.toString().indexOf(" static ") < 0) {
+		if (f.getType().getName().equals(INT_TYPE)
+				&& !Modifier.isStatic(f.getModifiers())) {
 			return true;
 		}
 		return false;
