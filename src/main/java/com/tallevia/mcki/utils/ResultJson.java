@@ -197,9 +197,10 @@ public class ResultJson {
 
         JSONObject jsonAcceptPsr = json.getJSONObject("acceptPsrOutputBean");
 
-        // This is a plain substring test on the raw text. Only a compactly written, non-empty
-        // array of objects takes this branch; any other form must be a single object.
-        if (result.contains("\"boardingCardList\":[{\"")) {
+        // Any non-empty array takes this branch, however it is spaced; any other form must be a
+        // single object. An empty array throws below, so acceptPsr reads the body as an error.
+        if (jsonAcceptPsr.optJSONArray("boardingCardList") != null
+                && jsonAcceptPsr.optJSONArray("boardingCardList").length() > 0) {
             JSONArray boardingCardList = json.getJSONObject("acceptPsrOutputBean").getJSONArray("boardingCardList");
             for (int i = 0; i < boardingCardList.length(); i++) {
                 JSONObject jsonObject = boardingCardList.getJSONObject(i);
@@ -230,8 +231,8 @@ public class ResultJson {
      * 获取API附加信息
      */
     public static void parseApiInfoQuery(String result, ApiQueryOutputBean apiQueryOutputBean) throws JSONException {
-        // Reads the mckiApiQueryOutputBean object. Every field except mobileNum must be present,
-        // or getString throws JSONException.
+        // Reads the mckiApiQueryOutputBean object. Every field except mobileNum, residenceCountry
+        // and hostNumber must be present, or getString throws JSONException.
         JSONObject jsonApiBean = NBSJSONObjectInstrumentation.init(result).getJSONObject("mckiApiQueryOutputBean");
         apiQueryOutputBean.setSurName(jsonApiBean.getString("surName"));
         apiQueryOutputBean.setGivenName(jsonApiBean.getString("givenName"));
@@ -244,12 +245,12 @@ public class ResultJson {
         /* 手机号码 可能为空 */
         apiQueryOutputBean.setMobileNum(jsonApiBean.isNull("mobileNum") ? "" : jsonApiBean.getString("mobileNum"));
         /* 居住地国家可能为空 */
-        String residenceCountry = jsonApiBean.getString("residenceCountry");
-        // A blank residenceCountry is stored as "". The key itself is still required.
+        String residenceCountry = jsonApiBean.isNull("residenceCountry") ? "" : jsonApiBean.getString("residenceCountry");
+        // A blank, null or absent residenceCountry is stored as "".
         apiQueryOutputBean.setResidenceCountry(StringUtil.isNullOrBlank(residenceCountry) ? "" : residenceCountry);
         /* hostNumber 可能为空 */
-        String hostNumber = jsonApiBean.getString("hostNumber");
-        // A blank hostNumber is stored as "". The key itself is still required.
+        String hostNumber = jsonApiBean.isNull("hostNumber") ? "" : jsonApiBean.getString("hostNumber");
+        // A blank, null or absent hostNumber is stored as "".
         apiQueryOutputBean.setHostNumber(StringUtil.isNullOrBlank(hostNumber) ? "" : hostNumber);
     }
 
