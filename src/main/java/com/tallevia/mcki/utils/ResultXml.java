@@ -118,7 +118,7 @@ public class ResultXml implements Externalizable {
      */
     public void first() {
         // Resets the cursor. next() must be called before the first row can be read.
-        rowIter = list.iterator();
+        rowIter = list == null ? null : list.iterator();
     }
 
     /**
@@ -242,7 +242,9 @@ public class ResultXml implements Externalizable {
 
         // Sorts the shared list in place, so the list must be modifiable. first() then moves the
         // cursor back to the new first row.
-        Collections.sort(list, comparator);
+        if (list != null) {
+            Collections.sort(list, comparator);
+        }
         first();
     }
 
@@ -520,10 +522,15 @@ public class ResultXml implements Externalizable {
             String s2 = (String) ((Map) o2).get(fieldName);
 
             // A value that does not parse, including a missing one, ranks before a parseable one
-            // whatever isAscending is. o1 is checked before o2.
+            // whatever isAscending is. Two values that do not parse are equal.
             try {
                 v1 = Integer.parseInt(s1);
             } catch (NumberFormatException e) {
+                try {
+                    Integer.parseInt(s2);
+                } catch (NumberFormatException e2) {
+                    return 0;
+                }
                 return -1;
             }
             try {
@@ -532,7 +539,7 @@ public class ResultXml implements Externalizable {
                 return 1;
             }
 
-            int reValue = v1 - v2;
+            int reValue = Integer.compare(v1, v2);
 
             if (!isAscending) {
                 reValue *= -1;
