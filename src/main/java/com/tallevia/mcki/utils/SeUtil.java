@@ -37,6 +37,7 @@ public class SeUtil {
         // colLength is the number of text lines. Each line adds one character to every transposed
         // row.
         colLength = seatMap.length;
+        setUpSeat(false);
         if (colLength > 3) {
             rowLength = seatMap[3].trim().length();
 
@@ -72,7 +73,7 @@ public class SeUtil {
                 // The first upper column, or the second lower column, is also collected into the
                 // seat column labels.
                 if (j == (isUp ? start : start + 1)) {
-                    if (ori[i].length() >= 2) {
+                    if (ori[i].length() >= (isUp ? start + 1 : start + 2)) {
                         if (isUp) {
                             strUpSeatCol = ori[i].substring(start, start + 1) + strUpSeatCol;
                         } else {
