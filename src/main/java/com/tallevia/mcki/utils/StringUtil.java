@@ -86,9 +86,9 @@ public class StringUtil {
 	    			m_mrz.name = str.split("<<")[0];
 	    			m_mrz.surname = str.split("<<")[1].replaceAll("<", "");
 	    			
-	    			// 从第四位起查找第一个既不是数字也不是<的字符
+	    			// 从第十一位（国籍代码）起查找第一个既不是数字也不是<的字符
 	    			int document_index = 0;
-	    			for(int i=3;i<l2.length();i++)
+	    			for(int i=10;i<l2.length();i++)
 	    			{
 	    				String w = l2.substring(i, i+1);
 	    				if(!isNumber(w)&&!w.equals("<"))
@@ -219,7 +219,7 @@ public class StringUtil {
     		    		}
     		    		
     		    		m_mrz.sex = l2.substring(7,8);
-    		    		m_mrz.name = mb.toString().replaceAll(m_mrz.surname, "");
+    		    		m_mrz.name = mb.toString().substring(namearr[0].length());
     		    	    	
     		    	}   
              	}
