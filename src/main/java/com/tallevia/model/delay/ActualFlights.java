@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Time fields are local-time strings stored as received. realarrtime lacks the loc suffix that the
  * other time keys carry, so keep that spelling.
  */
-public class ActualFlights {
+public class ActualFlights implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
 
     /**
