@@ -468,13 +468,13 @@ class Departure {
 		seg.put("opCarrier", flight.getString("carrier"));
 		ts.put("seg", seg);
 
-		JSONObject nature = new JSONObject(true);
-		nature.put("nature", s(ticket, "fare"));
+		JSONObject fare = new JSONObject(true);
+		fare.put("amount", s(ticket, "fare"));
 		JSONObject price = new JSONObject(true);
-		price.put("fare", nature);
-		price.put("total", nature);
+		price.put("fare", fare);
+		price.put("total", fare);
 		JSONObject tax = new JSONObject(true);
-		tax.put("nature", "50");
+		tax.put("amount", "50");
 		JSONObject taxes = new JSONObject(true);
 		JSONArray taxList = new JSONArray();
 		taxList.add(tax);

@@ -90,9 +90,9 @@ public class DeptResultParser {
 				
 				//推送行程开始日期小于今天时，则认为行程结束，此条数据不保存。
 				String departureDate = item.getSeg().getDepartureDate();
-				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+'HH:mm");
+				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 				try {
-					Date deptDate = df.parse(departureDate);
+					Date deptDate = df.parse(departureDate.replaceFirst("([+-]\\d{2}):(\\d{2})$", "$1$2"));
 					
 					Date curDate = new Date();//获取当前时间  
 				      
@@ -151,16 +151,15 @@ public class DeptResultParser {
 	}
 
 	/**
-	 * taxes may arrive as an array or as a single object, and either way the result holds a list.
-	 * nextValue only inspects the top-level type; the chosen branch parses the string again. An
-	 * empty or unparsable string leaves tax null.
+	 * tax may arrive as an array or as a single object, and either way the result holds a list.
+	 * The chosen branch parses the string again. An empty or unparsable string leaves tax null.
 	 */
 	private static TaxData parseTaxData(String jsonObj) {
 		TaxData result = new TaxData();
 		try {
 			Object json = new JSONTokener(jsonObj).nextValue();
 			List<FareGroupChild> taxList = new ArrayList<>();
-			if (json instanceof JSONArray) {
+			if (json instanceof JSONObject && ((JSONObject) json).optJSONArray("tax") != null) {
 				JSONArray taxArray = NBSJSONObjectInstrumentation.init(jsonObj).optJSONArray("tax");
 				for (int i =0; i < taxArray.length(); i++) {
 					taxList.add(parseFareGroupChild(!(taxArray.getJSONObject(i) instanceof JSONObject) ? taxArray.getJSONObject(i).toString() : NBSJSONObjectInstrumentation.toString((JSONObject) taxArray.getJSONObject(i))));
@@ -195,7 +194,7 @@ public class DeptResultParser {
 		FareGroupChild result = new FareGroupChild();
 		try {
 			JSONObject json = NBSJSONObjectInstrumentation.init(jsonObj);
-			result.setAmount(json.optInt("nature"));
+			result.setAmount(json.optInt("amount"));
 			result.setNature(json.optString("nature"));
 		} catch (JSONException e) {
 			ThrowableExtension.printStackTrace(e);
