@@ -19,7 +19,7 @@ public class MapBean {
      * Returns the shared map itself, not a copy. Any change a caller makes is seen by every later
      * lookup. A caller that empties it causes the next call to load the full table again.
      */
-    public static Map<String, String> getCountryMap() {
+    public static synchronized Map<String, String> getCountryMap() {
         // Emptiness is the only loaded flag. There is no separate boolean, so the map must never
         // be left empty once it is loaded.
         if (countryMidMap.isEmpty()) {
