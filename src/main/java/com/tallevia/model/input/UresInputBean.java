@@ -18,8 +18,7 @@ public class UresInputBean {
 	private String FlightClass;			//	代码共享新配置图舱位
 	private String PassengerName;		//  乘机人姓名
 	/**
-	 * The value 1 holds only for beans built with the no-arg constructor; the full constructor
-	 * overwrites it with 0.
+	 * The value 1 holds for beans built with either constructor.
 	 */
 	private int psrNum=1;				//	乘机人数，默认放一个人
 	
@@ -41,11 +40,11 @@ public class UresInputBean {
 		ToCity = toCity;
 		FlightClass = flightClass;
 		
-		// Unlike the no-arg constructor, this one sets the name to an empty string and the
-		// passenger count to 0. Code that branches on a null name or on a count of 1 therefore
-		// sees different values depending on which constructor built the bean.
+		// Unlike the no-arg constructor, this one sets the name to an empty string. Code that
+		// branches on a null name therefore sees different values depending on which
+		// constructor built the bean. The passenger count keeps the default of one.
 		PassengerName = "";
-		psrNum = 0;
+		psrNum = 1;
 	}
 
 
