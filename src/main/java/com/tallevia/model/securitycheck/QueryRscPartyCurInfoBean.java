@@ -2,11 +2,13 @@ package com.tallevia.model.securitycheck;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One entry of QueryRscPartyCurInfoResponse. Fields are public, and the accessors below read and
  * write the same values.
  */
-public class QueryRscPartyCurInfoBean {
+public class QueryRscPartyCurInfoBean implements Serializable {
     private static final long serialVersionUID = 1L;
     /**
      * The counts resNum, cancelNum, fobNum and illegalNum arrive as strings. Parse them before
