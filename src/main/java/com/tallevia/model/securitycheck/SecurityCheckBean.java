@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * keys: period reads "resPeriod", currentnum reads "resCurNum" and limitnum reads "paxLimit".
  * Search the payload by key, not by field name.
  */
-public class SecurityCheckBean {
+public class SecurityCheckBean implements java.io.Serializable {
     private static final long serialVersionUID = 1L;
     @SerializedName("airportCd")
     public String airportCd;
