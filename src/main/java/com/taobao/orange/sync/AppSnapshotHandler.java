@@ -106,9 +106,12 @@ public class AppSnapshotHandler {
                     }
                 }
                 OLog.i("AppSnapshotHandler", "preUpdate", updateInfo);
-                ConfigCenter.getInstance().applyUpdate(updateInfo);
-                synchronized (ongoingUpdates) {
-                    ongoingUpdates.remove(updateInfo);
+                try {
+                    ConfigCenter.getInstance().applyUpdate(updateInfo);
+                } finally {
+                    synchronized (ongoingUpdates) {
+                        ongoingUpdates.remove(updateInfo);
+                    }
                 }
             }
         } catch (Throwable throwable) {
