@@ -85,8 +85,12 @@ public class UpdateSettingsActivity extends Activity {
         public void onStateUpdated(BundleUpdateStep currentStep, boolean success, String message) {
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) RuntimeVariables.androidApplication.getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.createNotificationChannel(new NotificationChannel("update", "动态部署", NotificationManager.IMPORTANCE_LOW));
-                notificationBuilder = new Notification.Builder(UpdateRuntime.getContext(), "update");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    notificationManager.createNotificationChannel(new NotificationChannel("update", "动态部署", NotificationManager.IMPORTANCE_LOW));
+                    notificationBuilder = new Notification.Builder(UpdateRuntime.getContext(), "update");
+                } else {
+                    notificationBuilder = new Notification.Builder(UpdateRuntime.getContext());
+                }
             }
             notificationBuilder.setContentTitle("动态部署进行中...").setContentText(String.format("%s | %s", currentStep.getDesc(), message)).setSmallIcon(android.R.drawable.stat_sys_download);
             notificationManager.notify(1123, notificationBuilder.build());
@@ -220,7 +224,7 @@ public class UpdateSettingsActivity extends Activity {
         public void refreshLocalUpdateSummary() {
             Preference localUpdatePre = findPreference("local_update");
             boolean isLocalAllowed = true;
-            if (updateParams.targetVersion == null) {
+            if (updateParams.targetVersion == null || TextUtils.isEmpty(updateParams.url)) {
                 localUpdatePre.setSummary("不支持本地部署");
                 isLocalAllowed = false;
             } else {
@@ -373,5 +377,13 @@ public class UpdateSettingsActivity extends Activity {
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
