@@ -49,6 +49,14 @@ public class NativeLibUpdater extends UpdateLifeCycle {
            e.printStackTrace();
             // Without a readable asset there is nothing to update, so doUpdate is not called.
             return;
+        } finally {
+            if(is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         doUpdate();
