@@ -233,6 +233,10 @@ public class BundleUpdateFlowController {
         // downloadPath.
         if(from.equals(UpdateConstant.JS)){
         	reNameTpatch(bundleUpdateContext);
+            if (!bundleUpdateContext.success) {
+                BundleUpdater.notifyUpdateState(BundleUpdateStep.STEP4, false, "rename patch失败");
+                return bundleUpdateContext;
+            }
             BundleUpdater.notifyUpdateState(BundleUpdateStep.STEP4, true, "rename patch成功");
         }
         
@@ -382,8 +386,12 @@ public class BundleUpdateFlowController {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			bundleUpdateContext.success = false;
+			bundleUpdateContext.errorMsg = "rename patch失败";
 		}catch (Exception e) {
 			e.printStackTrace();
+			bundleUpdateContext.success = false;
+			bundleUpdateContext.errorMsg = "rename patch失败";
 		}
     }
     
