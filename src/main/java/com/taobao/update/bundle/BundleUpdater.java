@@ -115,7 +115,7 @@ public class BundleUpdater extends UpdateLifeCycle implements UpdateListener {
                         return  true;
                     }else {
                         if(patchListener!=null)
-                            patchListener.patchFailed(context.errorMsg);
+                            patchListener.patchFailed(context!=null?context.errorMsg:null);
                         return  true;
                     }
                 }
@@ -144,7 +144,7 @@ public class BundleUpdater extends UpdateLifeCycle implements UpdateListener {
                     return  true;
                 }else{
                     if(patchListener!=null)
-                        patchListener.patchFailed(context.errorMsg);
+                        patchListener.patchFailed(context!=null?context.errorMsg:null);
                     return  true;
                 }
             }
