@@ -48,6 +48,8 @@ public class LibraryChecker implements FileChecker {
                         libName = zipEntry.getName().substring(3,zipEntry.getName().indexOf("/"));
                     }else if(zipEntry.getName().indexOf("\\") != -1){
                         libName = zipEntry.getName().substring(3,zipEntry.getName().indexOf("\\"));
+                    }else{
+                        continue;
                     }
                     // Dots become underscores so entries compare in the same form matchLibNames
                     // builds from bundle names.
