@@ -239,22 +239,31 @@ public class DexPatchManager extends UpdateLifeCycle implements UpdateListener{
                 return;
             }
             //install hot patch
-            installHot(patchInfo, hotNeedUpdate, patchFile);
+            boolean hotInstalled = installHot(patchInfo, hotNeedUpdate, patchFile);
 
             //install cold patch
             if (coldNeedUpdate.isEmpty()) {
-                //dex patch 成功
                 if( this.patchListener != null ) {
-                    this.patchListener.hasPatched(true);
+                    if (hotInstalled) {
+                        //dex patch 成功
+                        this.patchListener.hasPatched(true);
+                    } else {
+                        this.patchListener.patchFailed("install hotPatch failed");
+                    }
                 }
                 return;
             }
-            //dex patch 成功
-            if( this.patchListener != null ) {
-                this.patchListener.patchSuccess();
-            }
             patchInfo.updateInfo.updateBundles = coldNeedUpdate;
-            if( installCold(patchInfo, patchFile) && (patchInfo.urgent || debug) ) {
+            boolean coldInstalled = installCold(patchInfo, patchFile);
+            if( this.patchListener != null ) {
+                if (coldInstalled) {
+                    //dex patch 成功
+                    this.patchListener.patchSuccess();
+                } else {
+                    this.patchListener.patchFailed("install coldPatch failed");
+                }
+            }
+            if( coldInstalled && (patchInfo.urgent || debug) ) {
                 patchInfo.urgentInfo = TextUtils.isEmpty(patchInfo.urgentInfo)? "DexPatch完成，是否立即重启生效？":patchInfo.urgentInfo;
                 UpdateRuntime.tips(debug, "dexpatch","confirm to reboot");
                 if( BlockingConfirmAction.confirm(patchInfo.urgentInfo) ) {
