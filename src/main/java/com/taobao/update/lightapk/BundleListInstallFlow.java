@@ -17,7 +17,7 @@ import java.util.List;
  * names at once.
  */
 public class BundleListInstallFlow {
-    private DownloadProcessor installer;
+    private volatile DownloadProcessor installer;
 
     public BundleListInstallFlow() {
     }
