@@ -35,6 +35,7 @@ public class LightApkUpdater extends UpdateLifeCycle{
             public void run() {
                 SilentInstallFlow flow = new SilentInstallFlow();
                 flow.installSilently();
+                handlerThread.quit();
             }
         }, 1000*10);
     }
