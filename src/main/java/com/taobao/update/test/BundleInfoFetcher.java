@@ -31,6 +31,8 @@ public class BundleInfoFetcher{
             if(jsonObject.getJSONObject("data")!=null && jsonObject.getJSONObject("data").getJSONObject("bundleUpdate")!=null)
                 result.bundleData = UpdateUtils.toJavaObject(jsonObject.getJSONObject("data").getJSONObject("bundleUpdate"),BundleUpdateData.class);
         }catch (Throwable e){
+            e.printStackTrace();
+            return null;
         }
         return result;
     }
