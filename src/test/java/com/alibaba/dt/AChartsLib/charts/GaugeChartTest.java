@@ -64,4 +64,21 @@ public class GaugeChartTest {
         assertEquals("130", canvas.texts.get(canvas.texts.size() - 1));
         assertEquals(Color.parseColor("#ED4014"), canvas.colorOf("130"));
     }
+
+    @Test
+    public void colourPositionsCountFromMin() {
+        config = OptionTransUtil.parseGaugeChartOption(JSON.parseObject(
+                GAUGE_OPTION.replace("min:0, max:100", "min:50, max:150"), GaugeChartOption.class));
+        gauge.setGaugeConfig(config);
+        gauge.setData(120, false);
+
+        RecordingCanvas canvas = new RecordingCanvas(400, 400);
+        gauge.draw(canvas);
+
+        // Positions 60 and 85 are offsets from min 50, as the bands are drawn: 110 and 135.
+        assertEquals(Color.parseColor("#19BE6B"), canvas.colorOf("110"));
+        assertEquals(Color.parseColor("#FF9900"), canvas.colorOf("130"));
+        assertEquals(Color.parseColor("#FF9900"), canvas.colorOf("120"));
+    }
+
 }
