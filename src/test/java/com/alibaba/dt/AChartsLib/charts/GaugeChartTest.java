@@ -81,4 +81,15 @@ public class GaugeChartTest {
         assertEquals(Color.parseColor("#FF9900"), canvas.colorOf("120"));
     }
 
+    @Test
+    public void optionWithoutSeriesGivesTheDefaultGauge() {
+        config = OptionTransUtil.parseGaugeChartOption(JSON.parseObject("{series:[]}", GaugeChartOption.class));
+        gauge.setGaugeConfig(config);
+        gauge.setData(config.value, false);
+
+        RecordingCanvas canvas = new RecordingCanvas(400, 400);
+        gauge.draw(canvas);
+
+        assertEquals("0", canvas.texts.get(canvas.texts.size() - 1));
+    }
 }
