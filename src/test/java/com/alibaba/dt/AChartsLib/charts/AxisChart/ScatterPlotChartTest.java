@@ -187,4 +187,15 @@ public class ScatterPlotChartTest {
         tap(chart, p[0], p[1]);
         assertTrue(selected.isEmpty());
     }
+
+    @Test
+    public void aSecondTapReportsOneSelection() {
+        ScatterPlotChart chart = chartFromOption(OPTION);
+        draw(chart);
+        float[] p = pixelOf(chart, 20, 90);
+
+        tap(chart, p[0], p[1]);
+        tap(chart, p[0], p[1]);
+        assertEquals(Arrays.<Object>asList(2, 20.0, 90.0, 1.0, 2, 20.0, 90.0, 1.0), selected);
+    }
 }
