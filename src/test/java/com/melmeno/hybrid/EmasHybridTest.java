@@ -99,6 +99,16 @@ public class EmasHybridTest {
     }
 
     @Test
+    public void callPluginAnswersTheDialWithSuccess() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
+
+        WVCallBackContext dialled = bridge.callMethod(EmasHybridApi.CALL, "dial", "{\"phone\":\"95530\"}");
+
+        assertTrue(dialled.answered);
+        assertTrue(dialled.succeeded);
+    }
+
+    @Test
     public void navigatorPushesAHybridPageAndPopsTheCurrentOne() throws Exception {
         // the host app's hybrid screen, as its manifest would declare it
         ComponentName hybrid = new ComponentName(app, PageActivity.class);
