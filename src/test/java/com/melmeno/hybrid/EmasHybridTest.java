@@ -161,6 +161,20 @@ public class EmasHybridTest {
     }
 
     @Test
+    public void navigatorAnswersAnActionTheAdapterHandledWithSuccess() throws Exception {
+        ShareNavigator adapter = new ShareNavigator();
+        EmasHybrid.getInstance().setConfig(new EmasHybrid.Config.Builder().setNavigatorAdapter(adapter).build());
+        try {
+            WVCallBackContext shared = bridge.callMethod(EmasHybridApi.NAVIGATOR, "share", "{\"url\":\"x\"}");
+
+            assertTrue(shared.answered);
+            assertTrue(shared.succeeded);
+        } finally {
+            EmasHybrid.getInstance().setConfig(null);
+        }
+    }
+
+    @Test
     public void jsErrorFilterReportsThePageErrorToHa() {
         AliHaAdapter.getInstance().bizErrorService.sent.clear();
         WVEventContext page = new WVEventContext(new WebView(activity), "https://m.example.com/seat.html");
