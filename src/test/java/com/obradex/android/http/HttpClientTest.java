@@ -143,6 +143,20 @@ public class HttpClientTest {
     }
 
     @Test
+    public void aSessionCookieWithPaddingIsSentBack() throws Exception {
+        mServer.createContext("/login", ex -> {
+            ex.getResponseHeaders().add("Set-Cookie", "sid=YWJjZA==; Path=/");
+            reply(ex, 200, "text/plain; charset=utf-8", "ok".getBytes("UTF-8"));
+        });
+        mServer.createContext("/whoami", ex -> reply(ex, 200, "text/plain; charset=utf-8",
+                String.valueOf(ex.getRequestHeaders().getFirst("Cookie")).getBytes("UTF-8")));
+
+        HttpClient.connect(HttpRequest.builder().url(mBase + "/login").get()).execute();
+
+        assertEquals("sid=YWJjZA==", HttpClient.connect(HttpRequest.builder().url(mBase + "/whoami").get()).execute().getBody());
+    }
+
+    @Test
     public void downloadsToAFileWithProgress() throws Exception {
         File dir = new File(sCacheDir, "downloads");
         final List<Integer> percents = Collections.synchronizedList(new ArrayList<Integer>());
