@@ -2,6 +2,7 @@ package com.obradex.android.toolkit.zip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
@@ -43,6 +44,14 @@ public class ZipArchiveTest {
 
         assertEquals("航班 MU5101", read(new File(out, "logs/a.txt")));
         assertEquals("seat 12A", read(new File(out, "logs/sub/b.txt")));
+    }
+
+    @Test
+    public void zippingAFolderThatIsNotThereGivesNoArchive() throws Exception {
+        File zip = new File(mRoot, "none.zip");
+
+        assertNull(ZipArchive.zip(new File(mRoot, "no-logs").getAbsolutePath(), zip.getAbsolutePath()));
+        assertFalse(zip.exists());
     }
 
     @Test
