@@ -117,6 +117,15 @@ public class ApplicationContextTest {
         assertEquals(listOf("started", "foreground", "background", "foreground", "background", "stopped"), mEvents);
     }
 
+    @Test
+    public void turningTheScreenFiresNoAppEvent() {
+        ActivityController<Activity> only = Robolectric.buildActivity(Activity.class).setup();
+
+        only.recreate();
+
+        assertEquals(listOf("started", "foreground"), mEvents);
+    }
+
     private static List<String> listOf(String... items) {
         List<String> list = new ArrayList<>();
         for (String item : items) {
