@@ -49,6 +49,20 @@ public class InterChekInActivityTest extends CheckInScreens {
 	}
 
 	@Test
+	public void theHandheldSlipShowsGateAndBoardingNumber() throws Exception {
+		InterToursActivity tours = tours(2, ZHANG);
+		click(tours, R.id.imgBtNext_Tour);
+		InterSeatsActivity seats = seats(tours);
+		seat(seats, "33C").performClick();
+		click(seats, R.id.imgBtNext_seat);
+		InterChekInActivity checkIn = result(seats, InterChekInActivity.class);
+
+		click(checkIn, R.id.qrcodeBtPrint); // the handheld's own printer: the slip's text
+		String slip = shadowOf(app).getNextStartedService().getStringExtra("SPRT");
+		assertTrue(slip, slip.contains("登机口 : 12 - 登机号 : 3\r\n"));
+	}
+
+	@Test
 	public void aConnectionIsCheckedThroughToTheSecondFlight() throws Exception {
 		InterToursActivity tours = tours(0, CHEN);
 		click(tours, R.id.imgBtNext_Tour);
