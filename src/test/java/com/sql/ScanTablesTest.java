@@ -87,6 +87,18 @@ public class ScanTablesTest {
     }
 
     @Test
+    public void aRosterRowFoundOnceIsFoundAgain() {
+        int flightId = addFlight("MU5106", today);
+        AllPassSqlHelper roster = new AllPassSqlHelper();
+        roster.open(sqlHelper);
+        roster.addAttribute(pass(flightId, 20, "40A", 0, "T"));
+
+        PassInfo found = roster.getInfo(pass(flightId, 20, "40A", 0, "T"));
+        assertEquals("T", found.localThruIndicator);
+        assertEquals("40A", roster.getInfo(found).seatnum);
+    }
+
+    @Test
     public void aScanChangesOnlyItsOwnFlight() {
         int first = addFlight("MU5103", today);
         int second = addFlight("MU5104", today);
