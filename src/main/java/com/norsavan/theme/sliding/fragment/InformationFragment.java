@@ -120,6 +120,9 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onDestroyView() {
+		if (view != null && iv_icon == view.findViewById(R.id.iv_icon)) {
+			iv_icon = null;
+		}
 		super.onDestroyView();
 	}
 
