@@ -625,4 +625,12 @@ public class InternaFragment extends Fragment implements View.OnClickListener {
         super.onStart();
         NBSFragmentSession.fragmentStartEnd(getClass().getName(), "com.norsavan.theme.sliding.fragment.InternaFragment");
     }
+
+    @Override
+    public void onDestroyView() {
+        if (view != null && iv_icon == view.findViewById(R.id.iv_icon)) {
+            iv_icon = null;
+        }
+        super.onDestroyView();
+    }
 }
