@@ -494,4 +494,12 @@ public class SetFragment extends BaseFragment implements View.OnClickListener, F
         super.onStart();
         NBSFragmentSession.fragmentStartEnd(getClass().getName(), "com.norsavan.theme.sliding.fragment.SetFragment");
     }
+
+    @Override
+    public void onDestroyView() {
+        if (view != null && iv_icon == view.findViewById(R.id.iv_icon)) {
+            iv_icon = null;
+        }
+        super.onDestroyView();
+    }
 }
