@@ -423,4 +423,12 @@ public class HoubuFragment extends BaseFragment implements View.OnClickListener 
 		NBSFragmentSession.fragmentStartEnd(getClass().getName(),
 				"com.norsavan.theme.sliding.fragment.HoubuFragment");
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (view != null && iv_icon == view.findViewById(R.id.iv_icon)) {
+			iv_icon = null;
+		}
+		super.onDestroyView();
+	}
 }
