@@ -298,4 +298,12 @@ public class EditFragment extends BaseFragment implements View.OnClickListener {
 		NBSFragmentSession.fragmentStartEnd(getClass().getName(),
 				"com.norsavan.theme.sliding.fragment.EditFragment");
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (view != null && iv_icon == view.findViewById(R.id.iv_icon)) {
+			iv_icon = null;
+		}
+		super.onDestroyView();
+	}
 }
