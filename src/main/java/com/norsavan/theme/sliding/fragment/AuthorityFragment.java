@@ -114,4 +114,11 @@ public class AuthorityFragment extends BaseFragment implements View.OnClickListe
 		
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (view != null && iv_icon == view.findViewById(R.id.iv_icon)) {
+			iv_icon = null;
+		}
+		super.onDestroyView();
+	}
 }
