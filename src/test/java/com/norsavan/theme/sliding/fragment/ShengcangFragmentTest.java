@@ -117,6 +117,19 @@ public class ShengcangFragmentTest {
 	}
 
 	@Test
+	public void aRefreshDropsTheEarlierTicks() throws Exception {
+		search(true);
+		tick(0);
+		// 刷新, then only WANG/WU is ticked
+		search(true);
+		tick(1);
+		page.findViewById(R.id.ImgBtNext_Input).performClick();
+
+		idleUntil(() -> rows.getAdapter().getCount() == 6);
+		assertEquals("[LI/SI, HE/LING, ZHANG/SAN, ZHAO/LIU, CHEN/QI, WU/FANG]", names().toString());
+	}
+
+	@Test
 	public void onlyCheckedInPassengersOfTheTickedCabinAndTheirDetail() throws Exception {
 		// 已值机
 		((Spinner) page.findViewById(R.id.is_checking)).setSelection(1);
