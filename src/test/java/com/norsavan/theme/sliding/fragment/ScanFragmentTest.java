@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.norsavan.App;
@@ -19,6 +21,7 @@ import com.norsavan.theme.sliding.NavActivity;
 import com.norsavan.ui.code.CalanderScanActivity;
 import com.norsavan.ui.code.ScanResultListActivity;
 import com.sql.FlightSqlHelper;
+import com.sql.PassInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 
 /** Menu page 航班扫描: the local list of flights to scan, per date. */
@@ -83,5 +87,30 @@ public class ScanFragmentTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.del_flight_item).performClick();
 		assertEquals(1, flights.getAdapter().getCount());
 		assertEquals(1, sql.getCount());
+	}
+
+	@Test
+	public void backFromAGateScanTheListKeepsTheChosenCarrier() throws Exception {
+		App.getInstance().getPreUtils().is_check_bluetooth.setValue(false);
+		NavActivity nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+		nav.findViewById(R.id.get_info).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = GroundServicePages.page(nav, ScanFragment.class).getView();
+		ListView flights = (ListView) page.findViewById(R.id.add_flight_listview);
+		((EditText) page.findViewById(R.id.flight_num_edit)).setText("5105");
+		page.findViewById(R.id.add_flight_num).performClick();
+		// FM
+		((Spinner) page.findViewById(R.id.flight_num_title)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) page.findViewById(R.id.flight_num_edit)).setText("9301");
+		page.findViewById(R.id.add_flight_num).performClick();
+		assertEquals(1, flights.getAdapter().getCount());
+
+		flights.getAdapter().getView(0, null, flights).findViewById(R.id.quanbu_btn).performClick();
+		Intent scan = shadowOf(nav).getNextStartedActivity();
+		shadowOf(nav).receiveResult(scan, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(1, flights.getAdapter().getCount());
+		assertEquals("FM9301", ((PassInfo) flights.getAdapter().getItem(0)).flightNum);
 	}
 }
