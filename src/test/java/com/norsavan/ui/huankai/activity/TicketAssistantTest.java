@@ -137,6 +137,20 @@ public class TicketAssistantTest {
 	}
 
 	@Test
+	public void searchWithoutTheCalendarListsTheBookedDay() throws Exception {
+		// an earlier screen picked tomorrow; WANG/WU's own day is today, when MU5103 flies later
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		searchOn(flightScreen("7812345678904"), tomorrow);
+		ModifyPsrFlightActivity screen = flightScreen("7812345678903");
+		final ListView flights = (ListView) screen.findViewById(R.id.flight_list);
+		screen.findViewById(R.id.bt_search).performClick();
+		idleUntil(() -> flights.getAdapter().getCount() > 0);
+		View row = flights.getAdapter().getView(0, null, flights);
+		assertEquals("MU5103", ((TextView) row.findViewById(R.id.tv_flight_num)).getText().toString());
+	}
+
+	@Test
 	public void emptyOrUnknownTicketNumberIsRefused() throws Exception {
 		int toasts = ShadowToast.shownToastCount();
 		search("");
