@@ -181,4 +181,22 @@ public class SetFragmentTest {
 		assertEquals(1, zpSDK_2.PAGES.size());
 		assertEquals("打印成功!", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void okWithoutPickingAPrinterKeepsTheSavedOne() {
+		BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(bt).setEnabled(true);
+		BluetoothDevice printer = bt.getRemoteDevice("00:11:22:33:44:55");
+		shadowOf(printer).setName("QR-386A");
+		shadowOf(bt).setBondedDevices(Collections.singleton(printer));
+		// saved in an earlier run; the main menu reads it at start
+		prefs.printer.setValue("00:11:22:33:44:55");
+		prefs.printerName.setValue("QR-386A");
+		open(7);
+
+		InterDeviceSetActivity choose = Robolectric.buildActivity(InterDeviceSetActivity.class).setup().get();
+		choose.findViewById(R.id.btOk).performClick();
+		assertEquals("打印机：QR-386A", ShadowToast.getTextOfLatestToast());
+		assertEquals("00:11:22:33:44:55", prefs.printer.getValue());
+	}
 }
