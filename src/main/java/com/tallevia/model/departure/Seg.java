@@ -220,7 +220,7 @@ public class Seg {
 		this.arrivalTime = arrivalTime;
 	}
 	/**
-	 * parsePassengerInfoList parses this value with the pattern yyyy-MM-dd'T'HH:mm:ss'+'HH:mm. It
+	 * parsePassengerInfoList parses this value as yyyy-MM-dd'T'HH:mm:ss with a zone offset. It
 	 * drops the item when the value does not parse or when it lies more than one day before now.
 	 * departureTime is a separate field and plays no part in that check.
 	 */
