@@ -187,6 +187,23 @@ public class InterCallRemoteTest {
 	}
 
 	@Test
+	public void checkInMarksItsOwnTourWhenAnotherIsSelectedMeanwhile() throws Exception {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		call.getToursData("E12345678", 0, rows, handler, new DetrOutPutBean());
+		assertEquals(11, next().what);
+		InterToursDataManage.setToursDataBackup(rows);
+		rows.get(0).put("tv_seatnumber", "33B");
+
+		call.ckin(0, handler, new AcceptPsrOutputBean());
+		// The agent taps the second tour while the check-in of the first is running.
+		InterToursDataManage.mSelectedIndex = 1;
+
+		assertEquals(15, next().what);
+		assertEquals(2, rows.get(0).get("tourStat"));
+		assertEquals(1, rows.get(1).get("tourStat"));
+	}
+
+	@Test
 	public void changesTheSeatOfACheckedInPassenger() throws Exception {
 		tours(WANG).get(0).put("tv_seatnumber", "34C");
 		PUOutputBean result = new PUOutputBean();
