@@ -33,10 +33,11 @@ public class DefaultPrinter {
 	public void printerDefault(Context context, String txtcomp,
 			BoardingCard boardCard, Handler mHand, BluetoothAdapter adapter,
 			boolean psr, boolean emer) {
-		// If the page cannot be created, handler code 30 is posted and nothing is drawn, freed or
-		// closed.
+		// If the page cannot be created, handler code 30 is posted and nothing is drawn or freed;
+		// the printer is closed.
 		if (!zpSDK_2.zp_page_create(200, 72)) {// 创建页面
 			mHand.obtainMessage(30).sendToTarget();
+			zpSDK_2.zp_close();
 			return;
 		}
 
@@ -360,26 +361,22 @@ public class DefaultPrinter {
 			zpSDK_2.zp_draw_text_ex(164, 70, "ADC_OK", "楷体", 3, 0, false, false, false);
 		}
 		
-		// Code 6 reports failure and 5 reports success.
-		if (!zpSDK_2.zp_page_print(true)) {
-			mHand.obtainMessage(6).sendToTarget();
-		} else {
-			mHand.obtainMessage(5).sendToTarget();
-		}
+		boolean pagePrintResult = zpSDK_2.zp_page_print(true);
 
 		// Runs after printing and before the page is freed, whatever the print result.
 		zpSDK_2.zp_goto_mark_right(400);
 
 		zpSDK_2.zp_page_free();
 
-		// Checked after code 5 may already be posted, so the handler can receive 5 and then 6 for
-		// the same page.
-		if (zpSDK_2.zp_printer_check_error()) {
+		// Code 6 reports a print or printer check failure and 5 reports success, once a page.
+		boolean printerError = zpSDK_2.zp_printer_check_error();
+		if (!pagePrintResult || printerError) {
 			mHand.obtainMessage(6).sendToTarget();
+		} else {
+			mHand.obtainMessage(5).sendToTarget();
 		}
 
-		// Reached on both print success and print failure, but never after the early return on
-		// page creation.
+		// Reached on both print success and print failure.
 		zpSDK_2.zp_close();
 	}
 }
