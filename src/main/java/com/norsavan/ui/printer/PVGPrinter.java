@@ -22,10 +22,11 @@ public class PVGPrinter {
     public void printer(Context context, String aircarfac, BoardingCard bdCard,
                         Handler handler, final BluetoothAdapter bluetoothAdapter, boolean hasInfant, boolean isEmergency) {
         // The page is created before anything is drawn; if that fails, message 30 is posted and
-        // the method returns without reaching zp_close, so nothing is printed.
+        // the printer is closed, so nothing is printed.
         if (!zpSDK_2.zp_page_create(200, 72)) {
             // page could not be created
             handler.obtainMessage(30).sendToTarget();
+            zpSDK_2.zp_close();
             return;
         }
 
@@ -290,22 +291,21 @@ public class PVGPrinter {
         if (App.choice_index != 0) {
             zpSDK_2.zp_draw_text_ex(164, 70, "ADC_OK", "楷体", 3, 0, false, false, false);
         }
-        // Message 6 reports a failed print and 5 a successful one. The error check below can still
-        // post 6 after 5, so the handler may receive both.
         boolean bOk = zpSDK_2.zp_page_print(true);
-        if (!bOk) {
-            handler.obtainMessage(6).sendToTarget();
-        } else {
-            handler.obtainMessage(5).sendToTarget();
-        }
 
         // The mark is advanced after printing and before the page is freed.
         zpSDK_2.zp_goto_mark_right(400);
 
         zpSDK_2.zp_page_free();
 
+        // Message 6 reports a failed print or printer check and 5 a successful one, once a page.
         if (zpSDK_2.zp_printer_check_error()) {
+            bOk = false;
+        }
+        if (!bOk) {
             handler.obtainMessage(6).sendToTarget();
+        } else {
+            handler.obtainMessage(5).sendToTarget();
         }
         // The connection is closed whatever the print result was.
         zpSDK_2.zp_close();
