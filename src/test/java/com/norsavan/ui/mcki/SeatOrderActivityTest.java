@@ -24,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -125,5 +127,16 @@ public class SeatOrderActivityTest {
 	public void anUnknownOrderClosesTheScreen() throws Exception {
 		assertTrue(open("SO99999").isFinishing());
 		assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aSecondConfirmDoesNotSpeedUpTheCountdown() throws Exception {
+		final SeatOrderActivity screen = open("SO20001");
+		((CheckBox) screen.findViewById(R.id.regulation)).setChecked(true);
+		screen.findViewById(R.id.confirm).performClick();
+		screen.findViewById(R.id.confirm).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+		assertEquals("11", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.watting_time)).getText().toString());
 	}
 }
