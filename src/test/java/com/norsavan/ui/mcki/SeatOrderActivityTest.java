@@ -1,6 +1,7 @@
 package com.norsavan.ui.mcki;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,5 +139,21 @@ public class SeatOrderActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		assertEquals("11", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.watting_time)).getText().toString());
+	}
+
+	@Test
+	public void aCodeScannedAfterTheCountdownPaysNothing() throws Exception {
+		final SeatOrderActivity screen = open("SO20001");
+		((CheckBox) screen.findViewById(R.id.regulation)).setChecked(true);
+		screen.findViewById(R.id.confirm).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13)); // the 12 seconds to show the code are over
+		screen.returnScanCode("134567890123456789");
+		for (int i = 0; i < 80; i++) { // time for a payment to reach the server, were one sent
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+
+		assertFalse(ShadowToast.showedToast("支付成功"));
+		assertFalse(open("SO20001").isFinishing()); // the order is still unpaid
 	}
 }
