@@ -14,14 +14,18 @@ public class FileUtils {
 
 
     public static void appendToFile(String context,File file) throws Exception{
-        BufferedWriter out;
+        BufferedWriter out = null;
         try {
             out = new BufferedWriter(new OutputStreamWriter(
                     new FileOutputStream(file, true), "UTF-8"));
             out.write(context);
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();;
+            throw e;
+        } finally {
+            if (out != null) {
+                out.close();
+            }
         }
 
     }
@@ -31,13 +35,20 @@ public class FileUtils {
         String result = null;
 
         reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-        String total = null;
-        while ((total = reader.readLine()) != null) {
-            result = result + total;
+        try {
+            String total = null;
+            while ((total = reader.readLine()) != null) {
+                result = result + total;
+            }
+            if (result == null) {
+                return "";
+            }
+            // result starts as null, so the first concatenation prefixes "null", which substring(4) strips
+            result = result.substring(4);
+            return result;
+        } finally {
+            reader.close();
         }
-        // result starts as null, so the first concatenation prefixes "null", which substring(4) strips
-        result = result.substring(4);
-        return result;
     }
 
 
