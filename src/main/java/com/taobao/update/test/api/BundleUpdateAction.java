@@ -51,7 +51,7 @@ public class BundleUpdateAction {
             if(rspObject!=null && rspObject.getJSONArray("bundles")!=null && !rspObject.getJSONArray("bundles").isEmpty()){
                 bundle = UpdateUtils.toJavaObject(rspObject.getJSONArray("bundles").getJSONObject(0),BundleUpdateData.class);
                 type = UpdateConstant.MTOP_SOURCE;
-            }else if(rspObject!=null && rspObject.getJSONObject("dynamic")!=null && rspObject.getJSONObject("dynamic").getJSONArray("bundles")!=null){
+            }else if(rspObject!=null && rspObject.getJSONObject("dynamic")!=null && rspObject.getJSONObject("dynamic").getJSONArray("bundles")!=null && !rspObject.getJSONObject("dynamic").getJSONArray("bundles").isEmpty()){
                 bundle = UpdateUtils.toJavaObject(rspObject.getJSONObject("dynamic").getJSONArray("bundles").getJSONObject(0),BundleUpdateData.class);
                 type = UpdateConstant.MTOP_SOURCE;
             }
