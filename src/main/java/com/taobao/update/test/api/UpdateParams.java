@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
@@ -59,8 +60,15 @@ public class UpdateParams {
 
     public static boolean isOnlineUpdateEnabled(){
         try {
-            if (RuntimeVariables.androidApplication.getAssets().open("build.txt") != null)//存在build.txt文件
+            InputStream in = RuntimeVariables.androidApplication.getAssets().open("build.txt");
+            if (in != null) {//存在build.txt文件
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 return false;
+            }
         }catch (IOException e){
             e.printStackTrace();
         }
