@@ -95,7 +95,7 @@ public class NativeLibDownloader {
             // Every library is checked again, including reused ones. Any mismatch fails the whole
             // context with -150.
             for (NativeLibInfo info : context.libInfos) {
-                if (!Md5Util.isMd5Same(info.md5, info.localFile.getAbsolutePath())) {
+                if (info.localFile == null || !Md5Util.isMd5Same(info.md5, info.localFile.getAbsolutePath())) {
                     UpdateRuntime.log("check md5 file error");
                     context.success = false;
                     context.errorMsg = "md5校验失败";
