@@ -19,6 +19,10 @@ public class WXLogUtils {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void e(String tag, Throwable e) {
+        Log.e(tag, String.valueOf(e), e);
+    }
+
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }

@@ -107,7 +107,7 @@ public class WXScatterPlotChartComponent extends WXComponent<ScatterPlotChart> {
             }, 0);
 
         } catch (Exception e) {
-            WXLogUtils.e(e.getStackTrace().toString());
+            WXLogUtils.e("WXScatterPlotChartComponent", e);
         }
     }
 }
