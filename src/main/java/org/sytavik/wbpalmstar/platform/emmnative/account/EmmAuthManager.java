@@ -152,7 +152,7 @@ public final class EmmAuthManager {
                 String key = (String) iterator.next();
                 String value = paramsObject.optString(key);
                 pairs.add(new BasicNameValuePair(key, value));
-                EMMLogger.info("EMM", key + " " + value);
+                EMMLogger.info("EMM", key);
             }
         } catch (JSONException e) {
             e.printStackTrace();
