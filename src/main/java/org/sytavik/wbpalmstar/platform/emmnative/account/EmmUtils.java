@@ -186,11 +186,12 @@ public final class EmmUtils {
             int month = time.month + 1;
             String name = "emm_log_" + year + "_" + month + ".txt";
             File mFile = new File(saveFolder + name);
+            BufferedWriter typewriter = null;
             try {
                 if (!mFile.exists()) {
                     mFile.createNewFile();
                 }
-                BufferedWriter typewriter = new BufferedWriter(new FileWriter(
+                typewriter = new BufferedWriter(new FileWriter(
                         mFile, true));
                 typewriter.write("\r"
                         + org.sytavik.wbpalmstar.platform.emmnative.analytics.EmmUtils.formatNow()
@@ -200,6 +201,14 @@ public final class EmmUtils {
                 typewriter.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (typewriter != null) {
+                    try {
+                        typewriter.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -207,9 +216,10 @@ public final class EmmUtils {
     private static String readWifiMac() {
         String wlanAddress = "";
         String mac = "cat /sys/class/net/wlan0/address ";
+        Process process = null;
         try {
             String line = "";
-            Process process = Runtime.getRuntime().exec(mac);
+            process = Runtime.getRuntime().exec(mac);
             InputStreamReader ir = new InputStreamReader(process
                     .getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
@@ -224,6 +234,10 @@ public final class EmmUtils {
         } catch (IOException e) {
             e.printStackTrace();
             return wlanAddress;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
@@ -253,8 +267,9 @@ public final class EmmUtils {
 
     private static String readCpuSerial() {
         String str = "", strCPU = "", cpuAddress = "0000000000000000";
+        Process pp = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             while ((str = input.readLine()) != null) {
@@ -267,6 +282,10 @@ public final class EmmUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return cpuAddress;
     }
