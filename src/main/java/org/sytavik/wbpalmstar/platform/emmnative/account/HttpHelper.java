@@ -53,7 +53,7 @@ public final class HttpHelper {
                 EmmUtils.log(log);
                 if (responesCode == HttpStatus.SC_OK) {
                     String res = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
-                    String log4 = "res = " + res;
+                    String log4 = "res = " + (res == null ? "null" : res.length() + " chars");
                     EmmUtils.log(log4);
                     return res;
                 } else {
@@ -66,7 +66,7 @@ public final class HttpHelper {
             EmmUtils.log(log);
             if (responesCode == HttpStatus.SC_OK) {
                 String res = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
-                String log4 = "res = " + res;
+                String log4 = "res = " + (res == null ? "null" : res.length() + " chars");
                 EmmUtils.log(log4);
                 return res;
             } else {
@@ -80,6 +80,7 @@ public final class HttpHelper {
             get.abort();
             if (httpClient != null) {
                 httpClient.getConnectionManager().shutdown();
+                httpClients.remove(httpClient);
             }
         }
         return null;
@@ -90,7 +91,7 @@ public final class HttpHelper {
         EmmUtils.log(log1);
         HttpPost post = new HttpPost(url);
         HttpClient httpClient = createClient(context);
-        String log2 = "data == " + body;
+        String log2 = "data == " + (body == null ? "null" : body.length() + " chars");
         EmmUtils.log(log2);
         post.setHeader("Accept", "*/*");
         addVerifyHeader(post, appData);
@@ -104,7 +105,7 @@ public final class HttpHelper {
                 EmmUtils.log(log);
                 if (responesCode == HttpStatus.SC_OK) {
                     String res = EntityUtils.toString(httpResponse.getEntity());
-                    String log4 = "res == " + res;
+                    String log4 = "res == " + (res == null ? "null" : res.length() + " chars");
                     EmmUtils.log(log4);
                     return res;
                 } else {
@@ -118,7 +119,7 @@ public final class HttpHelper {
             EmmUtils.log(log);
             if (responesCode == HttpStatus.SC_OK) {
                 String res = EntityUtils.toString(httpResponse.getEntity());
-                String log4 = "res == " + res;
+                String log4 = "res == " + (res == null ? "null" : res.length() + " chars");
                 EmmUtils.log(log4);
                 return res;
             } else {
@@ -133,6 +134,7 @@ public final class HttpHelper {
             post.abort();
             if (httpClient != null) {
                 httpClient.getConnectionManager().shutdown();
+                httpClients.remove(httpClient);
             }
         }
         return null;
@@ -197,6 +199,7 @@ public final class HttpHelper {
             post.abort();
             if (httpClient != null) {
                 httpClient.getConnectionManager().shutdown();
+                httpClients.remove(httpClient);
             }
         }
         return null;
