@@ -176,7 +176,7 @@ public final class AnalyticsThread extends Thread {
                 if (!endView[0].equals(startView[1]))
                     continue;
                 config.startViews.remove(j);
-                config.endViews.remove(i);
+                config.endViews.remove(i--);
                 // Record layout: 0;start[0];start[1];start[2];end[2];start[3];end[1];start[4].
                 messageBuilder.append(0);
                 messageBuilder.append(";");
@@ -361,12 +361,12 @@ public final class AnalyticsThread extends Thread {
                                 if ("error".equals(info.status)) {
                                     String exitMessage;
                                     if (!TextUtils.isEmpty(info.errorMessage) && !info.errorMessage.equalsIgnoreCase("error")) {
-                                        showExitDialog(NetworkMessages.limitNotice);
                                         if (!AnalysisAgent.retryDialogEnabled) {
+                                            showExitDialog(NetworkMessages.limitNotice);
                                             Log.w("EMM MainWidgetReport", "Verify Cancelled ===Error Network");
                                             continue;
                                         }
-                                        exitMessage = NetworkMessages.limitNotice;
+                                        exitMessage = info.errorMessage;
                                     } else {
                                         exitMessage = AppContextHolder.getStringResource("exit_message_appid");
                                     }
