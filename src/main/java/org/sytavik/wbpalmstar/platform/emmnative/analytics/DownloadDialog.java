@@ -27,7 +27,7 @@ import java.net.URL;
  * report thread waiting for the update to end; the wait listeners release it.
  */
 public final class DownloadDialog extends Dialog {
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
     Object waitLock;
     private final String url;
     private final DownloadHandler handler;
