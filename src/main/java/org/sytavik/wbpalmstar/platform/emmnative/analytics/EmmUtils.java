@@ -485,13 +485,16 @@ public final class EmmUtils {
                }
 
                BufferedWriter writer = new BufferedWriter(new FileWriter(logFile, true));
+               try {
                // Each entry is "\r" + timestamp + "\r" + message, appended to the existing file.
                StringBuilder lineBuilder = new StringBuilder("\r");
                String line = formatNow();
                line = lineBuilder.append(line).append("\r").append(message).toString();
                writer.write(line);
                writer.flush();
+               } finally {
                writer.close();
+               }
             } catch (Exception e) {
 				ThrowableExtension.printStackTrace(e);
             }
@@ -512,6 +515,7 @@ public final class EmmUtils {
          Process process = Runtime.getRuntime().exec(command);
          InputStreamReader streamReader = new InputStreamReader(process.getInputStream());
          LineNumberReader reader = new LineNumberReader(streamReader);
+         try {
 
          String readLine;
          do {
@@ -525,6 +529,10 @@ public final class EmmUtils {
 
          readLine = readLine.trim();
          return readLine;
+         } finally {
+            reader.close();
+            process.destroy();
+         }
       } catch (IOException e) {
 		  ThrowableExtension.printStackTrace(e);
          return "";
@@ -558,6 +566,7 @@ public final class EmmUtils {
          Process process = Runtime.getRuntime().exec(command);
          InputStreamReader streamReader = new InputStreamReader(process.getInputStream());
          LineNumberReader reader = new LineNumberReader(streamReader);
+         try {
          String line = "";
 
          String result;
@@ -582,6 +591,10 @@ public final class EmmUtils {
          value = line.substring(start, end);
          result = value.trim();
          return result;
+         } finally {
+            reader.close();
+            process.destroy();
+         }
       } catch (IOException e) {
 		  ThrowableExtension.printStackTrace(e);
       }
