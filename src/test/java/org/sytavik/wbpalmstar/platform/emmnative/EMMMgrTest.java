@@ -162,6 +162,29 @@ public class EMMMgrTest {
     }
 
     @Test
+    public void startReportRefusedWithAMessageShowsThatMessage() throws Exception {
+        StandInServer.stop(); // a refusal with its own text: the test's server answers the report
+        server = (HttpServer) listen(new Callable<Object>() {
+            public Object call() throws Exception {
+                return HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
+            }
+        });
+        server.createContext("/emm/widgetStartup/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] reply = "{\"status\":\"error\",\"info\":\"应用已停用\"}".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, reply.length);
+                exchange.getResponseBody().write(reply);
+                exchange.close();
+            }
+        });
+        server.start();
+        startAs("OTHER_APP", "OTHER_KEY");
+        AlertDialog dialog = waitForDialog(null);
+        assertEquals("应用已停用", shadowOf(dialog).getMessage().toString());
+        assertTrue(calls.isEmpty());
+    }
+
+    @Test
     public void updateOfferedByTheStartReportIsDownloadedAndHandedToTheInstaller() throws Exception {
         StandInServer.stop(); // this app and its APK are the test's own: the EMM handler on a server of its own
         server = (HttpServer) listen(new Callable<Object>() {
