@@ -120,6 +120,16 @@ public class EMMMgrTest {
         }
     }
 
+    /** Puts a server of the test's own at the stand-in's address. */
+    private void ownServer() throws Exception {
+        StandInServer.stop();
+        server = (HttpServer) listen(new Callable<Object>() {
+            public Object call() throws Exception {
+                return HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
+            }
+        });
+    }
+
     /** What LoginActivity.onCreate does. */
     private void startAs(String appId, String appKey) {
         mgr = EMMMgr.getInstance(activity, appId, appKey, 0);
@@ -163,12 +173,7 @@ public class EMMMgrTest {
 
     @Test
     public void startReportRefusedWithAMessageShowsThatMessage() throws Exception {
-        StandInServer.stop(); // a refusal with its own text: the test's server answers the report
-        server = (HttpServer) listen(new Callable<Object>() {
-            public Object call() throws Exception {
-                return HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
-            }
-        });
+        ownServer(); // a refusal with its own text: the test's server answers the report
         server.createContext("/emm/widgetStartup/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 byte[] reply = "{\"status\":\"error\",\"info\":\"应用已停用\"}".getBytes("UTF-8");
@@ -186,12 +191,7 @@ public class EMMMgrTest {
 
     @Test
     public void updateOfferedByTheStartReportIsDownloadedAndHandedToTheInstaller() throws Exception {
-        StandInServer.stop(); // this app and its APK are the test's own: the EMM handler on a server of its own
-        server = (HttpServer) listen(new Callable<Object>() {
-            public Object call() throws Exception {
-                return HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
-            }
-        });
+        ownServer(); // this app and its APK are the test's own: the EMM handler on a server of its own
         new EmmService().register(server, JSON.parseObject(UPDATE_STATE));
         final byte[] apk = new byte[50000];
         server.createContext("/emm-test/new.apk", new HttpHandler() {
