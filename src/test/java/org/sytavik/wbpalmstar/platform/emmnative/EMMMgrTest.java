@@ -49,7 +49,7 @@ import server.StandInServer;
 /**
  * The EMM start and auth calls as LoginActivity makes them (EMMMgr.getInstance, registerListener,
  * startWithAppKey, clear), against the stand-in server at the address widget_startup_report_host
- * names. LoginActivity itself is not built yet (issue 6).
+ * names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
