@@ -1,4 +1,4 @@
-package com.google.json;
+package com.google.gson;
 
 /**
  * DEFAULT emits a numeric JSON value, and STRING emits its decimal text, e.g. 42L becomes "42".

@@ -1,6 +1,6 @@
-package com.google.json;
+package com.google.gson;
 
-import com.google.json.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Preconditions;
 
 import java.util.Stack;
 
