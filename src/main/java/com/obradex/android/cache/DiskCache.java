@@ -188,19 +188,19 @@ public class DiskCache {
         if (inputStream == null) {
             return null;
         }
-        BufferedInputStream inputStream2 = null;
+        BufferedInputStream bufferedStream = null;
         try {
-            inputStream2 = new BufferedInputStream(inputStream);
-            int available = inputStream2.available();
+            bufferedStream = new BufferedInputStream(inputStream);
+            int available = bufferedStream.available();
             byte[] result = new byte[available];
-            inputStream2.read(result);
+            bufferedStream.read(result);
             return result;
         } catch (IOException e) {
             Log.w(TAG, "readStream", e);
         } finally {
-            if (inputStream2 != null) {
+            if (bufferedStream != null) {
                 try {
-                    inputStream2.close();
+                    bufferedStream.close();
                 } catch (IOException e) {
                     Log.w(TAG, "readStream: close inputStream", e);
                 }
