@@ -172,12 +172,12 @@ public class HttpDownloader {
                 current += len;
                 // For example, 4096 bytes read of 8192 total gives 50.
                 int percentage = total > 0 ? (int) (current * 100 / total) : 0;
-                long current1 = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 // report only when the percentage grew, at most every 100 ms unless complete
                 if (total > 0 && percentage - previousPercentage < 1) {
                     continue;
                 }
-                if (percentage != 100 && current1 - previousTimestamp < 100) {
+                if (percentage != 100 && now - previousTimestamp < 100) {
                     continue;
                 }
                 if (mProgressListener != null) {
@@ -191,7 +191,7 @@ public class HttpDownloader {
                 // Both marks move only when a report passed both checks, so skipped chunks still
                 // count toward the next one.
                 previousPercentage = percentage;
-                previousTimestamp = current1;
+                previousTimestamp = now;
             }
             // Both streams are closed in finally on every path. Errors while closing are ignored.
             fos.flush();
