@@ -40,7 +40,7 @@ public class CookieJarImp implements CookieJar {
         if (cookies == null || cookies.isEmpty()) {
             return;
         }
-        String url2 = url.toString();
+        String urlString = url.toString();
         // Expiry is capped at now plus 1000 years before it is formatted into the Expires
         // attribute.
         final int maxCookieLive = 1000;//1000 years
@@ -68,7 +68,7 @@ public class CookieJarImp implements CookieJar {
             cookieHeader.append(COOKIE_ATTRIBUTE_HOST_ONLY).append("=").append(cookie.hostOnly());
             // Each cookie is stored against the request URL, with its own domain given as an
             // attribute.
-            CookieManager.getInstance().setCookie(url2, cookieHeader.toString());
+            CookieManager.getInstance().setCookie(urlString, cookieHeader.toString());
         }
         // flush() exists only from API 21. On older versions nothing here forces the write to
         // storage.
@@ -79,9 +79,9 @@ public class CookieJarImp implements CookieJar {
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        String url2 = url.toString();
-        Uri uri = Uri.parse(url2);
-        String cookies = CookieManager.getInstance().getCookie(url2);
+        String urlString = url.toString();
+        Uri uri = Uri.parse(urlString);
+        String cookies = CookieManager.getInstance().getCookie(urlString);
         if (StringUtil.isEmpty(cookies)) {
             return Collections.emptyList();
         }
@@ -92,8 +92,8 @@ public class CookieJarImp implements CookieJar {
 
     private static List<Cookie> parseCookies(String domain, String cookiesHeaderValue) {
         List<Cookie> cookies = new ArrayList<>();
-        String cookies2[] = cookiesHeaderValue.split(";");
-        for (String cookie : cookies2) {
+        String cookieEntries[] = cookiesHeaderValue.split(";");
+        for (String cookie : cookieEntries) {
             // Each entry is split at its first "=" only, so "a=b=c" keeps "b=c" as the value and
             // "a=" gives an empty value. Entries without "=" are dropped.
             String attrs[] = cookie.split("=", 2);
