@@ -121,8 +121,8 @@ public class ZipArchive {
                     file.delete();
                     return;
                 }
-                for (File file2 : file.listFiles()) {
-                    deleteFile(file2);
+                for (File child : file.listFiles()) {
+                    deleteFile(child);
                 }
                 if (file.listFiles().length == 0) {
                     file.delete();
