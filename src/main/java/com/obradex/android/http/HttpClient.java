@@ -267,7 +267,7 @@ public class HttpClient {
         if(!(builder instanceof OkHttpClient.Builder)){
             okHttpClient=builder.build();
         }else {// build through the NBS instrumentation hook
-            okHttpClient = NBSOkHttp3Instrumentation.builderInit((OkHttpClient.Builder) builder);
+            okHttpClient = NBSOkHttp3Instrumentation.builderInit(builder);
         }
         // Dispatcher limits are set on the built client, so derived clients from newBuilder()
         // share them.
