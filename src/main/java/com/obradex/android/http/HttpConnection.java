@@ -171,7 +171,7 @@ public class HttpConnection {
         if(!(builder instanceof OkHttpClient.Builder)){
             return  builder.build();
         }else {// build through the NBS instrumentation hook
-            return NBSOkHttp3Instrumentation.builderInit((OkHttpClient.Builder) builder);
+            return NBSOkHttp3Instrumentation.builderInit(builder);
         }
     }
 
