@@ -300,10 +300,10 @@ public class WXCore implements LifecycleListener, ApplicationLifecycleListener, 
         viewport.setVirtualHeight(virtualHeight);
         viewport.setWidth((int) (width * scale));
         viewport.setHeight((int) (height * scale));
-        viewport.setPaddingLeft((int) (double) (scale * paddingLeft));
-        viewport.setPaddingTop((int) (double) (scale * paddingTop));
-        viewport.setPaddingRight((int) (double) (scale * paddingRight));
-        viewport.setPaddingBottom((int) (double) (scale * paddingBottom));
+        viewport.setPaddingLeft((int) (scale * paddingLeft));
+        viewport.setPaddingTop((int) (scale * paddingTop));
+        viewport.setPaddingRight((int) (scale * paddingRight));
+        viewport.setPaddingBottom((int) (scale * paddingBottom));
 
         return viewport;
     }
