@@ -316,7 +316,7 @@ public class WXCore implements LifecycleListener, ApplicationLifecycleListener, 
 
         Locale locale = null;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = this.mContext.getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = this.mContext.getResources().getConfiguration().locale;
