@@ -96,7 +96,7 @@ public class ApkInstallProcessor implements Processor<ApkUpdateContext> {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //兼容Android 7.0 获取文件URI
             File file = new File(updateContext.apkPath);
             uri = UpdateProvider.getUriForFile(updateContext.context, file);
