@@ -118,7 +118,7 @@ public class ApkDownloadProcessor implements Processor<ApkUpdateContext> {
 
         Log.d(TAG, "onDownloadFinish " + filePath);
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // 将下载的apk文件拷贝到可读目录
             int len = 0;
             byte[] buf = new byte[4096];
