@@ -101,7 +101,7 @@ public class CustomUINotifyImpl implements UINotify {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //兼容Android 7.0 获取文件URI
             uri = UpdateProvider.getUriForFile(context, new File(filePath));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -125,7 +125,7 @@ public class CustomUINotifyImpl implements UINotify {
      */
     private void notify(NotificationCompat.Builder builder) {
         NotificationManager manager = (NotificationManager) UpdateRuntime.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, UpdateUtils.getString(R.string.progress_download_title), NotificationManager.IMPORTANCE_LOW));
         }
         manager.notify(NOTIFY_ID, builder.build());
