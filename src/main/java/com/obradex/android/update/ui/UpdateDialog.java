@@ -115,7 +115,7 @@ public class UpdateDialog extends Dialog {
                     int height = ((View) view.getParent()).getMeasuredHeight();
                     if (height > 0) {
                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                           (ViewGroup.LayoutParams) view.getLayoutParams());
+                           view.getLayoutParams());
                         int margin = height * 173 / 812;
                         layoutParams.setMargins(0, margin, 0, margin);
                         view.setLayoutParams(layoutParams);
