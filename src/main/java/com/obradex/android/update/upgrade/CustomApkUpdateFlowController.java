@@ -38,7 +38,7 @@ public class CustomApkUpdateFlowController {
      * only logged.
      */
     public TaskContext execute(int mode, MainUpdateData update,
-                         boolean isCompulsory, UpdateInfoListener l) {
+                         boolean isCompulsory, UpdateInfoListener infoListener) {
         ApkUpdateContext ctx = null;
         try {
             Intent intent = new Intent("app_update_msg");
@@ -46,7 +46,7 @@ public class CustomApkUpdateFlowController {
             UpdateRuntime.getContext().sendBroadcast(intent);
 
             ctx = doExecute(mode, update,
-                    isCompulsory, l);
+                    isCompulsory, infoListener);
             if (updateMonitor != null) {
                 updateMonitor.commit(APEFFICIENCY);
             }
@@ -73,7 +73,7 @@ public class CustomApkUpdateFlowController {
 	 * its monitor record is added.
 	 */
 	private ApkUpdateContext doExecute(int mode, MainUpdateData update,
-									   boolean isCompulsory, UpdateInfoListener l) {
+									   boolean isCompulsory, UpdateInfoListener infoListener) {
 		ApkUpdateContext ctx = new ApkUpdateContext();
 		ctx.context = UpdateRuntime.getContext();
 		ctx.mode = mode;
@@ -115,8 +115,8 @@ public class CustomApkUpdateFlowController {
 
 		// The listener is told of the update before the prompt step runs, so it fires even when
 		// that step then fails.
-		if (null != l) {
-			l.onUpdate(null, true);
+		if (null != infoListener) {
+			infoListener.onUpdate(null, true);
 		}
 
 		new ApkUpdateProcessor().execute(ctx);
