@@ -63,11 +63,11 @@ public class JsonUtil {
     public static <T> List<T> parseList(String json, Class<T> clazz) {
         try {
             if (!StringUtil.isEmpty(json) && clazz != null) {
-                JsonElement parser = new JsonParser().parse(json);
-                if (parser.isJsonNull()) {
+                JsonElement jsonElement = new JsonParser().parse(json);
+                if (jsonElement.isJsonNull()) {
                     return Collections.emptyList();
                 }
-                if (!parser.isJsonArray()) {
+                if (!jsonElement.isJsonArray()) {
                     return Collections.emptyList();
                 }
                 Gson gson = new GsonBuilder()
@@ -77,7 +77,7 @@ public class JsonUtil {
                         .registerTypeAdapterFactory(new SafeTypeAdapterFactory())
                         .create();
                 List<T> list = new ArrayList<T>();
-                JsonArray array = parser.getAsJsonArray();
+                JsonArray array = jsonElement.getAsJsonArray();
                 for (int i = 0; i < array.size(); i++) {
                     JsonElement element = array.get(i);
                     T t = NBSGsonInstrumentation.fromJson(gson, element, clazz);
@@ -112,8 +112,8 @@ public class JsonUtil {
             if (StringUtil.isEmpty(s)) {
                 return false;
             }
-            JsonElement parser = new JsonParser().parse(s);
-            return parser.isJsonObject();
+            JsonElement jsonElement = new JsonParser().parse(s);
+            return jsonElement.isJsonObject();
         } catch (Exception e) {
             Log.w(TAG, "isJsonObject: JSON字符串转对象出错[" + s + "]", e);
         }
@@ -125,8 +125,8 @@ public class JsonUtil {
             if (StringUtil.isEmpty(s)) {
                 return false;
             }
-            JsonElement parser = new JsonParser().parse(s);
-            return parser.isJsonArray();
+            JsonElement jsonElement = new JsonParser().parse(s);
+            return jsonElement.isJsonArray();
         } catch (Exception e) {
             Log.w(TAG, "isJsonArray: JSON字符串转对象出错[" + s + "]", e);
         }
@@ -138,8 +138,8 @@ public class JsonUtil {
             if (StringUtil.isEmpty(s)) {
                 return false;
             }
-            JsonElement parser = new JsonParser().parse(s);
-            return parser.isJsonNull();
+            JsonElement jsonElement = new JsonParser().parse(s);
+            return jsonElement.isJsonNull();
         } catch (Exception e) {
             Log.w(TAG, "isJsonNull: JSON字符串转对象出错[" + s + "]", e);
         }
