@@ -264,15 +264,15 @@ public class ProgressDialog extends Dialog implements View.OnClickListener{
     /**
      * 隐藏确认按钮
      *
-     * @param hide false 隐藏确认按钮 , true 显示确认按钮
+     * @param visible false 隐藏确认按钮 , true 显示确认按钮
      */
-    public void hideConfirmBtn(boolean hide) {
+    public void hideConfirmBtn(boolean visible) {
         // Passing false hides the button. Passing true only records the flag and does not bring
         // back a view already set to GONE. Before onCreate only the flag is stored, and onCreate
         // applies it.
-        mConfirmVisible = hide;
+        mConfirmVisible = visible;
         if(mConfirmBtn != null){
-            if(!hide){
+            if(!visible){
                 mConfirmBtn.setVisibility(View.GONE);
                 // The shared vertical divider goes whenever either button is hidden. The whole
                 // button row and its top divider go only when both are hidden.
@@ -292,13 +292,13 @@ public class ProgressDialog extends Dialog implements View.OnClickListener{
     /**
      * 隐藏取消按钮
      *
-     * @param hide false 隐藏取消按钮 , true 显示取消按钮
+     * @param visible false 隐藏取消按钮 , true 显示取消按钮
      */
-    public void hideCancelBtn(boolean hide) {
+    public void hideCancelBtn(boolean visible) {
         // Same rule as hideConfirmBtn: false hides the button, and true only records the flag.
-        mCancelVisible = hide;
+        mCancelVisible = visible;
         if(mCancelBtn != null){
-            if(!hide){
+            if(!visible){
                 mCancelBtn.setVisibility(View.GONE);
                 try {
                     findViewById(R.id.divider_vertical).setVisibility(View.GONE);
