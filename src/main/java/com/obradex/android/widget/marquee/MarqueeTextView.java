@@ -19,7 +19,7 @@ public class MarqueeTextView extends AppCompatTextView {
     private float mCoordinateX;
     private float mTextWidth;
 
-    private boolean flag = true;
+    private boolean mKeepScrolling = true;
     private boolean mStopMarquee;
     private int speed = 4;
     private int align;
@@ -51,7 +51,7 @@ public class MarqueeTextView extends AppCompatTextView {
     public void marqueeInitParam(int align) {
         mCoordinateX = 0;
         this.align = align;
-        flag = true;
+        mKeepScrolling = true;
 
         // Moves the view's own text into mText and clears it, so only onDraw's drawText paints it.
         if (isEmpty(mText)) {
@@ -76,7 +76,7 @@ public class MarqueeTextView extends AppCompatTextView {
         } else {
             mText = getText().toString();
         }
-        flag = true;
+        mKeepScrolling = true;
 
         if (!MarqueeTextView.isEmpty(getText().toString())) {
             setText("", BufferType.NORMAL);
@@ -99,7 +99,7 @@ public class MarqueeTextView extends AppCompatTextView {
         }
 
         if (!MarqueeTextView.isEmpty(mText)) {
-            flag = true;
+            mKeepScrolling = true;
             TextPaint paint = getPaint();
             paint.setTextAlign(Paint.Align.LEFT);
             c.drawText(mText, mCoordinateX, getHeight() / 2 + getDistance(paint), paint);
@@ -117,7 +117,7 @@ public class MarqueeTextView extends AppCompatTextView {
     protected void onAttachedToWindow() {
         mStopMarquee = false;
 
-        if (!isEmpty(mText) && flag) {
+        if (!isEmpty(mText) && mKeepScrolling) {
             mHandler.sendEmptyMessageDelayed(0, 10);
         }
         super.onAttachedToWindow();
@@ -149,7 +149,7 @@ public class MarqueeTextView extends AppCompatTextView {
         if (mTextWidth < getWidth()) {
             setGravity(align);
             setText(mText, BufferType.NORMAL);
-            flag = false;
+            mKeepScrolling = false;
             return true;
         } else {
             return false;
@@ -185,15 +185,15 @@ public class MarqueeTextView extends AppCompatTextView {
                     if (mCoordinateX < -mTextWidth) {
                         mCoordinateX = getWidth();
                         invalidate();
-                        // The loop continues only while attached and flag is set; clearing either
-                        // ends it after this tick.
-                        if (!mStopMarquee && flag) {
+                        // The loop continues only while attached and mKeepScrolling is set;
+                        // clearing either ends it after this tick.
+                        if (!mStopMarquee && mKeepScrolling) {
                             sendEmptyMessageDelayed(0, 10);
                         }
                     } else {
                         mCoordinateX -= speed;
                         invalidate();
-                        if (!mStopMarquee && flag) {
+                        if (!mStopMarquee && mKeepScrolling) {
                             sendEmptyMessageDelayed(0, 10);
                         }
                     }
