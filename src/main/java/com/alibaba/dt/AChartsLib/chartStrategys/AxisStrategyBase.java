@@ -43,18 +43,17 @@ public class AxisStrategyBase extends BlockChartStrategy {
         // makes each frame start from the same layout.
         mChart.getViewportHandler().saveBlockStates();
         ViewportHandler viewportHandler = mChart.getViewportHandler();
-        // Despite the names, bitMapHeight is the bitmap width (content width minus the left and
-        // right block offsets) and bitMapWidth is its height (content height minus the bottom
-        // offset).
-        int bitMapHeight = (int) (mChart.getContentWidth() - viewportHandler.getBlockStartLeft() - viewportHandler
+        // The bitmap width is the content width minus the left and right block offsets, and its
+        // height is the content height minus the bottom offset.
+        int bitMapWidth = (int) (mChart.getContentWidth() - viewportHandler.getBlockStartLeft() - viewportHandler
                 .getBlockStartRight());
-        int bitMapWidth = (int) (mChart.getContentHeight() - viewportHandler.getBlockStartBottom());
+        int bitMapHeight = (int) (mChart.getContentHeight() - viewportHandler.getBlockStartBottom());
         // The bitmap is reallocated only when the size changes. A zero dimension keeps the current
         // bitmap, and with none the decorators paint straight onto the canvas.
-        if (mDrawableBitMap == null || mDrawableBitMap.getWidth() != bitMapHeight || mDrawableBitMap
-                .getHeight() != bitMapWidth) {
-            if (bitMapWidth != 0 && bitMapHeight != 0) {
-                mDrawableBitMap = Bitmap.createBitmap(bitMapHeight, bitMapWidth, Bitmap.Config.ARGB_4444);
+        if (mDrawableBitMap == null || mDrawableBitMap.getWidth() != bitMapWidth || mDrawableBitMap
+                .getHeight() != bitMapHeight) {
+            if (bitMapHeight != 0 && bitMapWidth != 0) {
+                mDrawableBitMap = Bitmap.createBitmap(bitMapWidth, bitMapHeight, Bitmap.Config.ARGB_4444);
                 mBitmapCanvas = new Canvas(mDrawableBitMap);
             }
         }
