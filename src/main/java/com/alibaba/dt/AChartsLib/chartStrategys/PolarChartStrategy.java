@@ -67,13 +67,12 @@ public class PolarChartStrategy extends BlockChartStrategy {
 
         ViewportHandler viewportHandler = mChart.getViewportHandler();
 
-        // Despite the names, bitMapHeight holds the bitmap width and bitMapWidth its height.
-        int bitMapHeight = (int) (mChart.getContentWidth() - viewportHandler.getBlockStartLeft() -
+        int bitMapWidth = (int) (mChart.getContentWidth() - viewportHandler.getBlockStartLeft() -
                 viewportHandler.getBlockStartRight());
-        int bitMapWidth = (int) (mChart.getContentHeight() - viewportHandler.getBlockStartBottom());
-        if (mDrawableBitMap == null || mDrawableBitMap.getWidth() != bitMapHeight || mDrawableBitMap.getHeight() != bitMapWidth) {
-            if (bitMapWidth != 0 && bitMapHeight != 0) {
-                mDrawableBitMap = Bitmap.createBitmap(bitMapHeight, bitMapWidth, Bitmap.Config.ARGB_4444);
+        int bitMapHeight = (int) (mChart.getContentHeight() - viewportHandler.getBlockStartBottom());
+        if (mDrawableBitMap == null || mDrawableBitMap.getWidth() != bitMapWidth || mDrawableBitMap.getHeight() != bitMapHeight) {
+            if (bitMapHeight != 0 && bitMapWidth != 0) {
+                mDrawableBitMap = Bitmap.createBitmap(bitMapWidth, bitMapHeight, Bitmap.Config.ARGB_4444);
                 mBitmapCanvas = new Canvas(mDrawableBitMap);
             }
         }
