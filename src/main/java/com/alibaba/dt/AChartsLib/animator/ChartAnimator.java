@@ -42,7 +42,7 @@ public class ChartAnimator implements ValueAnimator.AnimatorUpdateListener, Anim
         this.valueAnimator.setDuration(this.defaultDuration).setStartDelay(0L);
         this.valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         this.valueAnimator.setRepeatCount(0);
-        this.valueAnimator.setRepeatMode(1);
+        this.valueAnimator.setRepeatMode(ValueAnimator.RESTART);
         this.valueAnimator.addUpdateListener(this);
         this.valueAnimator.addListener(this);
         this.valueAnimator.start();
