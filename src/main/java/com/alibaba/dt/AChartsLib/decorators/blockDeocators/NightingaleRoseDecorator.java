@@ -222,7 +222,7 @@ public class NightingaleRoseDecorator extends BlockDecorator {
             //画内圆，最内环
             if (innerRatio>0) {
                 // This covers the centre up to innerRatio, turning the layer into a ring.
-                mDecoratorPainter.setColor(-1);
+                mDecoratorPainter.setColor(Color.WHITE);
                 mDecoratorPainter.setStyle(Paint.Style.FILL);
                 canvas.drawArc(scaleRectF(mDrawRecf, innerRatio), 270, 360, true, mDecoratorPainter);
             }
