@@ -191,8 +191,8 @@ public class NightingaleRoseDecorator extends BlockDecorator {
 
                 //开始绘制扇形
                 RectF finalRectF = mDrawRecf;
-                double w2 = (outerRatio - innerRatio);
-                double deltaWidth = lastYList.get(yOrderID) * w2 / naticalData.getMaxY();
+                double ratioSpan = (outerRatio - innerRatio);
+                double deltaWidth = lastYList.get(yOrderID) * ratioSpan / naticalData.getMaxY();
                 finalRectF = scaleRectF(finalRectF, deltaWidth + innerRatio);
                 canvas.drawArc(finalRectF, mStartAngle, polarChartEntry.getSweepAngle(), true, mDecoratorPainter);
                 //选中样式
@@ -209,11 +209,11 @@ public class NightingaleRoseDecorator extends BlockDecorator {
                 mDecoratorPainter.setColor(Color.parseColor("#e3e3e3"));
                 mDecoratorPainter.setStyle(Paint.Style.STROKE);
 
-                RectF finalRectF2 = mDrawRecf;
+                RectF outlineRectF = mDrawRecf;
                 // The outline uses the same radius ratio as the fill, so it traces the edge of
                 // each sector.
-                finalRectF2 = scaleRectF(finalRectF2, (lastYList.get(yOrderID) * w2) / naticalData.getMaxY() + innerRatio);
-                canvas.drawArc(finalRectF2, mStartAngle, polarChartEntry.getSweepAngle(), true, mDecoratorPainter);
+                outlineRectF = scaleRectF(outlineRectF, (lastYList.get(yOrderID) * ratioSpan) / naticalData.getMaxY() + innerRatio);
+                canvas.drawArc(outlineRectF, mStartAngle, polarChartEntry.getSweepAngle(), true, mDecoratorPainter);
 
                 yOrderID ++;
                 // Angle 270 is the top of the circle, and sectors advance clockwise by each sweep.
