@@ -1,6 +1,7 @@
 package com.alibaba.dt.AChartsLib.decorators.blockDeocators.nodeDecorators;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -112,7 +113,7 @@ public class NodeValueDecorator extends BlockDecorator {
                                     mChart.getTransformUtil().pointOrientionChangeAndScale(values);
                                 }
                                 // -2 表示未设置标签颜色
-                                mDecoratorPainter.setColor(axisYDataSet.displayLabelsColor == -2 ? -1 : axisYDataSet.displayLabelsColor);
+                                mDecoratorPainter.setColor(axisYDataSet.displayLabelsColor == -2 ? Color.WHITE : axisYDataSet.displayLabelsColor);
                                 mDecoratorPainter.setTextSize(axisYDataSet.displayLabelsTextFont);
                                 mDecoratorPainter.setStrokeWidth(2);
                                 mDecoratorPainter.setStyle(Paint.Style.FILL_AND_STROKE);
