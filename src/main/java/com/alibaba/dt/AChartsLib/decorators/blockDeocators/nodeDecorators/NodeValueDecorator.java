@@ -93,7 +93,7 @@ public class NodeValueDecorator extends BlockDecorator {
                         List<AxisYDataSet> axisYDataSets = ((BarChartData) stackedBarChartData.getDataArray().get(i)).getYVals();
                         // Center x of bar i within column xIndex, e.g. 2 sets, minX 0, xIndex 3:
                         // bar 0 at 3.25, bar 1 at 3.75.
-                        float barWidth = (float) ((1 + 2 * i) / (2.0f * dataSetNum) + mChart.getChartData().getMinX()) + xIndex;
+                        float barCenterX = (float) ((1 + 2 * i) / (2.0f * dataSetNum) + mChart.getChartData().getMinX()) + xIndex;
                         // Running total of earlier segments in this stack, so each label sits at
                         // the top of its own segment.
                         float sum = 0;
@@ -104,7 +104,7 @@ public class NodeValueDecorator extends BlockDecorator {
                             if (xIndex < axisYDataSet.getYVals().size() && ((ChartEntry) axisYDataSet.getYVals().get(xIndex)).getValue() != null) {
                                 ChartEntry chartEntry = (ChartEntry) axisYDataSet.getYVals().get(xIndex);
                                 float[] values = new float[]{
-                                        barWidth,
+                                        barCenterX,
                                         sum + ((Double) chartEntry.getValue()).floatValue()
                                 };
                                 // Each set is scaled against the range of its own y axis.
