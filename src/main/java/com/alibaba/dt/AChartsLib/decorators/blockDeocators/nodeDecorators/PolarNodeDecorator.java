@@ -208,10 +208,10 @@ public class PolarNodeDecorator extends NodeDecorator {
             return false;
         }
 
-        float realContentWidth = e.getX();
-        float realContentHeight = e.getY();
+        float touchX = e.getX();
+        float touchY = e.getY();
 
-        double pointDistance = Math.sqrt(Math.pow(realContentWidth - centerX, 2) + Math.pow(realContentHeight - centerY, 2));
+        double pointDistance = Math.sqrt(Math.pow(touchX - centerX, 2) + Math.pow(touchY - centerY, 2));
 
         if (pointDistance > getOuterRadius()) {
             return true;
