@@ -52,14 +52,14 @@ public abstract class NumberUtil {
     protected static final Map<Class<?>, BigDecimal> ints = new HashMap<Class<?>, BigDecimal>();
     private static final String HUNDRED_MILLION_CN = "亿";
     private static final String TEN_THOUSAND_CN = "万";
-    private static final String TEN_BILLION_EN = "G";
-    private static final String HUNDRED_THOUSAND_EN = "M";
+    private static final String A_BILLION_EN = "G";
+    private static final String A_MILLION_EN = "M";
     private static final String A_THOUSAND_EN = "k";
     private static final long HUNDRED_MILLION = 100000000l;
     private static final long TEN_THOUSAND = 10000l;
-    private static final long HUNDRED_THOUSAND = 1000000l;
+    private static final long A_MILLION = 1000000l;
     private static final long A_THOUSAND = 1000l;
-    private static final long TEN_BILLION = 1000000000l;
+    private static final long A_BILLION = 1000000000l;
 
     static {
         ints.put(Byte.class, BigDecimal.valueOf(Byte.MAX_VALUE));
@@ -234,10 +234,10 @@ public abstract class NumberUtil {
             result = DEFAULT_VALUE;
         }else if(params.longValue() >= HUNDRED_MILLION){
             //XX.XG
-            result =  formatToString(new BigDecimal(params.doubleValue()/(TEN_BILLION)), 1, blockComma, false, true, mode) + TEN_BILLION_EN;
+            result =  formatToString(new BigDecimal(params.doubleValue()/(A_BILLION)), 1, blockComma, false, true, mode) + A_BILLION_EN;
         }else if(params.longValue() >= 100000) {
             //XX.XM
-            result = formatToString(new BigDecimal(params.doubleValue()/(HUNDRED_THOUSAND)), 1, blockComma, false, true, mode) + HUNDRED_THOUSAND_EN;
+            result = formatToString(new BigDecimal(params.doubleValue()/(A_MILLION)), 1, blockComma, false, true, mode) + A_MILLION_EN;
         }else if(params.longValue()>= 100) {
             //XX.Xk
             result = formatToString(new BigDecimal(params.doubleValue()/(A_THOUSAND)), 1, blockComma, false, true, mode) + A_THOUSAND_EN;
