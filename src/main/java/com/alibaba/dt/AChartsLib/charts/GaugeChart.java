@@ -130,9 +130,9 @@ public class GaugeChart extends View {
     protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
         // Offsets are percentages of the half size: width 800 and centerOffsetX 10 give centerX =
         // 400 * 1.1 = 440. getWidth() / 2 is integer division, so odd sizes round down.
-        centerX = (float) (getWidth() / 2 * (1 + (mGaugeConfig.centerOffsetX / 100f)));
-        centerY = (float) (getHeight() / 2 * (1 + (mGaugeConfig.centerOffsetY / 100f)));
-        radius = (float) (Math.min(getWidth() / 2, getHeight() / 2) * mGaugeConfig.radiusFactor);
+        centerX = getWidth() / 2 * (1 + (mGaugeConfig.centerOffsetX / 100f));
+        centerY = getHeight() / 2 * (1 + (mGaugeConfig.centerOffsetY / 100f));
+        radius = Math.min(getWidth() / 2, getHeight() / 2) * mGaugeConfig.radiusFactor;
         rectF = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         // Needle reaches 70% of the radius so it stays clear of the ticks and labels.
         pointLength = (float) (radius * 0.7);
@@ -394,9 +394,9 @@ public class GaugeChart extends View {
      */
     public void setGaugeConfig(final GaugeConfig gaugeConfig) {
         this.mGaugeConfig = gaugeConfig;
-        centerX = (float) (getWidth() / 2 * (1 + (this.mGaugeConfig.centerOffsetX / 100f)));
-        centerY = (float) (getHeight() / 2 * (1 + (this.mGaugeConfig.centerOffsetY / 100f)));
-        radius = (float) (Math.min(getWidth() / 2, getHeight() / 2) * this.mGaugeConfig.radiusFactor);
+        centerX = getWidth() / 2 * (1 + (this.mGaugeConfig.centerOffsetX / 100f));
+        centerY = getHeight() / 2 * (1 + (this.mGaugeConfig.centerOffsetY / 100f));
+        radius = Math.min(getWidth() / 2, getHeight() / 2) * this.mGaugeConfig.radiusFactor;
         rectF = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
         pointLength = (float) (radius * 0.7);
         swipeAngle = this.mGaugeConfig.endAngle - this.mGaugeConfig.startAngle;
