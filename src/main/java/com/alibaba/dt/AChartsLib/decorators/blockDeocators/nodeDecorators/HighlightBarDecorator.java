@@ -105,7 +105,7 @@ public class HighlightBarDecorator extends NodeDecorator {
                     continue;
                 }
 
-                float yValue = (float)(((Double)chartEntry.getValue()).floatValue());
+                float yValue = ((Double)chartEntry.getValue()).floatValue();
 
                 // keep the data set holding the largest value at this x index
                 if (maxYValue == null || yValue > maxYValue) {
