@@ -56,8 +56,8 @@ public class CrossMarkerViewDecorator extends CrossDecorator {
             xIndex = mChart.getSelectedIndex();
             setIndex = mChart.getSelecetedSetIndex();
         }
-        Float drawingXValue = ((Double) ((ScatterPlotXDataSet) mChart.getChartData().getXVals().get(setIndex))
-                .getzVals().get(xIndex)).floatValue();
+        Float drawingXValue = ((ScatterPlotXDataSet) mChart.getChartData().getXVals().get(setIndex))
+                .getzVals().get(xIndex).floatValue();
         Float drawingYValue = ((Double) ((ChartEntry) ((ScatterPlotYDataSet) mChart.getChartData().getYVals()
                 .get(setIndex)).getYVals().get(xIndex)).getValue()).floatValue();
         float[] drawPoint = new float[]{drawingXValue, drawingYValue};
