@@ -92,9 +92,9 @@ public class WXScatterPlotChartComponent extends WXComponent<ScatterPlotChart> {
     @WXComponentProp(name = "option")
     public void setOption(String option) {
         try {
-            final RectangularAxisChartOption option1 = JSON.parseObject(option, RectangularAxisChartOption.class);
-            this.mOption = option1;
-            ChartConfig config = OptionTransUtil.parseRectangularOption(option1);
+            final RectangularAxisChartOption parsedOption = JSON.parseObject(option, RectangularAxisChartOption.class);
+            this.mOption = parsedOption;
+            ChartConfig config = OptionTransUtil.parseRectangularOption(parsedOption);
             scatterPlotChart.setChartConfig(config);
 
             // Posted with zero delay, so the data is set in a later UI-thread pass, after the
@@ -102,7 +102,7 @@ public class WXScatterPlotChartComponent extends WXComponent<ScatterPlotChart> {
             WXSDKManager.getInstance().postOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    scatterPlotChart.setChartData(OptionTransUtil.parseRectangularChartData(option1));
+                    scatterPlotChart.setChartData(OptionTransUtil.parseRectangularChartData(parsedOption));
                 }
             }, 0);
 
