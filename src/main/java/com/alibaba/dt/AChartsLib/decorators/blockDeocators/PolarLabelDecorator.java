@@ -196,11 +196,11 @@ public class PolarLabelDecorator extends PieDataDecorator {
                                 float startX = 0;
                                 // The horizontal tail runs 60 px further outward from the elbow.
                                 if (x < centerX) {
-                                    startX = (float) endX - 60f;
+                                    startX = endX - 60f;
                                 } else {
-                                    startX = (float) endX + 60f;
+                                    startX = endX + 60f;
                                 }
-                                float endColumnY = (float) endY;
+                                float endColumnY = endY;
                                 if (ifMove == 0) {
                                     if (centerX - x > 0) {
                                         lastRect = null;
@@ -215,11 +215,11 @@ public class PolarLabelDecorator extends PieDataDecorator {
                                     endColumnY = rect.bottom;
                                     startX = rect.left;
                                 }
-                                path.moveTo((float) x, (float) y);
-                                path.lineTo((float) endX, endColumnY);
+                                path.moveTo(x, y);
+                                path.lineTo(endX, endColumnY);
                                 path.lineTo(startX, endColumnY);
                                 if (polarIndicatorItem.displayStartCircle) {
-                                    path.addCircle((float) x, (float) y, 3f, Path.Direction.CW);
+                                    path.addCircle(x, y, 3f, Path.Direction.CW);
                                 }
                                 mDecoratorPainter.setStrokeWidth(5);
                                 mDecoratorPainter.setStyle(Paint.Style.STROKE);
@@ -235,22 +235,22 @@ public class PolarLabelDecorator extends PieDataDecorator {
                                 // Title and subtitle are stacked. The subtitle box sits one line
                                 // height (bottom - top of the desc font) lower, and the combined
                                 // box below is what overlap checks use.
-                                RectF titleRect = TextBoundingRectF.getBoundingRectF(mDecoratorPainter, textTitle, (float) endX, (float) endY, (endX > centerX) ? Paint.Align.LEFT : Paint.Align.RIGHT, 0, 0);
+                                RectF titleRect = TextBoundingRectF.getBoundingRectF(mDecoratorPainter, textTitle, endX, endY, (endX > centerX) ? Paint.Align.LEFT : Paint.Align.RIGHT, 0, 0);
                                 mDecoratorPainter.setTextSize(stFontSize);
 
                                 Paint.FontMetrics fontMetrics = mDecoratorPainter.getFontMetrics();
                                 float fontTotalHeight2 = fontMetrics.bottom - fontMetrics.top;
 
 
-                                RectF subRect = TextBoundingRectF.getBoundingRectF(mDecoratorPainter, textTitle, (float) endX, (float) endY + fontTotalHeight2, (endX > centerX) ? Paint.Align.LEFT : Paint.Align.RIGHT, 0, 0);
+                                RectF subRect = TextBoundingRectF.getBoundingRectF(mDecoratorPainter, textTitle, endX, endY + fontTotalHeight2, (endX > centerX) ? Paint.Align.LEFT : Paint.Align.RIGHT, 0, 0);
 
                                 rect = new RectF(titleRect.left, titleRect.top, titleRect.right, subRect.bottom);
                                 float titleEnd = 0;
                                 // The tail extends outward from the elbow by the title width.
                                 if (x < centerX) {
-                                    titleEnd = (float) endX - (titleRect.right - titleRect.left);
+                                    titleEnd = endX - (titleRect.right - titleRect.left);
                                 } else {
-                                    titleEnd = (float) endX + (titleRect.right - titleRect.left);
+                                    titleEnd = endX + (titleRect.right - titleRect.left);
                                 }
                                 if (ifMove == 0) {
                                     if (centerX - x > 0) {
@@ -274,12 +274,12 @@ public class PolarLabelDecorator extends PieDataDecorator {
                                     }
                                 }
 
-                                path.moveTo((float) x, (float) y);
-                                path.lineTo((float) endX, (float) endY);
-                                path.lineTo(titleEnd, (float) endY);
+                                path.moveTo(x, y);
+                                path.lineTo(endX, endY);
+                                path.lineTo(titleEnd, endY);
 
                                 if (polarIndicatorItem.displayStartCircle) {
-                                    path.addCircle((float) x, (float) y, 3f, Path.Direction.CW);
+                                    path.addCircle(x, y, 3f, Path.Direction.CW);
                                 }
                                 mDecoratorPainter.setStrokeWidth(5);
 
@@ -298,7 +298,7 @@ public class PolarLabelDecorator extends PieDataDecorator {
                                 }
                                 // The title is drawn 10 px above the tail line, and the subtitle
                                 // one desc line height below it.
-                                float centerTitleY = (float) endY - 10f;
+                                float centerTitleY = endY - 10f;
 
                                 float titleStartX = endX;
                                 drawAxisText(canvas, titleStartX, centerTitleY, centerX, centerY, textTitle, txFontSize);
@@ -312,7 +312,7 @@ public class PolarLabelDecorator extends PieDataDecorator {
                                     mDecoratorPainter.setColor(Color.parseColor(stcolor));
                                 }
 
-                                float centerSubY = (float) endY + fontTotalHeight2;
+                                float centerSubY = endY + fontTotalHeight2;
 
                                 float subStartX = endX;
 
