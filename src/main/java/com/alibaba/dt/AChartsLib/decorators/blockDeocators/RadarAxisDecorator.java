@@ -89,8 +89,8 @@ public class RadarAxisDecorator extends RadarDecorator {
 
         // The centre is offset from the corner of the scaled rect by the smaller scaled radius.
         // For example, radiusX 300, radiusY 250 and ratio 0.8 give an offset of 200.
-        float startX = (float) dsRect.left + Math.min(mdr, mdc);
-        float startY = (float) dsRect.top + Math.min(mdr, mdc);
+        float startX = dsRect.left + Math.min(mdr, mdc);
+        float startY = dsRect.top + Math.min(mdr, mdc);
 
 
         // With zero axes the loops below don't run, so the division is never reached.
