@@ -196,11 +196,11 @@ public class FunnelDecorator extends BlockDecorator {
                     if (prev < 0) {
                         // 第一个矩形
                         path = new Path();
-                        float abs = (float) (valueObj / set.getmMaxValue());
-                        c1 = centerX - drawRectF.width() / 2 * abs;
+                        float widthRatio = (float) (valueObj / set.getmMaxValue());
+                        c1 = centerX - drawRectF.width() / 2 * widthRatio;
                         path.moveTo(c1, topY);
-                        path.lineTo(c1 + (drawRectF.width() * abs), topY);
-                        d1 = c1 + abs * drawRectF.width();
+                        path.lineTo(c1 + (drawRectF.width() * widthRatio), topY);
+                        d1 = c1 + widthRatio * drawRectF.width();
                         c2 = topY;
                         d2 = c2;
                         prev = i;
@@ -210,14 +210,14 @@ public class FunnelDecorator extends BlockDecorator {
                         Map valueMap = entry.getValueMap();
                         Double value = (Double) valueMap.get("value");
                         path = new Path();
-                        float abs = (float) (valueObj / set.getmMaxValue());
-                        float a = centerX - drawRectF.width() / 2 * abs;
+                        float widthRatio = (float) (valueObj / set.getmMaxValue());
+                        float edgeLeftX = centerX - drawRectF.width() / 2 * widthRatio;
                         // Edge i sits i slice heights below the top.
-                        float b = startY + (i) * sliceHeight;
+                        float edgeY = startY + (i) * sliceHeight;
                         path.moveTo(d1, d2);
                         path.lineTo(c1, c2);
-                        path.lineTo(a, b);
-                        path.lineTo(a + (drawRectF.width() * abs), b);
+                        path.lineTo(edgeLeftX, edgeY);
+                        path.lineTo(edgeLeftX + (drawRectF.width() * widthRatio), edgeY);
                         path.close();
 
                         // 填充颜色
@@ -230,12 +230,12 @@ public class FunnelDecorator extends BlockDecorator {
                         mDecoratorPainter.setStrokeWidth(DpToPixelUtil.dpToPx(mChart.getContext(), mConfig.gap));
                         canvas.drawPath(path, mDecoratorPainter);
 
-                        float labelY = b - sliceHeight / 2;
+                        float labelY = edgeY - sliceHeight / 2;
 
                         drawLabel(canvas, centerX, labelY, entry, set, drawRectF, Color.BLACK);
-                        d1 = a + drawRectF.width() * abs;
-                        c1 = a;
-                        c2 = b;
+                        d1 = edgeLeftX + drawRectF.width() * widthRatio;
+                        c1 = edgeLeftX;
+                        c2 = edgeY;
                         d2 = c2;
                         topY = d2;
                         prev = i;
@@ -245,18 +245,19 @@ public class FunnelDecorator extends BlockDecorator {
                     continue;
                 }
                 // After the loop, the last slice runs from the last edge down to a zero-width
-                // point at the bottom centre, since abs is always 0 here. This closes the funnel.
+                // point at the bottom centre, since widthRatio is always 0 here. This closes the
+                // funnel.
                 Path path = new Path();
                 FunnelEntry entry = (FunnelEntry) set.getYVals().get(prev);
                 Map valueMap = entry.getValueMap();
                 Double value = (Double) valueMap.get("value");
-                float abs = (float) (0.0 / set.getmMaxValue());
-                float a = centerX - drawRectF.width() / 2 * abs;
+                float widthRatio = (float) (0.0 / set.getmMaxValue());
+                float edgeLeftX = centerX - drawRectF.width() / 2 * widthRatio;
                 topY = startY + (set.getYVals().size()) * sliceHeight;
                 path.moveTo(d1, d2);
                 path.lineTo(c1, c2);
-                path.lineTo(a, topY);
-                path.lineTo(a + abs * drawRectF.width(), topY);
+                path.lineTo(edgeLeftX, topY);
+                path.lineTo(edgeLeftX + widthRatio * drawRectF.width(), topY);
                 path.close();
 
                 // 填充颜色
@@ -309,16 +310,16 @@ public class FunnelDecorator extends BlockDecorator {
         }
         // Going through String accepts any numeric type in the map, not only Double.
         Double valueObj = Double.valueOf(String.valueOf(entry.getValueMap().get("value")));
-        String test = "";
+        String labelText = "";
         // 计算显示值
         if (mConfig.formatStyle.equals("percentage")) {
-            test = NumberUtil.formatToString(valueObj, mConfig.decimalScale, false, true);
+            labelText = NumberUtil.formatToString(valueObj, mConfig.decimalScale, false, true);
         } else {
-            test = NumberUtil.formatToString(valueObj, mConfig.decimalScale, true, false);
+            labelText = NumberUtil.formatToString(valueObj, mConfig.decimalScale, true, false);
         }
         // The label reads as the entry name, a space, then the formatted value.
-        test = entry.getValueMap().get("name") + " " + test;
-        canvas.drawText(test, centerX, labelY, mDecoratorPainter);
+        labelText = entry.getValueMap().get("name") + " " + labelText;
+        canvas.drawText(labelText, centerX, labelY, mDecoratorPainter);
         // 绘制副标题
         mDecoratorPainter.setTextSize(DpToPixelUtil.dpToPx(mChart.getContext(), mConfig.labelFontSize * 0.8f));
         canvas.drawText(subTitle, centerX, labelY + textHeight, mDecoratorPainter);
