@@ -267,11 +267,11 @@ public class LineDataDecorator extends BaseAxisDataDecorator {
         List<Double> mTempPacketedYList = new ArrayList<>();
 
         // The y values are split at nulls into runs. mCut is the start index of the current run,
-        // and lastY is 1 when the previous value was null. Example: [1, 2, null, 4, 5] gives runs
-        // [1, 2] with x slice 0..2 and [4, 5] with x slice 3..5, plus one separate point at index
-        // 3.
+        // and lastNull is 1 when the previous value was null. Example: [1, 2, null, 4, 5] gives
+        // runs [1, 2] with x slice 0..2 and [4, 5] with x slice 3..5, plus one separate point at
+        // index 3.
         int mCut = 0;
-        int lastY = 0;
+        int lastNull = 0;
         int packetYIndex = 0;
         //分块化曲线
         for (Object yObj : rectAxisChartDataSet.getOriginYVals()) {
@@ -280,9 +280,9 @@ public class LineDataDecorator extends BaseAxisDataDecorator {
                 if ((mTempPacketedYList.size() == 0)) {
                     mCut = packetYIndex;
                     //如果是当前点不为空，之前的点为空，将当前点塞到分离点参数中
-                    if (lastY != 0) {
+                    if (lastNull != 0) {
                         // A run recorded here starts after a null. A run starting at index 0 is
-                        // never recorded, because lastY begins at 0.
+                        // never recorded, because lastNull begins at 0.
                         float[] separatePoint = new float[]{packetYIndex, ((Double)yObj).floatValue()};
                         //变换坐标，相对于mHandler
                         mChart.getTransformUtil().pointValuesToPixel(separatePoint, (float) (mChart.getChartData().getMinX()), (float) (mChart.getChartData().getMaxX()),minAndMaxY[0],minAndMaxY[1]);
@@ -291,9 +291,9 @@ public class LineDataDecorator extends BaseAxisDataDecorator {
                     }
                 }
                 mTempPacketedYList.add((Double) yObj);
-                lastY = 0;
+                lastNull = 0;
             } else {
-                lastY = 1;
+                lastNull = 1;
                 //当前数等于空，之前有数塞到分块集合中
                 if (mTempPacketedYList.size() != 0) {
                     List<Double> mExactedTempPacketedYList = new ArrayList<>();
@@ -379,11 +379,11 @@ public class LineDataDecorator extends BaseAxisDataDecorator {
         // 将每一条曲线组装成数组
         List yEntryList = rectAxisChartDataSet.getYVals();
         //将所有点变为Path
-        for (int y = (int)axisXDataSet.getMinX(); y < axisXDataSet.getXVals().size(); y++) {
+        for (int xIndex = (int)axisXDataSet.getMinX(); xIndex < axisXDataSet.getXVals().size(); xIndex++) {
             //防止动画中数组越界
-            if (y < yEntryList.size()) {
+            if (xIndex < yEntryList.size()) {
                 //在x那里画空值
-                if (((ChartEntry) yEntryList.get(y)).getValue() == null) {
+                if (((ChartEntry) yEntryList.get(xIndex)).getValue() == null) {
                     // A null closes the current segment: it is appended to lastPath, and the next
                     // non-null value starts a new one with moveTo. Example from minX 0: [3, null,
                     // 5, 6] gives the segments (0,3) and (2,5)-(3,6).
@@ -391,13 +391,13 @@ public class LineDataDecorator extends BaseAxisDataDecorator {
                     //数组放到Path里，然后下次画需要新画一条
                     lastPath.addPath(path);
                     path.reset();
-                } else if ((y == (int)axisXDataSet.getMinX()) || (lastNull == 1)) {
+                } else if ((xIndex == (int)axisXDataSet.getMinX()) || (lastNull == 1)) {
                     //开头要坐标移动在那个地方
                     lastNull = 0;
-                    path.moveTo(y, ((Double) ((ChartEntry) yEntryList.get(y)).getValue()).floatValue());
+                    path.moveTo(xIndex, ((Double) ((ChartEntry) yEntryList.get(xIndex)).getValue()).floatValue());
                 } else {
                     //其他点
-                    path.lineTo(y, ((Double) ((ChartEntry) yEntryList.get(y)).getValue()).floatValue());
+                    path.lineTo(xIndex, ((Double) ((ChartEntry) yEntryList.get(xIndex)).getValue()).floatValue());
                 }
 
             }
