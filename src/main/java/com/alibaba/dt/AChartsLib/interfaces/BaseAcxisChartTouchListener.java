@@ -20,7 +20,7 @@ public class BaseAcxisChartTouchListener extends ChartTouchListener<Chart<?>> {
     /** 图表当前的缩放和平移矩阵 */
     private Matrix mMatrix = new Matrix();
 
-    private long currentMS = 0;
+    private long touchStartMS = 0;
 
     /** 记录上一次图形转换矩阵 */
     private Matrix mSaveMatrix = new Matrix();
@@ -149,7 +149,7 @@ public class BaseAcxisChartTouchListener extends ChartTouchListener<Chart<?>> {
                 resetTouchStart(event);
 
                 //时间短或几乎没有移动时视为点击
-                if ((System.currentTimeMillis() - currentMS < 300 ||
+                if ((System.currentTimeMillis() - touchStartMS < 300 ||
                         ((Math.abs(moveX) < 10) && (Math.abs(moveY) < 10)))) {
                     mTouchMode = 7;
                 } else {
@@ -215,7 +215,7 @@ public class BaseAcxisChartTouchListener extends ChartTouchListener<Chart<?>> {
         mTouchStartPointF.x = event.getX();
         mTouchStartPointF.y = event.getY();
 
-        currentMS = System.currentTimeMillis();
+        touchStartMS = System.currentTimeMillis();
     }
 
     private void resetTouchStart(MotionEvent event) {
@@ -330,13 +330,13 @@ public class BaseAcxisChartTouchListener extends ChartTouchListener<Chart<?>> {
      */
     public void limitTrans() {
 
-        ViewportHandler horizontalViewHandler = mChart.getViewportHandler();
+        ViewportHandler viewportHandler = mChart.getViewportHandler();
 
         float[] matrixValue = new float[9];
         mSaveMatrix.getValues(matrixValue);
 
-        float nowContentWidth = (mChart.getContentWidth() - horizontalViewHandler.getBlockStartRight() - horizontalViewHandler.getBlockStartLeft());
-        float nowContentHeight = (mChart.getContentHeight() - horizontalViewHandler.getBlockStartBottom() - horizontalViewHandler.getBlockStartTop());
+        float nowContentWidth = (mChart.getContentWidth() - viewportHandler.getBlockStartRight() - viewportHandler.getBlockStartLeft());
+        float nowContentHeight = (mChart.getContentHeight() - viewportHandler.getBlockStartBottom() - viewportHandler.getBlockStartTop());
 
         float newTransX = (matrixValue[Matrix.MTRANS_X] + mDistance.x);
         float newTransY = (matrixValue[Matrix.MTRANS_Y] + mDistance.y);
