@@ -12,6 +12,7 @@ import com.norsavan.App;
 import com.norsavan.R;
 import com.norsavan.adapter.InterSeatsAdapter;
 import com.norsavan.util.InterToursDataManage;
+import com.norsavan.util.MainHandlerCode;
 import com.tallevia.mcki.cki.client.CkiServiceSession;
 import com.tallevia.mcki.utils.Constants;
 import com.tallevia.mcki.utils.ResultJson;
@@ -109,13 +110,13 @@ public class InterCallRemote {
                         pdHandler.sendMessage(msg);
                     } else {
                         msg.obj = new Gson().toJson(retBean);
-                        msg.what = 22;
+                        msg.what = MainHandlerCode.CODE_SESSION_ERROR;
                         pdHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Exceptions go out as what 23 with the Throwable itself in obj, not as JSON.
-                    pdHandler.obtainMessage(23, 0, 0, e).sendToTarget();
+                    pdHandler.obtainMessage(MainHandlerCode.CODE_SESSION_EXCEPTION, 0, 0, e).sendToTarget();
                 }
             }
         }.start();
@@ -141,12 +142,12 @@ public class InterCallRemote {
                         tourHandler.sendMessage(msg);
                     } else {
                         msg.obj = new Gson().toJson(retBean);
-                        msg.what = 22;
+                        msg.what = MainHandlerCode.CODE_SESSION_ERROR;
                         tourHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    tourHandler.obtainMessage(23, 0, 0, e).sendToTarget();
+                    tourHandler.obtainMessage(MainHandlerCode.CODE_SESSION_EXCEPTION, 0, 0, e).sendToTarget();
                 }
             }
         }.start();
@@ -171,12 +172,12 @@ public class InterCallRemote {
                         tourHandler.sendMessage(msg);
                     } else {
                         msg.obj = new Gson().toJson(retBean);
-                        msg.what = 22;
+                        msg.what = MainHandlerCode.CODE_SESSION_ERROR;
                         tourHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    tourHandler.obtainMessage(23, 0, 0, e).sendToTarget();
+                    tourHandler.obtainMessage(MainHandlerCode.CODE_SESSION_EXCEPTION, 0, 0, e).sendToTarget();
                 }
             }
         }.start();
@@ -202,12 +203,12 @@ public class InterCallRemote {
                         tourHandler.sendMessage(msg);
                     } else {
                         msg.obj = new Gson().toJson(retBean);
-                        msg.what = 22;
+                        msg.what = MainHandlerCode.CODE_SESSION_ERROR;
                         tourHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    tourHandler.obtainMessage(23, 0, 0, e).sendToTarget();
+                    tourHandler.obtainMessage(MainHandlerCode.CODE_SESSION_EXCEPTION, 0, 0, e).sendToTarget();
                 }
             }
         }.start();
@@ -232,12 +233,12 @@ public class InterCallRemote {
                         tourHandler.sendMessage(msg);
                     } else {
                         msg.obj = new Gson().toJson(retBean);
-                        msg.what = 22;
+                        msg.what = MainHandlerCode.CODE_SESSION_ERROR;
                         tourHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    tourHandler.obtainMessage(23, 0, 0, e).sendToTarget();
+                    tourHandler.obtainMessage(MainHandlerCode.CODE_SESSION_EXCEPTION, 0, 0, e).sendToTarget();
                 }
             }
         }.start();
@@ -262,12 +263,12 @@ public class InterCallRemote {
                         tourHandler.sendMessage(msg);
                     } else {
                         msg.obj = new Gson().toJson(retBean);
-                        msg.what = 22;
+                        msg.what = MainHandlerCode.CODE_SESSION_ERROR;
                         tourHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    tourHandler.obtainMessage(23, 0, 0, e).sendToTarget();
+                    tourHandler.obtainMessage(MainHandlerCode.CODE_SESSION_EXCEPTION, 0, 0, e).sendToTarget();
                 }
             }
         }.start();
@@ -339,7 +340,7 @@ public class InterCallRemote {
                         if (rows.size() > 0) {
                             msg.what = 11;
                         } else {
-                            msg.what = 22;
+                            msg.what = MainHandlerCode.CODE_SESSION_ERROR;
                         }
                         tourHandler.post(new Runnable() {
                             @Override
@@ -353,14 +354,14 @@ public class InterCallRemote {
                         data.putLong("errorCode", retBean.getErrorCode());
                         data.putString("errorMsg", retBean.getErrorMsg());
                         msg.setData(data);
-                        msg.what = 22;
+                        msg.what = MainHandlerCode.CODE_SESSION_ERROR;
                         tourHandler.sendMessage(msg);
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    tourHandler.obtainMessage(23, 0, 0, e).sendToTarget();
+                    tourHandler.obtainMessage(MainHandlerCode.CODE_SESSION_EXCEPTION, 0, 0, e).sendToTarget();
                 }
             }
         }.start();
@@ -725,14 +726,14 @@ public class InterCallRemote {
                 msg.what = 13;
                 tourHandler.sendMessage(msg);
             } else {
-                msg.what = 22;
+                msg.what = MainHandlerCode.CODE_SESSION_ERROR;
                 tourHandler.sendMessage(msg);
             }
 
         } catch (Exception e) {
             // what 23 can still carry the Bundle if it was set before the exception.
             Log.e(TAG, "session.getSeatMap: " + e.getMessage());
-            msg.what = 23;
+            msg.what = MainHandlerCode.CODE_SESSION_EXCEPTION;
             tourHandler.sendMessage(msg);
         }
     }
@@ -795,7 +796,7 @@ public class InterCallRemote {
                     data.putString("errorMsg", retBean.getErrorMsg());
                     msg.setData(data);
                     if (retBean.getErrorCode() != 0) {
-                        msg.what = 22;
+                        msg.what = MainHandlerCode.CODE_SESSION_ERROR;
                         ckinHandler.sendMessage(msg);
                     } else {
                         // Only a first boarding card that has a boarding number marks the row as
@@ -817,7 +818,7 @@ public class InterCallRemote {
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "acceptPsr: " + e.getMessage());
-                    msg.what = 23;
+                    msg.what = MainHandlerCode.CODE_SESSION_EXCEPTION;
                     ckinHandler.sendMessage(msg);
                 }
             }
@@ -888,7 +889,7 @@ public class InterCallRemote {
                         tourHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
-                    msg.what = 23;
+                    msg.what = MainHandlerCode.CODE_SESSION_EXCEPTION;
                     tourHandler.sendMessage(msg);
                 }
                 // Runs after every outcome, including exceptions. The lock is not taken in this
@@ -943,7 +944,7 @@ public class InterCallRemote {
                 tourHandler.sendMessage(msg);
             }
         } catch (Exception e) {
-            msg.what = 23;
+            msg.what = MainHandlerCode.CODE_SESSION_EXCEPTION;
             tourHandler.sendMessage(msg);
             e.printStackTrace();
         }
@@ -995,7 +996,7 @@ public class InterCallRemote {
             }
         } catch (Exception e) {
             // An exception while parsing that JSON also ends here as what 23.
-            msg.what = 23;
+            msg.what = MainHandlerCode.CODE_SESSION_EXCEPTION;
             tourHandler.sendMessage(msg);
             e.printStackTrace();
         }
@@ -1057,14 +1058,14 @@ public class InterCallRemote {
                         data.putLong("errorCode", retBean.getErrorCode());
                         data.putString("errorMsg", retBean.getErrorMsg());
                         msg.setData(data);
-                        msg.what = 22;
+                        msg.what = MainHandlerCode.CODE_SESSION_ERROR;
                         tourHandler.sendMessage(msg);
                     } else {
                         msg.what = 17;
                         tourHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
-                    tourHandler.obtainMessage(23, 0, 0, e).sendToTarget();
+                    tourHandler.obtainMessage(MainHandlerCode.CODE_SESSION_EXCEPTION, 0, 0, e).sendToTarget();
                 }
             }
         }.start();
@@ -1146,7 +1147,7 @@ public class InterCallRemote {
                         data.putLong("errorCode", retBean.getErrorCode());
                         data.putString("errorMsg", retBean.getErrorMsg());
                         msg.setData(data);
-                        msg.what = 22;
+                        msg.what = MainHandlerCode.CODE_SESSION_ERROR;
                         tourHandler.sendMessage(msg);
                     } else {
                         // what 21 on success. Together with the seat map message above, the
@@ -1155,7 +1156,7 @@ public class InterCallRemote {
                         tourHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
-                    tourHandler.obtainMessage(23, 0, 0, e).sendToTarget();
+                    tourHandler.obtainMessage(MainHandlerCode.CODE_SESSION_EXCEPTION, 0, 0, e).sendToTarget();
                 }
             }
         }.start();
