@@ -105,7 +105,7 @@ public class InterCallRemote {
                     ResultBean retBean = myApp.session.pd4name(pd4NameOutputBean, pd4NameInputBean, pd4nametag);
                     Message msg = new Message();
                     if (retBean.getErrorCode() == 0) {
-                        msg.what = 28;
+                        msg.what = MainHandlerCode.QUERY_BY_NAME_OK;
                         msg.obj = new Gson().toJson(retBean);
                         pdHandler.sendMessage(msg);
                     } else {
@@ -338,7 +338,7 @@ public class InterCallRemote {
                         // retBean, so a search whose tours all lack a passenger record yields what
                         // 22 even though the lookup itself succeeded.
                         if (rows.size() > 0) {
-                            msg.what = 11;
+                            msg.what = MainHandlerCode.CODE_INPUT_OK;
                         } else {
                             msg.what = MainHandlerCode.CODE_SESSION_ERROR;
                         }
@@ -723,7 +723,7 @@ public class InterCallRemote {
                     // seatData is appended to, not cleared.
                     seatData.add(dataRow);
                 }
-                msg.what = 13;
+                msg.what = MainHandlerCode.CODE_SEATRECV_OK;
                 tourHandler.sendMessage(msg);
             } else {
                 msg.what = MainHandlerCode.CODE_SESSION_ERROR;
@@ -813,7 +813,7 @@ public class InterCallRemote {
 
                         // Sent after the row is updated, so the handler sees the new status and
                         // seat.
-                        msg.what = 15;
+                        msg.what = MainHandlerCode.CODE_CHECKIN_OK;
                         ckinHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
@@ -870,13 +870,13 @@ public class InterCallRemote {
 
                     if (retBean.getErrorCode() != 0) {
                         // Service errors use what 24 here, not 22.
-                        msg.what = 24;
+                        msg.what = MainHandlerCode.CODE_ABORT_SESSION_ERROR;
                         tourHandler.sendMessage(msg);
                     } else {
                         // The row is reset on the handler's thread before the message is handled.
                         // The reset makes the tour open for use with no seat, so ckin will ask for
                         // a seat again.
-                        msg.what = 19;
+                        msg.what = MainHandlerCode.CODE_ABORT_OK;
                         tourHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -933,14 +933,14 @@ public class InterCallRemote {
             ResultBean resultBean = myApp.session.apiInfoQuery(apiQueryInputBean, apiQueryOutputBean);
 
             if (resultBean.getErrorCode() == 0) {
-                msg.what = 5;
+                msg.what = MainHandlerCode.CODE_QUERY_API_OK;
                 tourHandler.sendMessage(msg);
             } else {
                 Bundle data = new Bundle();
                 data.putLong("errorCode", resultBean.getErrorCode());
                 data.putString("errorMsg", resultBean.getErrorMsg());
                 msg.setData(data);
-                msg.what = 6;
+                msg.what = MainHandlerCode.CODE_QUERY_API_SESSION_ERR;
                 tourHandler.sendMessage(msg);
             }
         } catch (Exception e) {
@@ -974,7 +974,7 @@ public class InterCallRemote {
                         data.putLong("errorCode", apiUpdateOutBean.apiUpdateBean.errorCodeM);
                         data.putString("errorMsg", apiUpdateOutBean.apiUpdateBean.errorMsgM);
                         msg.setData(data);
-                        msg.what = 2101;
+                        msg.what = MainHandlerCode.CODE_PERSON_SESSION_ERR;
                         tourHandler.sendMessage(msg);
                         return;
                     }
@@ -984,14 +984,14 @@ public class InterCallRemote {
                 data.putLong("errorCode", resultBean.getErrorCode());
                 data.putString("errorMsg", resultBean.getErrorMsg());
                 msg.setData(data);
-                msg.what = 0;
+                msg.what = MainHandlerCode.CODE_UPDATE_API_OK;
                 tourHandler.sendMessage(msg);
             } else {
                 Bundle data = new Bundle();
                 data.putLong("errorCode", resultBean.getErrorCode());
                 data.putString("errorMsg", resultBean.getErrorMsg());
                 msg.setData(data);
-                msg.what = 2101;
+                msg.what = MainHandlerCode.CODE_PERSON_SESSION_ERR;
                 tourHandler.sendMessage(msg);
             }
         } catch (Exception e) {
@@ -1061,7 +1061,7 @@ public class InterCallRemote {
                         msg.what = MainHandlerCode.CODE_SESSION_ERROR;
                         tourHandler.sendMessage(msg);
                     } else {
-                        msg.what = 17;
+                        msg.what = MainHandlerCode.CODE_EDIT_OK;
                         tourHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
@@ -1152,7 +1152,7 @@ public class InterCallRemote {
                     } else {
                         // what 21 on success. Together with the seat map message above, the
                         // handler receives two messages for one reprint.
-                        msg.what = 21;
+                        msg.what = MainHandlerCode.CODE_RECHECK_OK;
                         tourHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {
