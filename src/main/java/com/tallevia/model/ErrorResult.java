@@ -43,9 +43,8 @@ public class ErrorResult {
                     // For example, msg {"errorCodeM":502,"x":1} gives code 502. A missing key, a
                     // space after the colon, or the key being last (value 502}) leaves code as
                     // passed.
-                    String string = msg;
-                    String substring2 = string.split("\"errorCodeM\":")[1].split(",")[0].toString();
-                    code = Integer.parseInt(substring2);
+                    String codeText = msg.split("\"errorCodeM\":")[1].split(",")[0].toString();
+                    code = Integer.parseInt(codeText);
                 } catch (Exception e) {
                 }
                 bean.setErrorCode(code);
