@@ -162,7 +162,7 @@ public class DeptResultParser {
 			if (json instanceof JSONObject && ((JSONObject) json).optJSONArray("tax") != null) {
 				JSONArray taxArray = NBSJSONObjectInstrumentation.init(jsonObj).optJSONArray("tax");
 				for (int i =0; i < taxArray.length(); i++) {
-					taxList.add(parseFareGroupChild(!(taxArray.getJSONObject(i) instanceof JSONObject) ? taxArray.getJSONObject(i).toString() : NBSJSONObjectInstrumentation.toString((JSONObject) taxArray.getJSONObject(i))));
+					taxList.add(parseFareGroupChild(!(taxArray.getJSONObject(i) instanceof JSONObject) ? taxArray.getJSONObject(i).toString() : NBSJSONObjectInstrumentation.toString(taxArray.getJSONObject(i))));
 				}
 				result.setTax(taxList);
 			} else if (json instanceof JSONObject) {
@@ -283,7 +283,7 @@ public class DeptResultParser {
 					List<CustDocument> docList = new ArrayList<CustDocument>();
 					JSONArray docArray = (JSONArray) json;
 					for (int i = 0; i < ((JSONArray) json).length(); i++) {
-						docList.add(parseCustDocument(!(docArray.getJSONObject(i) instanceof JSONObject) ? docArray.getJSONObject(i).toString() : NBSJSONObjectInstrumentation.toString((JSONObject) docArray.getJSONObject(i))));
+						docList.add(parseCustDocument(!(docArray.getJSONObject(i) instanceof JSONObject) ? docArray.getJSONObject(i).toString() : NBSJSONObjectInstrumentation.toString(docArray.getJSONObject(i))));
 					}
 					result.setDocuments(docList);
 				} else if (json instanceof JSONObject) {
