@@ -40,20 +40,20 @@ public class StringUtil {
 
 	/**
 	 * 替换掉开头的0
-	 * @param strmd5
+	 * @param str
 	 * @return
 	 */
-	public static String replaceBegin0(String strmd5){
-		String begin0String = strmd5.replaceAll("^(0+)", "");
+	public static String replaceBegin0(String str){
+		String begin0String = str.replaceAll("^(0+)", "");
 		return begin0String;
 	}
 
 	/**
 	 * 解析证件号或证件机读码（MRZ），解析失败时返回null
-	 * @param strmd5
+	 * @param certCode
 	 * @return
 	 */
-    public static ResolveBean resolveNum2(String strmd5){
+    public static ResolveBean resolveNum2(String certCode){
     	ResolveBean m_mrz = null;
     	try{
     		m_mrz = new ResolveBean();
@@ -62,16 +62,16 @@ public class StringUtil {
     		String l2 = "";
     		String l3 = "";
 
-    		if (strmd5.length()<44) {
+    		if (certCode.length()<44) {
     			// 身份证
     			m_mrz.type = 0;
 
-    			m_mrz.cardID = strmd5;
+    			m_mrz.cardID = certCode;
 			} 
     		else {
-				if (strmd5.split("\n").length!=3) {
-	    			l1 = strmd5.trim().split("\n")[0];
-	    			l2 = strmd5.trim().split("\n")[1];
+				if (certCode.split("\n").length!=3) {
+	    			l1 = certCode.trim().split("\n")[0];
+	    			l2 = certCode.trim().split("\n")[1];
 	    			if (l1.startsWith("P")) {
 	    				m_mrz.type = 1;
 	    			}
@@ -126,13 +126,13 @@ public class StringUtil {
             	}
             	else {
              		// 三行机读码
-             		l1 = strmd5.split("\n")[0];
-        			l2 = strmd5.split("\n")[1];
-    	    		l3 = strmd5.split("\n")[2];
+             		l1 = certCode.split("\n")[0];
+        			l2 = certCode.split("\n")[1];
+    	    		l3 = certCode.split("\n")[2];
     	    		m_mrz.type = 2;
             		
     	    		//台湾特判
-    	    		if(strmd5.startsWith("CT"))
+    	    		if(certCode.startsWith("CT"))
     	    		{
     	    			m_mrz.passport_number = l1.substring(0,10);
     	    			m_mrz.passday = l1.substring(15,21);
@@ -145,7 +145,7 @@ public class StringUtil {
     	    			m_mrz.surname = namecodes.split("<")[0];
     	    			m_mrz.name = namecodes.substring(m_mrz.surname.length(),namecodes.length()).replaceAll("<","");
     	    		}
-    	    		else if(strmd5.startsWith("CR"))
+    	    		else if(certCode.startsWith("CR"))
     	    		{
     	    			//此为特殊类型证件（港澳）
     	    			m_mrz.passport_number = l1.substring(2,11);
