@@ -29,17 +29,17 @@ public interface ICkiServiceClient {
 	 * 调用接口适配层接口
 	 * </dl>
 	 * 
-	 * @param userName
-	 *            用户名
-	 * @param password
-	 *            密码
 	 * @param serviceName
 	 *            接口名
-	 * @param requestXml
+	 * @param paramList
 	 *            请求报文
-	 * @param signature
-	 *            签名
+	 * @param sessionCode
+	 *            凭证
+	 * @param username
+	 *            用户名
+	 * @param serviceUrl
+	 *            服务地址
 	 */
-	public CkiResponse callCkiService(String userName, String password,
-			String serviceName, String requestXml, String signature);
+	public CkiResponse callCkiService(String serviceName, String paramList,
+			String sessionCode, String username, String serviceUrl);
 }
