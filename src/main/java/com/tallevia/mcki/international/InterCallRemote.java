@@ -392,13 +392,13 @@ public class InterCallRemote {
         // Exact, case-sensitive match on the status text. Any other status is shown as received.
         if (detrTourBean.getStatus().contentEquals("OPEN FOR USE")) {
             item.put("tv_tourstat", mContext.getResources().getString(R.string.stat_openforuse));
-            status = 1;
+            status = MainHandlerCode.TOURSTAT_OP;
         } else if (detrTourBean.getStatus().contentEquals("CHECKED IN")) {
             item.put("tv_tourstat", mContext.getResources().getString(R.string.stat_checkedin));
-            status = 2;
+            status = MainHandlerCode.TOURSTAT_CI;
         } else {
             item.put("tv_tourstat", detrTourBean.getStatus());
-            status = 3;
+            status = MainHandlerCode.TOURSTAT_OTHER;
         }
         item.put("tourStat", status);
 
@@ -805,7 +805,7 @@ public class InterCallRemote {
                             // The row written is the one given by the tourIndex argument.
                             int selectIndex = ckinIndex;
                             // tour status, 1: open for use; 2: checked in
-                            (dataBackup.get(selectIndex)).put("tourStat", 2);
+                            (dataBackup.get(selectIndex)).put("tourStat", MainHandlerCode.TOURSTAT_CI);
                             (dataBackup.get(selectIndex)).put("tv_seatnumber", checkinResultBean.getBoardingCard(0).getSeatNumber());
                             (dataBackup.get(selectIndex)).put("tv_tourstat", mContext.getResources().getString(R.string.stat_checkedin));
                         }
@@ -881,7 +881,7 @@ public class InterCallRemote {
                             @Override
                             public void run() {
                                 // tour status, 1: open for use; 2: checked in
-                                (tourdataBackup.get(tIndex)).put("tourStat", 1);
+                                (tourdataBackup.get(tIndex)).put("tourStat", MainHandlerCode.TOURSTAT_OP);
                                 (tourdataBackup.get(tIndex)).put("tv_seatnumber", "");
                                 (tourdataBackup.get(tIndex)).put("tv_tourstat", mContext.getResources().getString(R.string.stat_openforuse));
                             }
