@@ -220,13 +220,13 @@ public abstract class BaseConfigManager {
                     @Override
                     public void updateStatus(ZCacheConfigUpdateCallback.CONFIG_UPDATE_STATUS status, int successType) {
                         configHandler.setUpdateStatus(false);
-                        ((BaseConfigManager) owner).pendingUpdateCount++;
-                        if (((BaseConfigManager) owner).pendingUpdateCount >= ((BaseConfigManager) owner).handlers.size()) {
-                            ((BaseConfigManager) owner).pendingUpdateCount = 0;
+                        owner.pendingUpdateCount++;
+                        if (owner.pendingUpdateCount >= owner.handlers.size()) {
+                            owner.pendingUpdateCount = 0;
                             // 所有配置都更新完毕
                             ZCacheEventProxy.getInstance().sendEvent(6002);
                             ZLog.w(TAG, "update all config complete");
-                            ((BaseConfigManager) owner).updateZipApps();
+                            owner.updateZipApps();
                         }
 
                         boolean isSuccess = ZCacheConfigUpdateCallback.CONFIG_UPDATE_STATUS.SUCCESS.equals(status);
