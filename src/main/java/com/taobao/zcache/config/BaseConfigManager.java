@@ -283,7 +283,7 @@ public abstract class BaseConfigManager {
     protected void updateMonitorDiffTime(Map mapHeader) {
         if (ZCacheMonitor.getZCacheMonitor() != null && mapHeader != null) {
             long diffTime = 0;
-            long serverTime = System.currentTimeMillis();
+            long localTime = System.currentTimeMillis();
             String age = mapHeader.get("Age") == null? null :mapHeader.get("Age").toString();
             if (TextUtils.isEmpty(age)) {
                 age = mapHeader.get("age") == null? null : mapHeader.get("age").toString();
@@ -292,17 +292,17 @@ public abstract class BaseConfigManager {
             if (TextUtils.isEmpty(date)) {
                 date = mapHeader.get("date") == null? null: mapHeader.get("date").toString();
             }
-            long age2 = 0L;
+            long responseTime = 0L;
             if (!TextUtils.isEmpty(age)) {
                 // Age is in seconds. A non-numeric value makes Long.valueOf throw.
-                age2 = Long.valueOf(age) * 1000;
+                responseTime = Long.valueOf(age) * 1000;
             }
             if(!TextUtils.isEmpty(date)) {
-                age2 += CommonUtils.parseDate(date);
+                responseTime += CommonUtils.parseDate(date);
             }
             // With neither header present, nothing is uploaded.
-            if (age2 != 0) {
-                diffTime = serverTime - age2;
+            if (responseTime != 0) {
+                diffTime = localTime - responseTime;
                 ZLog.i(TAG, "updateDiffTime by config : " + diffTime);
                 ZCacheMonitor.getZCacheMonitor().uploadDiffTimeTime(diffTime);
             }
