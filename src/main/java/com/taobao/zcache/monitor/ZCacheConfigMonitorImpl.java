@@ -16,14 +16,14 @@ public class ZCacheConfigMonitorImpl implements ZCacheConfigMonitorInterface {
     }
 
     @Override
-    public void didUpdateConfig(String cfgKey, int errorCode, long cost, int isSuc, int progressCnt) {
+    public void didUpdateConfig(String cfgKey, int updateType, long cost, int isSuc, int progressCnt) {
         if (!isContextReady()) {
             return;
         }
         if (cfgKey == null) {
             return;
         }
-        AppMonitorUtil.commitConifgUpdateInfo(cfgKey, errorCode, cost, isSuc, progressCnt);
+        AppMonitorUtil.commitConifgUpdateInfo(cfgKey, updateType, cost, isSuc, progressCnt);
         // Only isSuc == 1 logs as success; 0, 2 or any other value prints false.
         ZLog.i(LOG_TAG, new StringBuilder().append("updateConfig ").append(cfgKey).append(" isSuccess : ").append(
                 isSuc == 1).append(" count : ").append(progressCnt).toString());
