@@ -17,6 +17,6 @@ public class ApkUpdateContext extends TaskContext {
 
     /** 仅 Wi-Fi 下提醒的更新，当前不在 Wi-Fi */
     public boolean isNetworkConditionUnmet() {
-        return updateData.remindStrategy == 4 && UpdateUtils.getNetworkType() != 2;
+        return updateData.remindStrategy == 4 && UpdateUtils.getNetworkType() != UpdateUtils.NETWORK_WIFI;
     }
 }
