@@ -22,7 +22,7 @@ public class PreCheckProcessor implements Processor {
         }
         // The checks run in this order: no network gives -22, an unmet network condition gives
         // -23, and too little storage gives -21.
-        if(UpdateUtils.getNetworkType() == 0){
+        if(UpdateUtils.getNetworkType() == UpdateUtils.NETWORK_NONE){
             context.success = false;
             context.errorCode = -22;
             context.errorMsg = UpdateUtils.getString(R.string.notice_update_err_nonetwork);
