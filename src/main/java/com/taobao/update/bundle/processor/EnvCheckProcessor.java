@@ -14,7 +14,7 @@ public class EnvCheckProcessor implements Processor<TaskContext> {
 
     @Override
     public void execute(TaskContext context) {
-        if (UpdateUtils.getNetworkType() == 0) {
+        if (UpdateUtils.getNetworkType() == UpdateUtils.NETWORK_NONE) {
             context.success = false;
             context.errorCode = -22;
             context.errorMsg = UpdateUtils.getString(R.string.notice_update_err_nonetwork);
