@@ -154,10 +154,10 @@ public class BundleUpdateFlowController {
             }
         }
 
-        // Strategy 4 proceeds only when the network type is 2; otherwise it fails with -23 before
-        // any download.
+        // Strategy 4 proceeds only when the network type is NETWORK_WIFI; otherwise it fails with
+        // -23 before any download.
         if (bundleUpdateContext.bundleUpdateData.updateStrategy == 4 &&
-                com.taobao.update.common.utils.UpdateUtils.getNetworkType() != 2) { //不满足网络条件
+                com.taobao.update.common.utils.UpdateUtils.getNetworkType() != com.taobao.update.common.utils.UpdateUtils.NETWORK_WIFI) { //不满足网络条件
             bundleUpdateContext.success = false;
             bundleUpdateContext.errorCode = -23;
             bundleUpdateContext.errorMsg = "不满足网络条件";
