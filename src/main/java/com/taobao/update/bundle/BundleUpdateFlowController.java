@@ -323,7 +323,7 @@ public class BundleUpdateFlowController {
      * success and once for failure.
      */
     private boolean isFirstReceived(String version, String id_key) {
-        SharedPreferences spf = RuntimeVariables.androidApplication.getSharedPreferences(DD_KEY, 0);
+        SharedPreferences spf = RuntimeVariables.androidApplication.getSharedPreferences(DD_KEY, Context.MODE_PRIVATE);
         boolean first = spf.getBoolean(id_key + version, true);
         if (first) {
             spf.edit().putBoolean(id_key + version, false).commit();
@@ -333,11 +333,11 @@ public class BundleUpdateFlowController {
 
 
     private void putKey(String revVersion, String id_key, boolean bundleUpdateSuccess) {
-        RuntimeVariables.androidApplication.getSharedPreferences(DD_KEY, 0).edit().putBoolean(id_key + revVersion, bundleUpdateSuccess).commit();
+        RuntimeVariables.androidApplication.getSharedPreferences(DD_KEY, Context.MODE_PRIVATE).edit().putBoolean(id_key + revVersion, bundleUpdateSuccess).commit();
     }
 
     private boolean getKey(String revVersion, String id_key) {
-        return RuntimeVariables.androidApplication.getSharedPreferences(DD_KEY, 0).getBoolean(id_key + revVersion, false);
+        return RuntimeVariables.androidApplication.getSharedPreferences(DD_KEY, Context.MODE_PRIVATE).getBoolean(id_key + revVersion, false);
     }
 
     private void reNameTpatch(BundleUpdateContext bundleUpdateContext) {
