@@ -1,5 +1,6 @@
 package com.taobao.update.apk.processor;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -105,7 +106,7 @@ public class RemindProcessor implements Processor {
         }
 
         public static SharedPreferences getPrefs() {
-            return UpdateRuntime.getContext().getSharedPreferences(prefsName, 0);
+            return UpdateRuntime.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         }
     }
 }
