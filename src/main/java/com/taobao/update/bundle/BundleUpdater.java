@@ -240,28 +240,28 @@ public class BundleUpdater extends UpdateLifeCycle implements UpdateListener {
         }
     }
 
-    public static void notifyUpdateState(BundleUpdateStep step,boolean wifi,String message){
+    public static void notifyUpdateState(BundleUpdateStep step,boolean success,String message){
         // Iterates over a copy so listeners may register or unregister during a callback without
         // breaking the loop.
         List<UpdateStateLister> invokerList = new ArrayList<UpdateStateLister>(sUpdateStateListers);
         for(UpdateStateLister lister:invokerList){
             if(lister!=null ){
-                lister.onStateUpdated(step,wifi,message);
+                lister.onStateUpdated(step,success,message);
             }
         }
     }
 
-    public static void notifyFinish(boolean wifi){
+    public static void notifyFinish(boolean success){
         List<UpdateStateLister> invokerList = new ArrayList<UpdateStateLister>(sUpdateStateListers);
         for(UpdateStateLister lister:invokerList){
             if(lister!=null ){
-                lister.onUpdateFinish(wifi);
+                lister.onUpdateFinish(success);
             }
         }
     }
 
     public interface UpdateStateLister{
-        void onStateUpdated(BundleUpdateStep step,boolean wifi,String message);
-        void onUpdateFinish(Boolean isMandatory);
+        void onStateUpdated(BundleUpdateStep step,boolean success,String message);
+        void onUpdateFinish(Boolean success);
     }
 }
