@@ -24,9 +24,7 @@ public class DownloadStage extends DownloadProcessor {
     }
 
     @Override
-    protected DownloadListener createDownloadListener(LightApkContext lightApkContext, CountDownLatch countDownLatch) {
-        final LightApkContext lightApkContext2 = lightApkContext;
-        final CountDownLatch countDownLatch2 = countDownLatch;
+    protected DownloadListener createDownloadListener(final LightApkContext lightApkContext, final CountDownLatch countDownLatch) {
         return new DownloadListener() {
             @Override
             public void onDownloadProgress(int percent) {
@@ -36,7 +34,7 @@ public class DownloadStage extends DownloadProcessor {
             public void onDownloadError(String bundleName, int errorCode, String message) {
                 // Failure is reported for this bundle only; the latch is not counted down here, so
                 // the waiting caller resumes only through onFinish.
-                LightApkMonitor.commitResult(false, lightApkContext2.extras.get(bundleName), errorCode, message);
+                LightApkMonitor.commitResult(false, lightApkContext.extras.get(bundleName), errorCode, message);
             }
 
             @Override
@@ -45,10 +43,10 @@ public class DownloadStage extends DownloadProcessor {
 
             @Override
             public void onFinish(boolean success) {
-                lightApkContext2.success = success;
+                lightApkContext.success = success;
                 // The result is stored before the countdown so the thread released by the latch
                 // reads the final value.
-                countDownLatch2.countDown();
+                countDownLatch.countDown();
             }
 
             @Override
@@ -57,9 +55,9 @@ public class DownloadStage extends DownloadProcessor {
 
             @Override
             public void onDownloadFinish(String bundleName, String path) {
-                int result = BundleInstaller.installBundle2(path, lightApkContext2.context);
+                int result = BundleInstaller.installBundle2(path, lightApkContext.context);
                 // a result of 40 counts as a successful install
-                LightApkMonitor.commitResult(result == 40, lightApkContext2.extras.get(bundleName), result, "install failed");
+                LightApkMonitor.commitResult(result == 40, lightApkContext.extras.get(bundleName), result, "install failed");
                 try {
                     // Each install holds this callback thread for five seconds before returning;
                     // an interrupt ends the wait early and is only logged.
