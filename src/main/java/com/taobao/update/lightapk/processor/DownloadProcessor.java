@@ -104,9 +104,9 @@ public class DownloadProcessor implements Processor {
     protected DownloadListener createDownloadListener(final LightApkContext context, final CountDownLatch countDownLatch) {
         return new DownloadListener() {
             @Override
-            public void onDownloadProgress(int i) {
+            public void onDownloadProgress(int percent) {
                 if (progressCallback != null) {
-                    progressCallback.onProgress(i);
+                    progressCallback.onProgress(percent);
                 }
             }
 
@@ -127,13 +127,13 @@ public class DownloadProcessor implements Processor {
             }
 
             @Override
-            public void onFinish(boolean b) {
+            public void onFinish(boolean success) {
                 if (progressCallback != null) {
                     progressCallback.onProgress(100);
                 }
                 // success is set before the countdown, so the waiting thread sees it once await
                 // returns.
-                context.success = b;
+                context.success = success;
                 countDownLatch.countDown();
             }
 
