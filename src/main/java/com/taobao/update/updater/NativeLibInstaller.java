@@ -100,10 +100,10 @@ public class NativeLibInstaller {
 
     private static void expandFieldArray(Object instance, String fieldName, Object[] extraElements) throws NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
         Field nativeLibDirField = findField(instance, fieldName);
-        Object[] nativeDirs = (Object[])((Object[]) nativeLibDirField.get(instance));
+        Object[] nativeDirs = (Object[]) nativeLibDirField.get(instance);
         // The extra entries go first so they are searched before the existing ones. For example,
         // [a, b] plus [x] becomes [x, a, b].
-        Object[] newNativeLibDirs = (Object[])((Object[])Array.newInstance(nativeDirs.getClass().getComponentType(), nativeDirs.length + extraElements.length));
+        Object[] newNativeLibDirs = (Object[])Array.newInstance(nativeDirs.getClass().getComponentType(), nativeDirs.length + extraElements.length);
         for(int i = 0; i < extraElements.length; ++i) {
             newNativeLibDirs[i] = extraElements[i];
         }
