@@ -86,11 +86,11 @@ public class NativeLibInstaller {
         Class<?> clazz = instance.getClass();
         while (clazz != null) {
             try {
-                Field e = clazz.getDeclaredField(name);
-                if (!e.isAccessible()) {
-                    e.setAccessible(true);
+                Field field = clazz.getDeclaredField(name);
+                if (!field.isAccessible()) {
+                    field.setAccessible(true);
                 }
-                return e;
+                return field;
             } catch (NoSuchFieldException ignored) {
                 clazz = clazz.getSuperclass();
             }
@@ -119,7 +119,7 @@ public class NativeLibInstaller {
 
     }
 
-    static Class[] constructorArgs1 = new Class[]{File.class, boolean.class, File.class, DexFile.class};
+    static Class[] elementConstructorArgs = new Class[]{File.class, boolean.class, File.class, DexFile.class};
 
     public static Object makeNativeLibraryElement(File file) throws IOException {
         Object nativeElement;
@@ -128,8 +128,8 @@ public class NativeLibInstaller {
         if (Build.VERSION.SDK_INT > 25
                 || Build.VERSION.SDK_INT == 25 && Build.VERSION.PREVIEW_SDK_INT > 0) {
             try {
-                Class<?> classFiles = Class.forName("dalvik.system.DexPathList$NativeLibraryElement");
-                Constructor<?> constructor = classFiles.getDeclaredConstructor(new Class[]{File.class});
+                Class<?> elementClass = Class.forName("dalvik.system.DexPathList$NativeLibraryElement");
+                Constructor<?> constructor = elementClass.getDeclaredConstructor(new Class[]{File.class});
                 constructor.setAccessible(true);
                 nativeElement = constructor.newInstance(file);
             } catch (Exception e2) {
@@ -137,8 +137,8 @@ public class NativeLibInstaller {
             }
         } else {
             try {
-                Class<?> classFiles = Class.forName("dalvik.system.DexPathList$Element");
-                Constructor<?> constructor = getElementConstructor(classFiles, constructorArgs1);
+                Class<?> elementClass = Class.forName("dalvik.system.DexPathList$Element");
+                Constructor<?> constructor = getElementConstructor(elementClass, elementConstructorArgs);
                 if (constructor != null) {
                     // true marks the file as a directory. No zip or dex file is attached.
                     nativeElement = constructor.newInstance(file, true, null, null);
