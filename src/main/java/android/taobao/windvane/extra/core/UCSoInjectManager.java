@@ -183,11 +183,11 @@ public class UCSoInjectManager {
         Class cls = who.getClass();
         while (cls != null) {
             try {
-                Method e = cls.getDeclaredMethod(methodName, parameterTypes);
-                if (!e.isAccessible()) {
-                    e.setAccessible(true);
+                Method method = cls.getDeclaredMethod(methodName, parameterTypes);
+                if (!method.isAccessible()) {
+                    method.setAccessible(true);
                 }
-                return e;
+                return method;
             } catch (NoSuchMethodException e) {
                 // ignore and search next
             }
