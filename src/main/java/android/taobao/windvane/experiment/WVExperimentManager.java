@@ -95,11 +95,11 @@ public class WVExperimentManager {
         if (WVConfigManager.getInstance().getCommonConfigData().openExperiment && GlobalConfig.context != null && CommonUtils.isMainProcess(GlobalConfig.context) && !this.mExperimentImlMap.isEmpty()) {
             Map<String, String> tmpExperData = new HashMap<>();
             for (Map.Entry<String, IExperiment> entry : this.mExperimentImlMap.entrySet()) {
-                IExperiment i = entry.getValue();
-                if (i != null) {
+                IExperiment experiment = entry.getValue();
+                if (experiment != null) {
                     // If two experiments return the same key, the one iterated later wins, and
                     // ConcurrentHashMap gives no fixed order.
-                    Map<String, String> result = i.setUpExperiment();
+                    Map<String, String> result = experiment.setUpExperiment();
                     if (!(result == null || result.isEmpty())) {
                         tmpExperData.putAll(result);
                     }
@@ -121,10 +121,10 @@ public class WVExperimentManager {
     /**
      * An empty map still reaches the write, with empty content.
      */
-    private void saveExperimentData(Map<String, String> experData2) {
-        if (experData2 != null) {
+    private void saveExperimentData(Map<String, String> newExperData) {
+        if (newExperData != null) {
             StringBuilder experString = new StringBuilder();
-            for (Map.Entry<String, String> datas : experData2.entrySet()) {
+            for (Map.Entry<String, String> datas : newExperData.entrySet()) {
                 experString.append(datas.getKey() + "," + datas.getValue() + "\n");
             }
             try {
