@@ -107,11 +107,11 @@ public abstract class WVUCTask extends WVBaseTask<UCParams> {
             if (foundFile) {
                 try (InputStream in = am.open("uclibs.zip")) {
                     File file = FileManager.createFolder(context, "windvane/ucsdk");
-                    File[] fileList2 = file.listFiles();
+                    File[] existingFiles = file.listFiles();
                     // Extracts only into an empty folder; a folder that already has files is reused as
                     // it is. If listFiles returns null, extraction is skipped but the folder is still
                     // set as the library dir.
-                    if (fileList2 != null && fileList2.length == 0 && !FileManager.unzip(in, file.getAbsolutePath())) {
+                    if (existingFiles != null && existingFiles.length == 0 && !FileManager.unzip(in, file.getAbsolutePath())) {
                         // A failed extraction leaves the folder empty, so a later run extracts again.
                         deleteContents(file);
                         TaoLog.e("WindVaneSDK", "unzip uclibs.zip failed");
