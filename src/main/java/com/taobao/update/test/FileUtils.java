@@ -13,12 +13,12 @@ public class FileUtils {
 
 
 
-    public static void appendToFile(String context,File file) throws Exception{
+    public static void appendToFile(String content,File file) throws Exception{
         BufferedWriter out = null;
         try {
             out = new BufferedWriter(new OutputStreamWriter(
                     new FileOutputStream(file, true), "UTF-8"));
-            out.write(context);
+            out.write(content);
         } catch (IOException e) {
             e.printStackTrace();;
             throw e;
