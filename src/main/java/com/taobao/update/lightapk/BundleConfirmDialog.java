@@ -34,7 +34,7 @@ public class BundleConfirmDialog {
     public BundleConfirmDialog(Activity activity) {
         dialog = new Dialog(activity, 0);
         // A transparent window background lets the card's rounded corners and shadow show.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // requestFeature must come before setContentView, or Android throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater layoutInflater = LayoutInflater.from(activity.getApplicationContext());
