@@ -29,12 +29,12 @@ public class SortProcessor implements Processor {
                     return compareByOrder((String) obj1, (String) obj2);
                 }
 
-                public int compareByOrder(String obj1, String obj2) {
-                    if (sortOrder.contains(obj1) && sortOrder.contains(obj2)) {
-                        return sortOrder.indexOf(obj1) - sortOrder.indexOf(obj2);
-                    } else if (sortOrder.contains(obj1)) {
+                public int compareByOrder(String name1, String name2) {
+                    if (sortOrder.contains(name1) && sortOrder.contains(name2)) {
+                        return sortOrder.indexOf(name1) - sortOrder.indexOf(name2);
+                    } else if (sortOrder.contains(name1)) {
                         return 1;
-                    } else if (sortOrder.contains(obj2)) {
+                    } else if (sortOrder.contains(name2)) {
                         return -1;
                     }
                     return 0;
