@@ -12,7 +12,6 @@ import com.taobao.update.common.utils.UpdateUtils;
 import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * 更新源，请求数据结构封装
@@ -42,8 +41,7 @@ public class BundleInfoFetcher{
         HttpURLConnection urlConnection = null;
         try{
             URL downloadUrl = new URL(url);
-            URLConnection newUrl = NBSInstrumentation.openConnection(downloadUrl.openConnection());
-            urlConnection =(HttpURLConnection) newUrl;
+            urlConnection =(HttpURLConnection) NBSInstrumentation.openConnection(downloadUrl.openConnection());
             urlConnection.setConnectTimeout(5000);
             urlConnection.connect();
             int responseCode = urlConnection.getResponseCode();
