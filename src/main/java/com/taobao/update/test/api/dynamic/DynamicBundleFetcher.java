@@ -12,7 +12,6 @@ import com.taobao.update.common.utils.UpdateUtils;
 import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * 动态更新数据源获取
@@ -41,8 +40,7 @@ public class DynamicBundleFetcher {
         HttpURLConnection urlConnection = null;
         try{
             URL downloadUrl = new URL(url);
-            URLConnection newUrl = NBSInstrumentation.openConnection(downloadUrl.openConnection());
-            urlConnection =(HttpURLConnection) newUrl;
+            urlConnection =(HttpURLConnection) NBSInstrumentation.openConnection(downloadUrl.openConnection());
             urlConnection.setConnectTimeout(5000);
             urlConnection.connect();
             int responseCode = urlConnection.getResponseCode();
