@@ -67,18 +67,18 @@ public class BundleUpdateAction {
     /**
      * bundle更新
      * @param bundleData
-     * @param onNot true表示忽略后台控制强制下载
+     * @param selfUpdate true表示忽略后台控制强制下载
      */
-    private void doBundleUpdate(BundleUpdateData bundleData, boolean onNot,String type){
+    private void doBundleUpdate(BundleUpdateData bundleData, boolean selfUpdate,String type){
         if(bundleData==null)
             return;
         try {
             if(Framework.isUpdated())
                 return;
-            if(!updateParams.onLineUpdateEnabled && !onNot && !type.equals(UpdateConstant.SCAN))
+            if(!updateParams.onLineUpdateEnabled && !selfUpdate && !type.equals(UpdateConstant.SCAN))
                 return;
             BundleUpdateFlowController updateFlowController = new BundleUpdateFlowController();
-            TaskContext taskContext = updateFlowController.execute(bundleData,onNot,type);
+            TaskContext taskContext = updateFlowController.execute(bundleData,selfUpdate,type);
             if(taskContext.success) {
                 UpdateDataSource.getInstance().clearCache();
             }else if(!taskContext.success &&
