@@ -90,7 +90,7 @@ public class DexPatchManager extends UpdateLifeCycle implements UpdateListener{
         commitPatchActivePoint();
     }
 
-    private void commitPatchPoint(String reboot, Map<String, Long> allInstallPatch) {
+    private void commitPatchPoint(String stage, Map<String, Long> allInstallPatch) {
         if( allInstallPatch != null ) {
             if( allInstallPatch.isEmpty() ) {
                 return;
@@ -102,8 +102,8 @@ public class DexPatchManager extends UpdateLifeCycle implements UpdateListener{
                 if(version == null) {
                     continue;
                 }
-                DexPatchMonitor.recordStat(true, true, reboot, next.getKey(), 0, version);
-                UpdateRuntime.tips(debug, "dexpatch " ,reboot+":"+version+" | "+next.getKey());
+                DexPatchMonitor.recordStat(true, true, stage, next.getKey(), 0, version);
+                UpdateRuntime.tips(debug, "dexpatch " ,stage+":"+version+" | "+next.getKey());
             }
 
         }
