@@ -36,32 +36,32 @@ public class SqlHelper extends SQLiteOpenHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(str);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, str);
+			NBSSQLiteInstrumentation.execSQL(db, str);
 		}
 		String str_t = App.getInstance().getString(R.string.scan_info_t);
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(str_t);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, str_t);
+			NBSSQLiteInstrumentation.execSQL(db, str_t);
 		}
 
 		String str_allscan = App.getInstance().getString(R.string.all_scan_info);
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(str_allscan);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, str_allscan);
+			NBSSQLiteInstrumentation.execSQL(db, str_allscan);
 		}
 		String str_allscan_t = App.getInstance().getString(R.string.all_scan_info_t);
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(str_allscan_t);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, str_allscan_t);
+			NBSSQLiteInstrumentation.execSQL(db, str_allscan_t);
 		}
 		String str_flightinfo = App.getInstance().getString(R.string.flight_info);
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(str_flightinfo);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, str_flightinfo);
+			NBSSQLiteInstrumentation.execSQL(db, str_flightinfo);
 		}
 
 	}
@@ -76,32 +76,32 @@ public class SqlHelper extends SQLiteOpenHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(str1);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, str1);
+				NBSSQLiteInstrumentation.execSQL(db, str1);
 			}
 			String str_t = StringUtil.format("DROP TABLE IF EXISTS {0};", "scan_info_t");
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(str_t);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, str_t);
+				NBSSQLiteInstrumentation.execSQL(db, str_t);
 			}
 
 			String str_allscan = StringUtil.format("DROP TABLE IF EXISTS {0};", "all_scan_info");
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(str_allscan);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, str_allscan);
+				NBSSQLiteInstrumentation.execSQL(db, str_allscan);
 			}
 			String str_allscan_t = StringUtil.format("DROP TABLE IF EXISTS {0};", "all_scan_info_t");
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(str_allscan_t);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, str_allscan_t);
+				NBSSQLiteInstrumentation.execSQL(db, str_allscan_t);
 			}
 			String str_flightinfo = StringUtil.format("DROP TABLE IF EXISTS {0};", "flight_info");
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(str_flightinfo);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, str_flightinfo);
+				NBSSQLiteInstrumentation.execSQL(db, str_flightinfo);
 			}
 			// Recreates the tables from the same resources that a fresh install uses.
 			onCreate(db);
