@@ -57,7 +57,7 @@ public class FlightSqlHelper {
 
 	public int getCount() {
 		String str = "select flightNum, scanTime from flight_info";
-		Cursor c = !(db instanceof SQLiteDatabase) ? db.rawQuery(str, null) : NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,str,null);
+		Cursor c = !(db instanceof SQLiteDatabase) ? db.rawQuery(str, null) : NBSSQLiteInstrumentation.rawQuery(db,str,null);
 		try {
 			if ((c != null) && (c.moveToFirst())) {
 				int i = c.getCount();
@@ -76,7 +76,7 @@ public class FlightSqlHelper {
 		// The time is matched as a substring, while the flight number must match exactly; a null
 		// number becomes the text "null".
 		String[] args = new String[] { "%" + time + "%", String.valueOf(num) };
-		Cursor c = !(db instanceof SQLiteDatabase) ? db.rawQuery(str, args) :  NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,str,args);
+		Cursor c = !(db instanceof SQLiteDatabase) ? db.rawQuery(str, args) :  NBSSQLiteInstrumentation.rawQuery(db,str,args);
 
 		try {
 			if ((c != null) && (c.moveToFirst())) {
@@ -97,7 +97,7 @@ public class FlightSqlHelper {
 		// Both values are substring matches, so a partial flight number returns every flight
 		// containing it.
 		String[] args = new String[] { "%" + time + "%", "%" + flightNum + "%" };
-		Cursor cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(num, args) :  NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,num,args);
+		Cursor cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(num, args) :  NBSSQLiteInstrumentation.rawQuery(db,num,args);
 		try {
 			ArrayList localArrayList = new ArrayList();
 			if ((cursor != null) && (cursor.moveToFirst())) {
@@ -123,7 +123,7 @@ public class FlightSqlHelper {
 	public ArrayList<PassInfo> getInfo() {
 		String str = "select _id, flightNum, scanTime from flight_info";
 
-		Cursor c = !(db instanceof SQLiteDatabase) ? db.rawQuery(str, null) :  NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,str,null);
+		Cursor c = !(db instanceof SQLiteDatabase) ? db.rawQuery(str, null) :  NBSSQLiteInstrumentation.rawQuery(db,str,null);
 		try {
 			ArrayList localArrayList = new ArrayList();
 			if ((c != null) && (c.moveToFirst())) {
@@ -155,7 +155,7 @@ public class FlightSqlHelper {
 				( db).execSQL(str, args);
 
 			}else{
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,str,args);
+				NBSSQLiteInstrumentation.execSQL(db,str,args);
 
 			}
 
@@ -167,7 +167,7 @@ public class FlightSqlHelper {
 			( db).execSQL(str);
 
 		}else{
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,str);
+			NBSSQLiteInstrumentation.execSQL(db,str);
 
 		}
 	}
@@ -178,7 +178,7 @@ public class FlightSqlHelper {
 		String str = "select _id, flightNum, scanTime from flight_info where scanTime <?";
 		String[] args = new String[] { String.valueOf(time) };
 		Log.e("sqls:---", str);
-		Cursor cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(str, args) :  NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,str,args);
+		Cursor cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(str, args) :  NBSSQLiteInstrumentation.rawQuery(db,str,args);
 		try {
 			ArrayList localArrayList = new ArrayList();
 			if ((cursor != null) && (cursor.moveToFirst())) {
@@ -203,7 +203,7 @@ public class FlightSqlHelper {
 			( db).execSQL(str);
 
 		}else{
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,str);
+			NBSSQLiteInstrumentation.execSQL(db,str);
 
 		}
 		Log.e("sqls:---", str);
@@ -214,7 +214,7 @@ public class FlightSqlHelper {
 				( db).execSQL(str);
 
 			}else{
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,str);
+				NBSSQLiteInstrumentation.execSQL(db,str);
 
 			}
 			Log.e("sqls:---", str);
