@@ -102,7 +102,7 @@ public class PassSqlHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.rawQuery(sql, null);
 		} else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+			cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
 		}
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
@@ -128,7 +128,7 @@ public class PassSqlHelper {
 						"flight_id=? and bdNum=? and localThruIndicator=? and seatnum = 'INF'",
 						new String[]{String.valueOf(info.id), String.valueOf(info.bdNum), info.localThruIndicator});
 			} else {
-				NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "scan_info", values,
+				NBSSQLiteInstrumentation.update(db, "scan_info", values,
 						"flight_id=? and bdNum=? and localThruIndicator=? and seatnum = 'INF'",
 						new String[]{String.valueOf(info.id), String.valueOf(info.bdNum), info.localThruIndicator});
 			}
@@ -139,7 +139,7 @@ public class PassSqlHelper {
 						"flight_id=? and bdNum=? and localThruIndicator=? and seatnum !='INF'",
 						new String[]{String.valueOf(info.id), String.valueOf(info.bdNum), info.localThruIndicator});
 			} else {
-				NBSSQLiteInstrumentation.update((SQLiteDatabase) db, "scan_info", values,
+				NBSSQLiteInstrumentation.update(db, "scan_info", values,
 						"flight_id=? and bdNum=? and localThruIndicator=? and seatnum !='INF'",
 						new String[]{String.valueOf(info.id), String.valueOf(info.bdNum), info.localThruIndicator});
 			}
@@ -166,7 +166,7 @@ public class PassSqlHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.rawQuery(sql, null);
 		} else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+			cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
 		}
 		try {
 			// moveToLast only checks that there is at least one row. getCount still returns the
@@ -197,7 +197,7 @@ public class PassSqlHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.rawQuery(sql, null);
 		} else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+			cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
 		}
 		try {
 			if (cursor == null) {
@@ -248,7 +248,7 @@ public class PassSqlHelper {
 		if (!(db instanceof SQLiteDatabase)) {
 			cursor = db.rawQuery(sql, null);
 		} else {
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+			cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
 		}
 		try {
 			if (cursor != null && cursor.moveToLast()) {
@@ -270,7 +270,7 @@ public class PassSqlHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.rawQuery(sql, null);
 			} else {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+				cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
 			}
 			PassInfo info = null;
 			ArrayList<PassInfo> list = new ArrayList<PassInfo>();
@@ -320,7 +320,7 @@ public class PassSqlHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				cursor = db.rawQuery(sql, null);
 			} else {
-				cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+				cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
 			}
 			PassInfo info = null;
 			ArrayList<PassInfo> list = new ArrayList<PassInfo>();
@@ -371,13 +371,13 @@ public class PassSqlHelper {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL("delete from scan_info where flight_id=" + flightId + " and bdNum=" + bdNum + " and localThruIndicator='" + escapeSql(boardFlag) + "'");
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from scan_info where flight_id=" + flightId + " and bdNum=" + bdNum + " and localThruIndicator='" + escapeSql(boardFlag) + "'");
+				NBSSQLiteInstrumentation.execSQL(db, "delete from scan_info where flight_id=" + flightId + " and bdNum=" + bdNum + " and localThruIndicator='" + escapeSql(boardFlag) + "'");
 			}
 		} else {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL("delete from scan_info where flight_id=" + flightId + " and bdNum=" + bdNum + " and localThruIndicator='" + escapeSql(boardFlag) + "' and seatnum like '%" + escapeSql(seat) + "%'");
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from scan_info where flight_id=" + flightId + " and bdNum=" + bdNum + " and localThruIndicator='" + escapeSql(boardFlag) + "' and seatnum like '%" + escapeSql(seat) + "%'");
+				NBSSQLiteInstrumentation.execSQL(db, "delete from scan_info where flight_id=" + flightId + " and bdNum=" + bdNum + " and localThruIndicator='" + escapeSql(boardFlag) + "' and seatnum like '%" + escapeSql(seat) + "%'");
 			}
 		}
 	}
@@ -387,7 +387,7 @@ public class PassSqlHelper {
 			// Removes every scan row of the flight whose flight_id equals id.
 			db.execSQL("delete from scan_info where flight_id=" + id);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from scan_info where flight_id=" + id);
+			NBSSQLiteInstrumentation.execSQL(db, "delete from scan_info where flight_id=" + id);
 		}
 	}
 }
