@@ -111,7 +111,7 @@ public class PassSqlHelper_t {
 		if (!(db instanceof SQLiteDatabase)) {
 			cur = db.rawQuery(sql, null);
 		} else {
-			cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+			cur = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
 		}
 		try {
 			// Returns the number of matching rows, or 0 when none match or the query fails.
@@ -141,13 +141,13 @@ public class PassSqlHelper_t {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.update("scan_info_t",values, "flight_id=? and bdNum=? and seatnum = 'INF'", new String[]{String.valueOf(pass.id), String.valueOf(pass.bdNum)});
 			} else {
-				NBSSQLiteInstrumentation.update((SQLiteDatabase) db,"scan_info_t", values, "flight_id=? and bdNum=? and seatnum = 'INF'", new String[]{String.valueOf(pass.id), String.valueOf(pass.bdNum)});
+				NBSSQLiteInstrumentation.update(db,"scan_info_t", values, "flight_id=? and bdNum=? and seatnum = 'INF'", new String[]{String.valueOf(pass.id), String.valueOf(pass.bdNum)});
 			}
 		} else {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.update("scan_info_t",values, "flight_id=? and bdNum=? and seatnum !='INF'", new String[]{String.valueOf(pass.id), String.valueOf(pass.bdNum)});
 			} else {
-				NBSSQLiteInstrumentation.update((SQLiteDatabase) db,"scan_info_t", values, "flight_id=? and bdNum=? and seatnum !='INF'", new String[]{String.valueOf(pass.id), String.valueOf(pass.bdNum)});
+				NBSSQLiteInstrumentation.update(db,"scan_info_t", values, "flight_id=? and bdNum=? and seatnum !='INF'", new String[]{String.valueOf(pass.id), String.valueOf(pass.bdNum)});
 			}
 		}
 		// Closes the shared connection; later calls need open() first.
@@ -179,7 +179,7 @@ public class PassSqlHelper_t {
 		if (!(db instanceof SQLiteDatabase)) {
 			cur = db.rawQuery(sql, null);
 		} else {
-			cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+			cur = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
 		}
 		try {
 			if (cur != null && cur.moveToLast()) {
@@ -214,7 +214,7 @@ public class PassSqlHelper_t {
 		if (!(db instanceof SQLiteDatabase)) {
 			cur = db.rawQuery(sql, null);
 		} else {
-			cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+			cur = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
 		}
 		PassInfo pass;
 		try {
@@ -270,7 +270,7 @@ public class PassSqlHelper_t {
 		if (!(db instanceof SQLiteDatabase)) {
 			cur = db.rawQuery(sql, null);
 		} else {
-			cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+			cur = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
 		}
 		try {
 			if (cur != null && cur.moveToLast()) {
@@ -304,7 +304,7 @@ public class PassSqlHelper_t {
 			if (!(db instanceof SQLiteDatabase)) {
 				cur = db.rawQuery(sql, null);
 			} else {
-				cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+				cur = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
 			}
 
 			ArrayList<PassInfo> list = new ArrayList<PassInfo>();
@@ -364,7 +364,7 @@ public class PassSqlHelper_t {
 			if (!(db instanceof SQLiteDatabase)) {
 				cur = db.rawQuery(sql, args);
 			} else {
-				cur = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+				cur = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
 			}
 
 			ArrayList<PassInfo> list = new ArrayList<PassInfo>();
@@ -424,7 +424,7 @@ public class PassSqlHelper_t {
 				db.execSQL("delete from scan_info_t where flight_id=" + id + " and bdNum=" + bdNum
 						+ " and seatnum like '%" + escaped + "%'");
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+				NBSSQLiteInstrumentation.execSQL(db,
 						"delete from scan_info_t where flight_id=" + id + " and bdNum=" + bdNum + " and seatnum like '%"
 								+ escaped + "%'");
 			}
@@ -432,7 +432,7 @@ public class PassSqlHelper_t {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL("delete from scan_info_t where flight_id=" + id + " and bdNum=" + bdNum);
 			} else {
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db,
+				NBSSQLiteInstrumentation.execSQL(db,
 						"delete from scan_info_t where flight_id=" + id + " and bdNum=" + bdNum);
 			}
 		}
@@ -446,7 +446,7 @@ public class PassSqlHelper_t {
 		if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL("delete from scan_info_t where flight_id=" + id);
 		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from scan_info_t where flight_id=" + id);
+			NBSSQLiteInstrumentation.execSQL(db, "delete from scan_info_t where flight_id=" + id);
 		}
 	}
 }
