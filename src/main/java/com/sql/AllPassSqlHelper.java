@@ -118,7 +118,7 @@ public class AllPassSqlHelper {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery(sql, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
         }
         try {
             if (null != cursor && cursor.moveToFirst()) {
@@ -159,7 +159,7 @@ public class AllPassSqlHelper {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery(sql, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
         }
         try {
             // When the flight has any row with localThruIndicator 'T', only boarded 'T' rows are
@@ -189,7 +189,7 @@ public class AllPassSqlHelper {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery(sql, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
         }
         try {
             if (null != cursor && cursor.moveToFirst()) {
@@ -213,7 +213,7 @@ public class AllPassSqlHelper {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery(sql, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
         }
         try {
             if (null != cursor && cursor.moveToFirst()) {
@@ -238,7 +238,7 @@ public class AllPassSqlHelper {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery(sql, args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
         }
         try {
             if (null != cursor && cursor.moveToFirst()) {
@@ -263,7 +263,7 @@ public class AllPassSqlHelper {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery(sql, null);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
         }
         try {
             if (null != cursor && cursor.moveToFirst()) {
@@ -290,7 +290,7 @@ public class AllPassSqlHelper {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery(sql, args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
         }
         try {
             if (null != cursor && cursor.moveToFirst()) {
@@ -343,7 +343,7 @@ public class AllPassSqlHelper {
         if (!(db instanceof SQLiteDatabase)) {
             cursor = db.rawQuery(sql, args);
         } else {
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
         }
         try {
             if (null != cursor && cursor.moveToFirst()) {
@@ -390,7 +390,7 @@ public class AllPassSqlHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(sql, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
             }
             bdManifestInfos = new ArrayList<>();
             if (null != cursor && cursor.moveToFirst()) {
@@ -442,7 +442,7 @@ public class AllPassSqlHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(sql, args);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, args);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, args);
             }
             bdManifestInfos = new ArrayList<PassInfo>();
             if (null != cursor && cursor.moveToFirst()) {
@@ -490,13 +490,13 @@ public class AllPassSqlHelper {
         cv.put("scan_status", data.scan_status);
         if (data.seatnum.equals("INF")) {
             if (db instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.update((SQLiteDatabase) db, table, cv, "flight_id=? and bdNum=? and localThruIndicator=? and seatnum = 'INF'", new String[]{String.valueOf(data.id), String.valueOf(data.bdNum),data.localThruIndicator});
+                NBSSQLiteInstrumentation.update(db, table, cv, "flight_id=? and bdNum=? and localThruIndicator=? and seatnum = 'INF'", new String[]{String.valueOf(data.id), String.valueOf(data.bdNum),data.localThruIndicator});
             } else {
                 db.update(table, cv, "flight_id=? and bdNum=? and localThruIndicator=? and seatnum = 'INF'", new String[]{String.valueOf(data.id), String.valueOf(data.bdNum),data.localThruIndicator});
             }
         } else {
             if (db instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.update((SQLiteDatabase) db, table, cv, "flight_id=? and bdNum=? and localThruIndicator=? and seatnum !='INF'", new String[]{String.valueOf(data.id), String.valueOf(data.bdNum),data.localThruIndicator});
+                NBSSQLiteInstrumentation.update(db, table, cv, "flight_id=? and bdNum=? and localThruIndicator=? and seatnum !='INF'", new String[]{String.valueOf(data.id), String.valueOf(data.bdNum),data.localThruIndicator});
             } else {
                 db.update(table, cv, "flight_id=? and bdNum=? and localThruIndicator=? and seatnum !='INF'", new String[]{String.valueOf(data.id), String.valueOf(data.bdNum),data.localThruIndicator});
             }
@@ -523,13 +523,13 @@ public class AllPassSqlHelper {
         cv.put("boardingList", data.boardingList);//替补乘机标识
         if (data.seatnum.equals("INF")) {
             if (db instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.update((SQLiteDatabase) db, table, cv, "bdNum=? and seatnum = 'INF' and flight_id=" + data.id, new String[]{String.valueOf(data.bdNum)});
+                NBSSQLiteInstrumentation.update(db, table, cv, "bdNum=? and seatnum = 'INF' and flight_id=" + data.id, new String[]{String.valueOf(data.bdNum)});
             } else {
                 db.update(table, cv, "bdNum=? and seatnum = 'INF' and flight_id=" + data.id, new String[]{String.valueOf(data.bdNum)});
             }
         } else {
             if (db instanceof SQLiteDatabase) {
-                NBSSQLiteInstrumentation.update((SQLiteDatabase) db, table, cv, "bdNum=? and seatnum !='INF' and flight_id=" + data.id, new String[]{String.valueOf(data.bdNum)});
+                NBSSQLiteInstrumentation.update(db, table, cv, "bdNum=? and seatnum !='INF' and flight_id=" + data.id, new String[]{String.valueOf(data.bdNum)});
             } else {
                 db.update(table, cv, "bdNum=? and seatnum !='INF' and flight_id=" + data.id, new String[]{String.valueOf(data.bdNum)});
             }
@@ -541,7 +541,7 @@ public class AllPassSqlHelper {
     public void deleteById(int id) {
         if (db instanceof SQLiteDatabase) {
             // Removes every row of the flight, boarded or not.
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from all_scan_info where flight_id=" + id);
+            NBSSQLiteInstrumentation.execSQL(db, "delete from all_scan_info where flight_id=" + id);
         } else {
             db.execSQL("delete from all_scan_info where flight_id=" + id);
         }
@@ -550,7 +550,7 @@ public class AllPassSqlHelper {
     public void deleteById(int flightId, int bdNum) {
         if (db instanceof SQLiteDatabase) {
             // Removes both the infant and the adult row that share this boarding number.
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from all_scan_info where flight_id=" + flightId + " and bdNum=" + bdNum);
+            NBSSQLiteInstrumentation.execSQL(db, "delete from all_scan_info where flight_id=" + flightId + " and bdNum=" + bdNum);
         } else {
             db.execSQL("delete from all_scan_info where flight_id=" + flightId + " and bdNum=" + bdNum);
         }
