@@ -120,7 +120,7 @@ public class AllPassSqlHelper_t {
         if(!(db instanceof SQLiteDatabase)){
             cursor = db.rawQuery(sql, null);
         }else{
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, null);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, null);
         }
         try {
             if (cursor != null && cursor.moveToFirst()) {
@@ -170,7 +170,7 @@ public class AllPassSqlHelper_t {
         if(!(db instanceof SQLiteDatabase)){
             cursor = db.rawQuery(sql, null);
         }else{
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, null);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, null);
         }
         try {
             if (cursor != null && cursor.moveToFirst()) {
@@ -199,7 +199,7 @@ public class AllPassSqlHelper_t {
         if(!(db instanceof SQLiteDatabase)){
             cursor = db.rawQuery(sql, null);
         }else{
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, null);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, null);
         }
         try {
             if (cursor != null && cursor.moveToFirst()) {
@@ -223,7 +223,7 @@ public class AllPassSqlHelper_t {
         if(!(db instanceof SQLiteDatabase)){
             cursor = db.rawQuery(sql, null);
         }else{
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, null);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, null);
         }
         try {
             if (cursor != null && cursor.moveToFirst()) {
@@ -247,7 +247,7 @@ public class AllPassSqlHelper_t {
         if(!(db instanceof SQLiteDatabase)){
             cursor = db.rawQuery(sql, null);
         }else{
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, null);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, null);
         }
         try {
             if (cursor != null && cursor.moveToFirst()) {
@@ -274,7 +274,7 @@ public class AllPassSqlHelper_t {
         if(!(db instanceof SQLiteDatabase)){
             cursor = db.rawQuery(sql, null);
         }else{
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, null);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, null);
         }
         PassInfo info1 = null;
         try {
@@ -333,7 +333,7 @@ public class AllPassSqlHelper_t {
         if(!(db instanceof SQLiteDatabase)){
             cursor = db.rawQuery(sql, null);
         }else{
-            cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, null);
+            cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, null);
         }
         try {
             if (cursor != null && cursor.moveToFirst()) {
@@ -383,7 +383,7 @@ public class AllPassSqlHelper_t {
             if(!(db instanceof SQLiteDatabase)){
                 cursor = db.rawQuery(sql, null);
             }else{
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, null);
             }
             ArrayList<PassInfo> list = new ArrayList<PassInfo>();
             if (cursor != null && cursor.moveToFirst()) {
@@ -434,7 +434,7 @@ public class AllPassSqlHelper_t {
             if(!(db instanceof SQLiteDatabase)){
                 cursor = db.rawQuery(sql, args);
             }else{
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, args);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db,sql, args);
             }
             ArrayList<PassInfo> list = new ArrayList<PassInfo>();
             if (cursor != null && cursor.moveToFirst()) {
@@ -484,13 +484,13 @@ public class AllPassSqlHelper_t {
             if(!(db instanceof SQLiteDatabase)){
                 db.update("all_scan_info_t", values, "flight_id=? and bdNum=? and seatnum = 'INF'", new String[]{String.valueOf(info.id), String.valueOf(info.bdNum)});
             }else{
-                NBSSQLiteInstrumentation.update((SQLiteDatabase)db,"all_scan_info_t", values, "flight_id=? and bdNum=? and seatnum = 'INF'", new String[]{String.valueOf(info.id), String.valueOf(info.bdNum)});
+                NBSSQLiteInstrumentation.update(db,"all_scan_info_t", values, "flight_id=? and bdNum=? and seatnum = 'INF'", new String[]{String.valueOf(info.id), String.valueOf(info.bdNum)});
             }
         } else {
             if(!(db instanceof SQLiteDatabase)){
                 db.update("all_scan_info_t", values, "flight_id=? and bdNum=? and seatnum !='INF'", new String[]{String.valueOf(info.id), String.valueOf(info.bdNum)});
             }else{
-                NBSSQLiteInstrumentation.update((SQLiteDatabase)db,"all_scan_info_t", values, "flight_id=? and bdNum=? and seatnum !='INF'", new String[]{String.valueOf(info.id), String.valueOf(info.bdNum)});
+                NBSSQLiteInstrumentation.update(db,"all_scan_info_t", values, "flight_id=? and bdNum=? and seatnum !='INF'", new String[]{String.valueOf(info.id), String.valueOf(info.bdNum)});
             }
         }
         // Closes the shared connection, so open must run again before the next call on this
@@ -525,13 +525,13 @@ public class AllPassSqlHelper_t {
             if(!(db instanceof SQLiteDatabase)){
                 db.update("all_scan_info_t", values, "bdNum=? and seatnum = 'INF' and flight_id=" + info.id, new String[]{String.valueOf(info.bdNum)});
             }else{
-                NBSSQLiteInstrumentation.update((SQLiteDatabase)db,"all_scan_info_t", values, "bdNum=? and seatnum = 'INF' and flight_id=" + info.id, new String[]{String.valueOf(info.bdNum)});
+                NBSSQLiteInstrumentation.update(db,"all_scan_info_t", values, "bdNum=? and seatnum = 'INF' and flight_id=" + info.id, new String[]{String.valueOf(info.bdNum)});
             }
         } else {
             if(!(db instanceof SQLiteDatabase)){
                 db.update("all_scan_info_t", values, "bdNum=? and seatnum !='INF' and flight_id=" + info.id, new String[]{String.valueOf(info.bdNum)});
             }else{
-                NBSSQLiteInstrumentation.update((SQLiteDatabase)db,"all_scan_info_t", values, "bdNum=? and seatnum !='INF' and flight_id=" + info.id, new String[]{String.valueOf(info.bdNum)});
+                NBSSQLiteInstrumentation.update(db,"all_scan_info_t", values, "bdNum=? and seatnum !='INF' and flight_id=" + info.id, new String[]{String.valueOf(info.bdNum)});
             }
         }
         // Closes the shared connection, so open must run again before the next call on this
@@ -547,7 +547,7 @@ public class AllPassSqlHelper_t {
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(sql);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);
+            NBSSQLiteInstrumentation.execSQL(db,sql);
         }
     }
 
@@ -559,7 +559,7 @@ public class AllPassSqlHelper_t {
         if(!(db instanceof SQLiteDatabase)){
             db.execSQL(sql);
         }else{
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql);
+            NBSSQLiteInstrumentation.execSQL(db,sql);
         }
     }
 
