@@ -46,8 +46,8 @@ public class FlightSqlHelper {
 			stmt.bindString(2, passInfo.scanTime);
 			stmt.execute();
 			stmt.clearBindings();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			if (stmt != null) {
 				stmt.close();
@@ -63,7 +63,7 @@ public class FlightSqlHelper {
 				int i = c.getCount();
 				return i;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return 0;
 		} finally {
 			c.close();
@@ -83,7 +83,7 @@ public class FlightSqlHelper {
 				int i = c.getCount();
 				return i;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return 0;
 		} finally {
 			c.close();
@@ -93,24 +93,24 @@ public class FlightSqlHelper {
 	}
 
 	public ArrayList<PassInfo> getInfo(String flightNum, String time) {
-		String num = "select _id,flightNum, scanTime from flight_info where scanTime like ? and flightNum like ?";
+		String str = "select _id,flightNum, scanTime from flight_info where scanTime like ? and flightNum like ?";
 		// Both values are substring matches, so a partial flight number returns every flight
 		// containing it.
 		String[] args = new String[] { "%" + time + "%", "%" + flightNum + "%" };
-		Cursor cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(num, args) :  NBSSQLiteInstrumentation.rawQuery(db,num,args);
+		Cursor cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(str, args) :  NBSSQLiteInstrumentation.rawQuery(db,str,args);
 		try {
-			ArrayList localArrayList = new ArrayList();
+			ArrayList list = new ArrayList();
 			if ((cursor != null) && (cursor.moveToFirst())) {
 				for (int i = 0; i < cursor.getCount(); i++) {
-					PassInfo localPassInfo = new PassInfo();
-					localPassInfo.flightNum = cursor.getString(1);
-					localPassInfo.id = cursor.getInt(0);
-					localPassInfo.scanTime = cursor.getString(2);
-					localArrayList.add(localPassInfo);
+					PassInfo info = new PassInfo();
+					info.flightNum = cursor.getString(1);
+					info.id = cursor.getInt(0);
+					info.scanTime = cursor.getString(2);
+					list.add(info);
 					cursor.moveToNext();
 				}
 			}
-			return localArrayList;
+			return list;
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Null on a query error, but an empty list when nothing matches.
@@ -125,18 +125,18 @@ public class FlightSqlHelper {
 
 		Cursor c = !(db instanceof SQLiteDatabase) ? db.rawQuery(str, null) :  NBSSQLiteInstrumentation.rawQuery(db,str,null);
 		try {
-			ArrayList localArrayList = new ArrayList();
+			ArrayList list = new ArrayList();
 			if ((c != null) && (c.moveToFirst())) {
 				for (int i = 0; i < c.getCount(); i++) {
 					// id is not read here and stays 0.
-					PassInfo localPassInfo = new PassInfo();
-					localPassInfo.flightNum = c.getString(1);
-					localPassInfo.scanTime = c.getString(2);
-					localArrayList.add(localPassInfo);
+					PassInfo info = new PassInfo();
+					info.flightNum = c.getString(1);
+					info.scanTime = c.getString(2);
+					list.add(info);
 					c.moveToNext();
 				}
 			}
-			return localArrayList;
+			return list;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -180,15 +180,15 @@ public class FlightSqlHelper {
 		Log.e("sqls:---", str);
 		Cursor cursor = !(db instanceof SQLiteDatabase) ? db.rawQuery(str, args) :  NBSSQLiteInstrumentation.rawQuery(db,str,args);
 		try {
-			ArrayList localArrayList = new ArrayList();
+			ArrayList list = new ArrayList();
 			if ((cursor != null) && (cursor.moveToFirst())) {
 				for (int i = 0; i < cursor.getCount(); i++) {
 					int id = cursor.getInt(0);
-					localArrayList.add(id);
+					list.add(id);
 					cursor.moveToNext();
 				}
 			}
-			return localArrayList;
+			return list;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
