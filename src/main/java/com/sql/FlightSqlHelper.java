@@ -60,8 +60,7 @@ public class FlightSqlHelper {
 		Cursor c = !(db instanceof SQLiteDatabase) ? db.rawQuery(str, null) : NBSSQLiteInstrumentation.rawQuery(db,str,null);
 		try {
 			if ((c != null) && (c.moveToFirst())) {
-				int i = c.getCount();
-				return i;
+				return c.getCount();
 			}
 		} catch (Exception e) {
 			return 0;
@@ -80,8 +79,7 @@ public class FlightSqlHelper {
 
 		try {
 			if ((c != null) && (c.moveToFirst())) {
-				int i = c.getCount();
-				return i;
+				return c.getCount();
 			}
 		} catch (Exception e) {
 			return 0;
