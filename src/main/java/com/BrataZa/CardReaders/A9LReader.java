@@ -60,10 +60,10 @@ public class A9LReader extends IDCardReader {
 	/**
 	 * Later calls return the first instance whatever context they pass.
 	 */
-	public static A9LReader getInstance(Context paramContext)
+	public static A9LReader getInstance(Context context)
 	{
 		if (instance == null)
-			instance = new A9LReader(paramContext);
+			instance = new A9LReader(context);
 		return instance;
 	}
 	
@@ -109,7 +109,7 @@ public class A9LReader extends IDCardReader {
 	@Override
 	public synchronized boolean PowerOnReader() {
 		Log.i(TAG, "=====================PowerOnReader");
-		String str1;
+		String release;
 		try {
 			// A TimerTask may be scheduled only once, so each schedule wraps task in a fresh
 			// TimerTask, and the flag limits this to the first power-on after creation or release.
@@ -124,11 +124,11 @@ public class A9LReader extends IDCardReader {
 				}, 60000,60000);//延时60s，每隔60秒执行一次
 				flag = false;
 			}
-			str1 = Build.VERSION.RELEASE;
+			release = Build.VERSION.RELEASE;
 			// The power switch depends on the platform release. 8.1.0 uses PogoNative and then
 			// waits 1.5 s before returning, 4.3 writes a sysfs file, and all others use the
 			// ugp_ctrl files.
-			if(str1.equals("8.1.0")){
+			if(release.equals("8.1.0")){
 				byte[] status = new byte[1];
 				PogoNative.seSwitchToPogoUsb((byte) 0);
 				status[0] = (byte) 1;
@@ -141,7 +141,7 @@ public class A9LReader extends IDCardReader {
 				// gpiokey records that power was applied, so the idle timer does not call
 				// PowerOffReader again once power is already off.
 				gpiokey = true;
-			}else if(str1.equals("4.3")){
+			}else if(release.equals("4.3")){
 				FileWriter writer = new FileWriter(new File( "sys/urovo_control/led/sys_gpio_ctl" ));
 				writer.write("1");
 				writer.close();
@@ -166,8 +166,8 @@ public class A9LReader extends IDCardReader {
 	            writer.close();
 	            gpiokey = true;
 				}
-		} catch (IOException localIOException) {
-			Log.e(TAG, "e:" + localIOException);
+		} catch (IOException e) {
+			Log.e(TAG, "e:" + e);
 			return false;
 		}
 		return true;
@@ -194,15 +194,15 @@ public class A9LReader extends IDCardReader {
 	@Override
 	public synchronized boolean PowerOffReader() {
 		Log.i(TAG, "=====================PowerOffReader");
-		String str2;
-		str2 = Build.VERSION.RELEASE;
-		if(str2.equals("8.1.0")){
+		String release;
+		release = Build.VERSION.RELEASE;
+		if(release.equals("8.1.0")){
 			byte[] status = new byte[1];
 			status[0] = (byte) 0;
 			PogoNative.sePogoStatusRW((byte) 2, (byte) 2, status);
 			gpiokey = false;
 			return false;
-		}else if(str2.equals("4.3")){
+		}else if(release.equals("4.3")){
 			try {
 				FileWriter writer = new FileWriter(new File( "sys/urovo_control/led/sys_gpio_ctl" ));
 				writer.write("0");
@@ -333,22 +333,22 @@ public class A9LReader extends IDCardReader {
 	}
 		
 	@Override
-	public synchronized IDCardInfo ReadAllCardInfo(String[] paramArrayOfString){
-		IDCardInfo localIDCardInfo = null;
+	public synchronized IDCardInfo ReadAllCardInfo(String[] GpioState){
+		IDCardInfo cardInfo = null;
 		readtimeout = 0;
 			    if (!isOpen)
 				return null;
-			    FindCard(paramArrayOfString);
-			    SelectCard(paramArrayOfString);
-				if(ReadCardFinger(paramArrayOfString)){
-			    	localIDCardInfo = decodeInfo(mBuffer, true, true);
-			    	if(localIDCardInfo == null)
+			    FindCard(GpioState);
+			    SelectCard(GpioState);
+				if(ReadCardFinger(GpioState)){
+			    	cardInfo = decodeInfo(mBuffer, true, true);
+			    	if(cardInfo == null)
 			    		return null;
 			    }
 			String sNewAddress="";//创建一个字符串变量
 			// This read reuses mBuffer, so decodeInfo must already have consumed the finger reply.
 			// The new address is 70 bytes (35 UTF-16LE chars) after the 3 status bytes.
-			if(ReadCardNewAddress(paramArrayOfString)){
+			if(ReadCardNewAddress(GpioState)){
 				 try {
 				        sNewAddress = new String(mBuffer, 3, 70, "UTF-16LE").trim();
 				 	   Log.i("urovo", "sNewAddress:"+sNewAddress);
@@ -356,9 +356,9 @@ public class A9LReader extends IDCardReader {
 						 e.printStackTrace();
 				    }
 			         }
-	        if(localIDCardInfo!=null)
-			localIDCardInfo.setNewAddress(sNewAddress);
-		return localIDCardInfo;
+	        if(cardInfo!=null)
+			cardInfo.setNewAddress(sNewAddress);
+		return cardInfo;
 	 }
 	
 	private boolean FindCard(String[] GpioState){
