@@ -423,14 +423,14 @@ public class A9LReader extends IDCardReader {
 		IDCardInfo info = new IDCardInfo();
 		String sex;
 		try {
-		int PeopleNameLen = (int) DataUtils.getShort(buf[3], buf[4]);
-		int PortraitLen   = (int) DataUtils.getShort(buf[5], buf[6]);
+		int PeopleNameLen = DataUtils.getShort(buf[3], buf[4]);
+		int PortraitLen   = DataUtils.getShort(buf[5], buf[6]);
 		int FingerLen     = 0;
 		// The payload is status(3), text length(2) and photo length(2), then finger length(2) only
 		// when hasFinger, so the data starts at 7 or 9.
 		int base          = 7;
 		if(hasFinger){
-			FingerLen = (int) DataUtils.getShort(buf[7], buf[8]);
+			FingerLen = DataUtils.getShort(buf[7], buf[8]);
 			base += 2;
 		}
 		
@@ -541,7 +541,7 @@ public class A9LReader extends IDCardReader {
 			            mBuffer[2] == (byte)0xAA && mBuffer[3] == (byte)0x96 &&
 			            mBuffer[4] == (byte)0x69) 
 			     {
-					int size = (int) DataUtils.getShort(mBuffer[5], mBuffer[6]);
+					int size = DataUtils.getShort(mBuffer[5], mBuffer[6]);
 					// The length comes from the device, so anything past the 2320-byte buffer is
 					// rejected before the second read.
 					if (size < 0 || size > mBuffer.length) {
