@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.norsavan.App;
 import com.norsavan.R;
 import com.norsavan.util.InterToursDataManage;
+import com.norsavan.util.MainHandlerCode;
 
 import java.util.List;
 import java.util.Map;
@@ -128,9 +129,9 @@ public class InterToursAdapter extends BaseAdapter {
 
         // 设置每个航班是否可以被选中
         int current_tourStat = (Integer) mToursData.get(position).get("tourStat");
-        if (mCurrentOper == 1) {
+        if (mCurrentOper == MainHandlerCode.FUNC_CHECKIN) {
             // 操作为 1 时，tourStat 为 1 的航班可选
-            if (current_tourStat == 1) {
+            if (current_tourStat == MainHandlerCode.TOURSTAT_OP) {
                 // Writes selectability back into the row map on every bind.
                 mToursData.get(position).put("disabled", false);
                 holder.img_checked.setImageResource(R.drawable.lock_open);
@@ -146,7 +147,7 @@ public class InterToursAdapter extends BaseAdapter {
                 holder.img_checked.setImageResource(R.drawable.disabled);
             }
         } else {
-            if (current_tourStat == 2) {
+            if (current_tourStat == MainHandlerCode.TOURSTAT_CI) {
                 mToursData.get(position).put("disabled", false);
                 holder.img_checked.setImageResource(R.drawable.lock_open);
                 if (position == mSelectedIndex) {
