@@ -171,7 +171,7 @@ public class App extends Application {
 	public void addActivityToLists(Activity activity) {
 		for (int i = activityLists.size() - 1; i >= 0; i--) {
 			Activity old = activityLists.get(i);
-			if (old.isFinishing() || (Build.VERSION.SDK_INT >= 17 && old.isDestroyed())) {
+			if (old.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && old.isDestroyed())) {
 				activityLists.remove(i);
 			}
 		}
