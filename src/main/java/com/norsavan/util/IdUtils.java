@@ -228,7 +228,7 @@ public class IdUtils {
     public void Readerswitch(boolean checked) {
         Log.d("A9LReader", "？？？？？ == " +  android.os.Build.VERSION.SDK_INT);
         // Only API 22 devices act. The call goes through the shared instance, not this one.
-        if(android.os.Build.VERSION.SDK_INT == 22 ) {
+        if(android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP_MR1 ) {
 
             if (checked) {
                 idUtils.powerOn();
