@@ -39,7 +39,7 @@ public class SoundUtil {
 	 */
 	public void playSwipCardSuccessSound() {
 		// The SDK level is parsed from the string field on every play.
-		if(Integer.parseInt(version) < 22)// API 22 以下循环参数传 0
+		if(Integer.parseInt(version) < android.os.Build.VERSION_CODES.LOLLIPOP_MR1)// API 22 以下循环参数传 0
 		{
 			soundPool.play(swipCardSuccessID, 1, 1, 0, 0, 1);
 		}else{
@@ -47,7 +47,7 @@ public class SoundUtil {
 		}
 	}
 	public void playSwipCardErrorSound() {
-		if(Integer.parseInt(version) < 22)// API 22 以下循环参数传 0
+		if(Integer.parseInt(version) < android.os.Build.VERSION_CODES.LOLLIPOP_MR1)// API 22 以下循环参数传 0
 		{
 			soundPool.play(swipCardErrorID, 1, 1, 0, 0, 1);
 		}else{
