@@ -89,8 +89,7 @@ public class Utils {
      * @return 结果字符串
      */
     public static String removeSpace(String str) {
-        String str2 = str.replace(" ", "");
-        return str2;
+        return str.replace(" ", "");
     }
 
     /**
