@@ -271,7 +271,7 @@ public class Utils {
     /**
      * 解析 yyyy-MM-dd'T'HH:mm:ss'+08:00' 格式的时间字符串并转成指定 pattern 格式
      */
-    public static String getDataString2(String str2,String pattern){
+    public static String getDataString2(String str,String pattern){
         // The offset is quoted, so it is matched as literal text and not applied. The time is read
         // in the device's default zone. If parsing fails, date stays null and the final format
         // call throws.
@@ -280,7 +280,7 @@ public class Utils {
         Date date = null;
 
         try{
-            date = sdf.parse(str2);
+            date = sdf.parse(str);
         } catch(ParseException pe) {
             pe.printStackTrace();
         }
