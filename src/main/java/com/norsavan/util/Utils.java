@@ -210,8 +210,7 @@ public class Utils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
 
-        Date date2 = new Date(System.currentTimeMillis());
-        return date2;
+        return new Date(System.currentTimeMillis());
     }
 
     /**
@@ -221,8 +220,8 @@ public class Utils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "MM");
 
-        Date date2 = new Date(System.currentTimeMillis());
-        return simpleDateFormat.format(date2);
+        Date date = new Date(System.currentTimeMillis());
+        return simpleDateFormat.format(date);
     }
 
     public static String getYear() {
