@@ -152,22 +152,22 @@ public class ConvertUtil {
 		for (int i = 0; i < pStrBcd.length() / 2; i++) {
 			int tmpb1, tmpb2;
 			if ((tmp[2 * i] >= 'a') && (tmp[2 * i] <= 'z')) {
-				tmpb1 = (int) (tmp[2 * i] - 'a');
+				tmpb1 = tmp[2 * i] - 'a';
 				tmpb1 += 10;
 			} else if ((tmp[2 * i] >= 'A') && (tmp[2 * i] <= 'Z')) {
-				tmpb1 = (int) (tmp[2 * i] - 'A');
+				tmpb1 = tmp[2 * i] - 'A';
 				tmpb1 += 10;
 			} else
-				tmpb1 = (int) tmp[2 * i] - '0';
+				tmpb1 = tmp[2 * i] - '0';
 
 			if ((tmp[2 * i + 1] >= 'a') && (tmp[2 * i + 1] <= 'z')) {
-				tmpb2 = (int) tmp[2 * i + 1] - 'a';
+				tmpb2 = tmp[2 * i + 1] - 'a';
 				tmpb2 += 10;
 			} else if ((tmp[2 * i + 1] >= 'A') && (tmp[2 * i + 1] <= 'Z')) {
-				tmpb2 = (int) tmp[2 * i + 1] - 'A';
+				tmpb2 = tmp[2 * i + 1] - 'A';
 				tmpb2 += 10;
 			} else
-				tmpb2 = (int) tmp[2 * i + 1] - '0';
+				tmpb2 = tmp[2 * i + 1] - '0';
 			pBcdStr[i] = (byte) (tmpb2 + (tmpb1 << 4));
 		}
 		return pBcdStr;
