@@ -49,8 +49,8 @@ public class DelayAdapter extends BaseAdapter {
 	 * Per-adapter formatters: input is read as "yyyy/MM/dd HH:mm:ss" and shown as "HH:mm", so a
 	 * value with time 08:05:00 becomes "08:05".
 	 */
-	private SimpleDateFormat format3 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-	private SimpleDateFormat format2 = new SimpleDateFormat("HH:mm");
+	private SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+	private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
 	/**
 	 * isEnglish is true with the English description from print_btnEn, and false with the Chinese
@@ -224,17 +224,17 @@ public class DelayAdapter extends BaseAdapter {
 	private String dateFormate(String date) {
 		String msg = "";
 		if (!StringUtil.isNullOrBlank(date)) {
-			Date date3 = null;
-			// A failed parse leaves date3 null, so the result stays empty.
+			Date parsed = null;
+			// A failed parse leaves parsed null, so the result stays empty.
 			try {
-				date3 = format3.parse(date);
+				parsed = inputFormat.parse(date);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			if (date3 == null || "null".equals(date3)) {
+			if (parsed == null || "null".equals(parsed)) {
 				msg = "";
 			} else {
-				msg = format2.format(date3);
+				msg = timeFormat.format(parsed);
 			}
 		}
 		return msg;
