@@ -72,7 +72,7 @@ public class DelayPrintUtil {
 
 	public static List<String> getPrintStringsEn(String printContent){
 		Log.d("DelayPrintUtil", "printContent == "+printContent);
-		List<String> strings2= new ArrayList<String>();
+		List<String> lines= new ArrayList<String>();
 		String[] strings=printContent.split(" ");
 		String line="";
 		// 第一行宽度较窄
@@ -84,20 +84,20 @@ public class DelayPrintUtil {
 			// Only the first line uses the narrower 380 limit. Words are never broken, so one
 			// wider than the limit ends up on a line of its own.
 			if(len>(flag?380:400)){
-				strings2.add(line);
+				lines.add(line);
 				line=strings[i];
 				flag=false;
 				if (i == strings.length - 1) {
-					strings2.add(line);
+					lines.add(line);
 				}
 			}else{
 				if (i == strings.length - 1) {
-					strings2.add(line + " " + strings[i]);
+					lines.add(line + " " + strings[i]);
 				}else{
 					line=line+" "+strings[i];
 				}
 			}
 		}
-		return strings2;
+		return lines;
 	}
 }
