@@ -24,7 +24,7 @@ public class NumberUtil {
     }
 
 
-    public static boolean isIDCard(String mobiles) {
-        return mobiles.length() == 18;
+    public static boolean isIDCard(String idCard) {
+        return idCard.length() == 18;
     }
 }
