@@ -78,8 +78,8 @@ public class NewScanUtils extends ScanUtils {
             // 扫码结果
             byte[] barcode = intent.getByteArrayExtra("barocode");
             int barcodelen = intent.getIntExtra("length", 0);
-            byte temp = intent.getByteExtra("barcodeType", (byte) 0);
-            android.util.Log.i("debug", "----codetype--" + temp);
+            byte barcodeType = intent.getByteExtra("barcodeType", (byte) 0);
+            android.util.Log.i("debug", "----codetype--" + barcodeType);
             if (barcode == null) {
                 return;
             }
