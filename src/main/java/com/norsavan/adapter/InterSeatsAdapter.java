@@ -286,8 +286,8 @@ public class InterSeatsAdapter extends BaseAdapter {
 		return convertView;
 	}
 	
-	public void setCheckedIndex(int position) {
-        mCurSeatId = position;
+	public void setCheckedIndex(int seatId) {
+        mCurSeatId = seatId;
     }
 
     public int getCheckedIndex() {
