@@ -70,8 +70,8 @@ public class WriteUtils {
      * @函数名 isExist
      */
     public static boolean isExist(String file) {
-        File file3 = new File(file);
-        if (!file3.exists()) {
+        File f = new File(file);
+        if (!f.exists()) {
             return false;
         } else {
             return true;
