@@ -222,12 +222,12 @@ public class InterChekInLCActivity extends BaseActivity
         {
         case 6:
           InterChekInLCActivity.this.hidDialog();
-          Toast.makeText(InterChekInLCActivity.this, "[" + zpSDK_2.ErrorMessage + "]打印失败!", 1).show();
+          Toast.makeText(InterChekInLCActivity.this, "[" + zpSDK_2.ErrorMessage + "]打印失败!", Toast.LENGTH_LONG).show();
           break;
         case 5:
           InterChekInLCActivity.this.hidDialog();
           InterChekInLCActivity.this.isSucess = true;
-          Toast.makeText(InterChekInLCActivity.this, "打印成功!", 0).show();
+          Toast.makeText(InterChekInLCActivity.this, "打印成功!", Toast.LENGTH_SHORT).show();
           InterChekInLCActivity.this.back();
           break;
         case 23:
@@ -244,12 +244,12 @@ public class InterChekInLCActivity extends BaseActivity
           break;
         case 32:
           InterChekInLCActivity.this.hidDialog();
-          Toast.makeText(InterChekInLCActivity.this, "连接失败!", 0).show();
+          Toast.makeText(InterChekInLCActivity.this, "连接失败!", Toast.LENGTH_SHORT).show();
           break;
         case 30:
           InterChekInLCActivity.this.isPrinting = true;
           InterChekInLCActivity.this.hidDialog();
-          Toast.makeText(InterChekInLCActivity.this, "打印页面创建失败", 0).show();
+          Toast.makeText(InterChekInLCActivity.this, "打印页面创建失败", Toast.LENGTH_SHORT).show();
           break;
         case 15:
           InterChekInLCActivity.this.hidDialog();
@@ -320,7 +320,7 @@ public class InterChekInLCActivity extends BaseActivity
         if (i != 1)
           continue;
 
-        this.secondll.setVisibility(0);
+        this.secondll.setVisibility(View.VISIBLE);
 
         this.mTvName2.setText(psrName);
         this.mTvFlightDate2.setText(fltDate);
@@ -363,7 +363,7 @@ public class InterChekInLCActivity extends BaseActivity
       catch (Exception localException)
       {
         Log.d(TAG, "print error" + localException.getMessage());
-        Toast.makeText(this, "打印失败!", 0).show();
+        Toast.makeText(this, "打印失败!", Toast.LENGTH_SHORT).show();
       }
       break;
     default:
@@ -460,7 +460,7 @@ public class InterChekInLCActivity extends BaseActivity
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
     NBSActionInstrumentation.onKeyDownAction(paramInt, getClass().getName());
-    if ((paramInt == 4) && (this.isSucess)) {
+    if ((paramInt == KeyEvent.KEYCODE_BACK) && (this.isSucess)) {
       back();
     }
     return super.onKeyDown(paramInt, paramKeyEvent);
@@ -473,11 +473,11 @@ public class InterChekInLCActivity extends BaseActivity
     Toast localToast;
     if (tktNumber.toString().contentEquals(""))
     {
-      localToast = Toast.makeText(this, R.string.hint_chooseseat, 1);
+      localToast = Toast.makeText(this, R.string.hint_chooseseat, Toast.LENGTH_LONG);
     } else {
       AcceptPsrInputBean inputBean = (AcceptPsrInputBean)((Map)localList.get(0)).get("AcceptPsrInputBean");
       if (inputBean == null) {
-        localToast = Toast.makeText(this, "AcceptPsrInputBean null", 0);
+        localToast = Toast.makeText(this, "AcceptPsrInputBean null", Toast.LENGTH_SHORT);
       } else {
         AcceptPsrInputBean throughInputBean = (AcceptPsrInputBean)((Map)localList.get(1)).get("AcceptPsrInputBean");
         if (throughInputBean != null) {
@@ -574,11 +574,11 @@ public class InterChekInLCActivity extends BaseActivity
             });
             return;
           } else {
-            localToast = Toast.makeText(this, R.string.hint_chooseseat, 1);
+            localToast = Toast.makeText(this, R.string.hint_chooseseat, Toast.LENGTH_LONG);
           }
         }
         else {
-          localToast = Toast.makeText(this, "AcceptPsrInputBean_lc null", 0);
+          localToast = Toast.makeText(this, "AcceptPsrInputBean_lc null", Toast.LENGTH_SHORT);
         }
       }
     }
