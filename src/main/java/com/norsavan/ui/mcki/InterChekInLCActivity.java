@@ -23,6 +23,7 @@ import com.norsavan.attr.dialog.InterAllTipDlg;
 import com.norsavan.ui.BaseActivity;
 import com.norsavan.ui.printer.InterPrinter;
 import com.norsavan.util.InterToursDataManage;
+import com.norsavan.util.MainHandlerCode;
 import com.norsavan.util.PrinterUtils;
 import com.norsavan.util.ToastUtil;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -220,38 +221,38 @@ public class InterChekInLCActivity extends BaseActivity
       public void handleMessage(Message paramMessage) {
         switch (paramMessage.what)
         {
-        case 6:
+        case MainHandlerCode.CODE_PRINTFAILURE:
           InterChekInLCActivity.this.hidDialog();
           Toast.makeText(InterChekInLCActivity.this, "[" + zpSDK_2.ErrorMessage + "]打印失败!", Toast.LENGTH_LONG).show();
           break;
-        case 5:
+        case MainHandlerCode.CODE_PRINTSUCCESS:
           InterChekInLCActivity.this.hidDialog();
           InterChekInLCActivity.this.isSucess = true;
           Toast.makeText(InterChekInLCActivity.this, "打印成功!", Toast.LENGTH_SHORT).show();
           InterChekInLCActivity.this.back();
           break;
-        case 23:
+        case MainHandlerCode.CODE_SESSION_EXCEPTION:
           InterChekInLCActivity.this.hidDialog();
           InterAllTipDlg.dealSession_Exception(InterChekInLCActivity.this);
           break;
-        case 22:
+        case MainHandlerCode.CODE_SESSION_ERROR:
           InterChekInLCActivity.this.hidDialog();
           InterAllTipDlg.dealSessionError(paramMessage, InterChekInLCActivity.this);
           break;
-        case 17:
+        case MainHandlerCode.CODE_EDIT_OK:
           InterChekInLCActivity.this.dealCodeCheckInOk(InterChekInLCActivity.this.mCurrentOper);
           InterChekInLCActivity.this.hidDialog();
           break;
-        case 32:
+        case MainHandlerCode.CODE_CONNECT_FAILURE:
           InterChekInLCActivity.this.hidDialog();
           Toast.makeText(InterChekInLCActivity.this, "连接失败!", Toast.LENGTH_SHORT).show();
           break;
-        case 30:
+        case MainHandlerCode.CODE_CREATEPAGE_FAILURE:
           InterChekInLCActivity.this.isPrinting = true;
           InterChekInLCActivity.this.hidDialog();
           Toast.makeText(InterChekInLCActivity.this, "打印页面创建失败", Toast.LENGTH_SHORT).show();
           break;
-        case 15:
+        case MainHandlerCode.CODE_CHECKIN_OK:
           InterChekInLCActivity.this.hidDialog();
           break;
         }
