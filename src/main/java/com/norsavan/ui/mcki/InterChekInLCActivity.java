@@ -280,7 +280,7 @@ public class InterChekInLCActivity extends BaseActivity
 
     for (int i = 0; i < this.mCards.size(); i++)
     {
-      BoardingCard card = (BoardingCard)this.mCards.get(i);
+      BoardingCard card = this.mCards.get(i);
 
       String psrName = card.getPsrChnName();
       if (StringUtil.isNullOrBlank(psrName))
@@ -543,7 +543,7 @@ public class InterChekInLCActivity extends BaseActivity
                 BoardingCard localBoardingCard = null;
                 if (paramArrayOfByte != null) {
                   String body = new String(paramArrayOfByte);
-                  CheckInResponse localCheckInResponse = (CheckInResponse)new Gson().fromJson(body, CheckInResponse.class);
+                  CheckInResponse localCheckInResponse = new Gson().fromJson(body, CheckInResponse.class);
                   if ((localCheckInResponse != null) && (localCheckInResponse.errorCodeM == 0)) {
                     String boardingStream = localCheckInResponse.pUOutputBean.passengers.get(0).bordingStreams.get(0);
 
