@@ -101,10 +101,10 @@ public class InterChekInLCActivity extends BaseActivity
   private ArrayList<BoardingCard> mCards;
   private boolean isSucess = false;
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     NBSTraceEngine.startTracing(getClass().getName());
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.international_chekinlc);
     setupBar();
     getLastIntent();
@@ -137,8 +137,8 @@ public class InterChekInLCActivity extends BaseActivity
     setupNavigationBar(R.id.navigation_top_bar);
     addBackBtn(new View.OnClickListener()
     {
-      public void onClick(View paramView) {
-        NBSActionInstrumentation.onClickEventEnter(paramView, this);
+      public void onClick(View v) {
+        NBSActionInstrumentation.onClickEventEnter(v, this);
         if (InterChekInLCActivity.this.isSucess)
           InterChekInLCActivity.this.back();
         NBSActionInstrumentation.onClickEventExit();
@@ -148,7 +148,7 @@ public class InterChekInLCActivity extends BaseActivity
     this.mNavigationBar.setMiddleView(localView);
   }
 
-  public void CheckIn(int paramInt)
+  public void CheckIn(int oper)
   {
     createPd();
     if (this.mCurrentOper == 1)
@@ -218,8 +218,8 @@ public class InterChekInLCActivity extends BaseActivity
   {
     this.mCkInHandler = new Handler()
     {
-      public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what)
+      public void handleMessage(Message msg) {
+        switch (msg.what)
         {
         case MainHandlerCode.CODE_PRINTFAILURE:
           InterChekInLCActivity.this.hidDialog();
@@ -237,7 +237,7 @@ public class InterChekInLCActivity extends BaseActivity
           break;
         case MainHandlerCode.CODE_SESSION_ERROR:
           InterChekInLCActivity.this.hidDialog();
-          InterAllTipDlg.dealSessionError(paramMessage, InterChekInLCActivity.this);
+          InterAllTipDlg.dealSessionError(msg, InterChekInLCActivity.this);
           break;
         case MainHandlerCode.CODE_EDIT_OK:
           InterChekInLCActivity.this.dealCodeCheckInOk(InterChekInLCActivity.this.mCurrentOper);
@@ -260,16 +260,16 @@ public class InterChekInLCActivity extends BaseActivity
     };
   }
 
-  public void dealCodeCheckInOk(int paramInt)
+  public void dealCodeCheckInOk(int oper)
   {
     this.mCards = new ArrayList();
     hidDialog();
-    if (paramInt == 1)
+    if (oper == 1)
     {
       for (int i = 0; i < this.mCheckinResultBean.getBoardCardSize(); i++)
         this.mCards.add(this.mCheckinResultBean.getBoardingCard(i));
     }
-    else if (paramInt == 2)
+    else if (oper == 2)
     {
       for (int i = 0; i < this.editChekInOutputBean.getBoardCardSize(); i++) {
         this.mCards.add(this.editChekInOutputBean.getBoardingCard(i));
@@ -340,10 +340,10 @@ public class InterChekInLCActivity extends BaseActivity
     this.mTvHandleState.setText("办理成功");
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    NBSActionInstrumentation.onClickEventEnter(paramView, this);
-    switch (paramView.getId())
+    NBSActionInstrumentation.onClickEventEnter(v, this);
+    switch (v.getId())
     {
     case R.id.imagBtPrint:
       if (this.isPrinting) {
@@ -376,8 +376,8 @@ public class InterChekInLCActivity extends BaseActivity
   private void newDevicePrinter()
   {
     for (BoardingCard localBoardingCard : this.mCards) {
-      int i = Integer.parseInt(localBoardingCard.getSeatNumber().replaceAll("\\D", ""));
-      if (InterSeatsAdapter.exitRows.contains(Integer.valueOf(i))) {
+      int seatRow = Integer.parseInt(localBoardingCard.getSeatNumber().replaceAll("\\D", ""));
+      if (InterSeatsAdapter.exitRows.contains(Integer.valueOf(seatRow))) {
         this.mIsExitSeat = true;
         this.mPrinterProgress.printNoticOfEmergencyExit(App.mSelectedPrinterAddress, this.mCkInHandler, App.mBluetoothAdapter);
       }
@@ -438,8 +438,8 @@ public class InterChekInLCActivity extends BaseActivity
       {
         for (BoardingCard localBoardingCard : InterChekInLCActivity.this.mCards) {
           Log.e(InterChekInLCActivity.TAG, "BoardingCard = " + new Gson().toJson(localBoardingCard));
-          int i = Integer.parseInt(localBoardingCard.getSeatNumber().replaceAll("\\D", ""));
-          if (InterSeatsAdapter.exitRows.contains(Integer.valueOf(i))) {
+          int seatRow = Integer.parseInt(localBoardingCard.getSeatNumber().replaceAll("\\D", ""));
+          if (InterSeatsAdapter.exitRows.contains(Integer.valueOf(seatRow))) {
             InterChekInLCActivity.this.mIsExitSeat = true;
             InterChekInLCActivity.this.mPrinterProgress.printNoticOfEmergencyExit(App.mSelectedPrinterAddress, InterChekInLCActivity.this.mCkInHandler, App.mBluetoothAdapter);
           }
@@ -458,13 +458,13 @@ public class InterChekInLCActivity extends BaseActivity
     .start();
   }
 
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    NBSActionInstrumentation.onKeyDownAction(paramInt, getClass().getName());
-    if ((paramInt == KeyEvent.KEYCODE_BACK) && (this.isSucess)) {
+    NBSActionInstrumentation.onKeyDownAction(keyCode, getClass().getName());
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.isSucess)) {
       back();
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   public void getLCCheckin()
@@ -537,12 +537,12 @@ public class InterChekInLCActivity extends BaseActivity
             localAsyncHttpClient.addHeader("Content-Type", "text/xml;charset=UTF-8");
             localAsyncHttpClient.post(this, App.getBaseURL() + "/mckiserver/service/v1/sample/ConnectingFlightCheckIn", localStringEntity, "text/xml;charset=UTF-8", new AsyncHttpResponseHandler()
             {
-              public void onSuccess(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte) {
+              public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 InterChekInLCActivity.this.hidDialog();
-                Log.d(InterChekInLCActivity.TAG, "lC_CHECHEIN  ==  onSuccess" + (paramArrayOfByte == null ? "" : new String(paramArrayOfByte)) + "arg0 == " + paramInt);
+                Log.d(InterChekInLCActivity.TAG, "lC_CHECHEIN  ==  onSuccess" + (responseBody == null ? "" : new String(responseBody)) + "arg0 == " + statusCode);
                 BoardingCard localBoardingCard = null;
-                if (paramArrayOfByte != null) {
-                  String body = new String(paramArrayOfByte);
+                if (responseBody != null) {
+                  String body = new String(responseBody);
                   CheckInResponse localCheckInResponse = new Gson().fromJson(body, CheckInResponse.class);
                   if ((localCheckInResponse != null) && (localCheckInResponse.errorCodeM == 0)) {
                     String boardingStream = localCheckInResponse.pUOutputBean.passengers.get(0).bordingStreams.get(0);
@@ -568,7 +568,7 @@ public class InterChekInLCActivity extends BaseActivity
                 }
               }
 
-              public void onFailure(int paramInt, Header[] paramArrayOfHeader, byte[] paramArrayOfByte, Throwable paramThrowable) {
+              public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 InterChekInLCActivity.this.hidDialog();
                 Log.d(InterChekInLCActivity.TAG, "lC_CHECHEIN ==  onFailure");
               }
