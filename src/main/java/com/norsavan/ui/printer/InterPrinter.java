@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.norsavan.App;
 import com.norsavan.R;
+import com.norsavan.util.MainHandlerCode;
 import com.norsavan.util.PrinterUtils;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -26,27 +27,27 @@ public class InterPrinter {
     }
 
     /**
-     * On failure this posts 101 (empty address), 102 (no adapter or device) or 103 (open failed)
-     * and returns false; callers then post 32 as well, so the handler sees two messages for one
-     * failed print.
+     * On failure this posts NOSELECT_PRINTER (empty address), ERROR_READ_PRINTER (no adapter or
+     * device) or EXCEPTION_PRINTER (open failed) and returns false; callers then post
+     * CODE_CONNECT_FAILURE as well, so the handler sees two messages for one failed print.
      */
     public boolean OpenPrinter(String addr, Handler ph, BluetoothAdapter bt) {
         boolean success = false;
         if (addr == null || addr.isEmpty()) {
-            ph.obtainMessage(101).sendToTarget();// 打印机地址为空
+            ph.obtainMessage(MainHandlerCode.NOSELECT_PRINTER).sendToTarget();// 打印机地址为空
 
         } else if (bt == null) {
-            ph.obtainMessage(102).sendToTarget();// 蓝牙不可用
+            ph.obtainMessage(MainHandlerCode.ERROR_READ_PRINTER).sendToTarget();// 蓝牙不可用
 
         } else {
             BluetoothDevice device = bt.getRemoteDevice(addr);
             if (device == null) {
-                ph.obtainMessage(102).sendToTarget();
+                ph.obtainMessage(MainHandlerCode.ERROR_READ_PRINTER).sendToTarget();
             } else {
                 if (zpSDK_2.zp_open(bt, device)) {
                     success = true;
                 } else {
-                    ph.obtainMessage(103).sendToTarget();// 打印机打开失败
+                    ph.obtainMessage(MainHandlerCode.EXCEPTION_PRINTER).sendToTarget();// 打印机打开失败
                 }
             }
         }
@@ -83,40 +84,40 @@ public class InterPrinter {
         switch (App.getInstance().getPreUtils().printer_type.getValue()) {
             case 0:// 默认
                 if (!OpenPrinter(addr, ph, bt)) {
-                    ph.obtainMessage(32).sendToTarget(); // 打印机未打开
+                    ph.obtainMessage(MainHandlerCode.CODE_CONNECT_FAILURE).sendToTarget(); // 打印机未打开
                 } else {
                     new DefaultPrinter().printerDefault(mContext, addr, card, ph, bt, isStop, isIgnore);
                 }
                 return;
             // This branch never opens the Bluetooth connection and ignores addr, bt, isStop and
-            // isIgnore; the job goes to the built-in printer, 5 once it is queued, 6 when it
-            // can't be.
+            // isIgnore; the job goes to the built-in printer, CODE_PRINTSUCCESS once it is queued,
+            // CODE_PRINTFAILURE when it can't be.
             case 1:// 昆明
                 try {
                     PrinterUtils.getInstance(mContext).doprintwork(card, 24, 2);
-                    ph.obtainMessage(5).sendToTarget();
+                    ph.obtainMessage(MainHandlerCode.CODE_PRINTSUCCESS).sendToTarget();
                 } catch (Exception e) {
                     Log.d("昆明小联打印", "print error"+e.getMessage());
-                    ph.obtainMessage(6).sendToTarget();
+                    ph.obtainMessage(MainHandlerCode.CODE_PRINTFAILURE).sendToTarget();
                 }
                 return;
             case 2:// 洛杉矶
                 if (!OpenPrinter(addr, ph, bt)) {
-                    ph.obtainMessage(32).sendToTarget(); // 打印机未打开
+                    ph.obtainMessage(MainHandlerCode.CODE_CONNECT_FAILURE).sendToTarget(); // 打印机未打开
                 } else {
                     new LAXPrinter().printerDefault(mContext, addr, card, ph, bt, isStop, isIgnore);
                 }
                 return;
             case 3:// 上海
                 if (!OpenPrinter(addr, ph, bt)) {
-                    ph.obtainMessage(32).sendToTarget(); // 打印机未打开
+                    ph.obtainMessage(MainHandlerCode.CODE_CONNECT_FAILURE).sendToTarget(); // 打印机未打开
                 } else {
                     new SHAPrinter().printer(mContext, addr, ph, bt,card,isStop);
                 }
                 return;
             case 4: {// 浦东
                 if (!OpenPrinter(addr, ph, bt)) {
-                    ph.obtainMessage(32).sendToTarget(); // 打印机未打开
+                    ph.obtainMessage(MainHandlerCode.CODE_CONNECT_FAILURE).sendToTarget(); // 打印机未打开
                 } else {
                     // Pudong prints with the Shanghai layout when choice_index is 0 and with the
                     // Pudong layout otherwise.
@@ -130,7 +131,7 @@ public class InterPrinter {
             }
             case 5:// 宁波
                 if (!OpenPrinter(addr, ph, bt)) {
-                    ph.obtainMessage(32).sendToTarget(); // 打印机未打开
+                    ph.obtainMessage(MainHandlerCode.CODE_CONNECT_FAILURE).sendToTarget(); // 打印机未打开
                 } else {
                     new NGBPrinter().printer(mContext, addr, card, ph, bt,isStop, isIgnore);
                 }
@@ -140,7 +141,7 @@ public class InterPrinter {
 
     public void printDelayBoarding(String addr, Handler ph, BluetoothAdapter bt, DelayPrinterEntity dpe) {
         if (!OpenPrinter(addr, ph, bt)) {
-            ph.obtainMessage(32).sendToTarget(); // 打印机未打开
+            ph.obtainMessage(MainHandlerCode.CODE_CONNECT_FAILURE).sendToTarget(); // 打印机未打开
         } else {
             new DelayPrinter().printer(mContext, addr, ph, bt, dpe);
         }
@@ -151,7 +152,7 @@ public class InterPrinter {
      */
     public void printDelayBoarding(String addr, Handler ph, BluetoothAdapter bt, DelayPrinterEntity dpe, boolean isPrinter) {
         if (!OpenPrinter(addr, ph, bt)) {
-            ph.obtainMessage(32).sendToTarget(); // 打印机未打开
+            ph.obtainMessage(MainHandlerCode.CODE_CONNECT_FAILURE).sendToTarget(); // 打印机未打开
         } else {
             new DelayPrinter().newPrinter(mContext, addr, ph, bt, dpe, isPrinter);
         }
@@ -163,7 +164,7 @@ public class InterPrinter {
      */
     public void printSHABoarding(String addr, Handler ph, BluetoothAdapter bt){
         if (!OpenPrinter(addr, ph, bt)) {
-            ph.obtainMessage(32).sendToTarget(); // 打印机未打开
+            ph.obtainMessage(MainHandlerCode.CODE_CONNECT_FAILURE).sendToTarget(); // 打印机未打开
         } else {
             BoardingCard card = new BoardingCard();
             card.setPsrChnName("刘晓雨");
@@ -229,7 +230,7 @@ public class InterPrinter {
 
     public void printNoticOfEmergencyExit(String addr, Handler ph, BluetoothAdapter bt) {
         if (!OpenPrinter(addr, ph, bt)) {
-            ph.obtainMessage(32).sendToTarget();
+            ph.obtainMessage(MainHandlerCode.CODE_CONNECT_FAILURE).sendToTarget();
         } else {
             // The page is 200 by 72 in SDK units; text rows run from y 10 to 72 in steps of 4, so
             // the last line sits on the bottom edge and an extra row needs a taller page.
@@ -260,17 +261,18 @@ public class InterPrinter {
                 // because the feed and the check go through the open connection.
                 zpSDK_2.zp_goto_mark_right(400); // 从标记走纸到打印头下
                 zpSDK_2.zp_page_free();
-                // 6 reports a print or printer check failure and 5 a success, once a page.
+                // CODE_PRINTFAILURE reports a print or printer check failure and CODE_PRINTSUCCESS
+                // a success, once a page.
                 boolean printerError = zpSDK_2.zp_printer_check_error();
                 if (!printed || printerError) {
-                    ph.obtainMessage(6).sendToTarget();
+                    ph.obtainMessage(MainHandlerCode.CODE_PRINTFAILURE).sendToTarget();
                 } else {
-                    ph.obtainMessage(5).sendToTarget();
+                    ph.obtainMessage(MainHandlerCode.CODE_PRINTSUCCESS).sendToTarget();
                 }
                 zpSDK_2.zp_close();
             } else {
-                // 30 means the page buffer could not be created.
-                ph.obtainMessage(30).sendToTarget();
+                // CODE_CREATEPAGE_FAILURE means the page buffer could not be created.
+                ph.obtainMessage(MainHandlerCode.CODE_CREATEPAGE_FAILURE).sendToTarget();
                 zpSDK_2.zp_close();
             }
         }
