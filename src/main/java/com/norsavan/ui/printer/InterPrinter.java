@@ -56,25 +56,25 @@ public class InterPrinter {
     public void printBoarding(final String addr, final BoardingCard card, final Handler ph, final BluetoothAdapter bt,boolean isStop,boolean isIgnore) {
         // Department city code picks the printer layout and is written into stored preferences
         // before printing, so the choice persists for later reads of printer_type and ishid.
-        // getDeptCityCode() must not be null, and any code not listed falls to type 0 with ishid
-        // true.
+        // getDeptCityCode() must not be null, and any code not listed falls to TYPE_DEFAULT with
+        // ishid true.
         if (card.getDeptCityCode().equals("NGB")){
-            App.getInstance().getPreUtils().printer_type.setValue(5);
+            App.getInstance().getPreUtils().printer_type.setValue(MainHandlerCode.TYPE_NGB);
             App.getInstance().getPreUtils().ishid.setValue(false);
         }else if(card.getDeptCityCode().equals("LAX")){
-            App.getInstance().getPreUtils().printer_type.setValue(2);
+            App.getInstance().getPreUtils().printer_type.setValue(MainHandlerCode.TYPE_LAX);
             App.getInstance().getPreUtils().ishid.setValue(false);
         }else if(card.getDeptCityCode().equals("KMG")){
-            App.getInstance().getPreUtils().printer_type.setValue(1);
+            App.getInstance().getPreUtils().printer_type.setValue(MainHandlerCode.TYPE_KMG);
             App.getInstance().getPreUtils().ishid.setValue(true);
         }else if(card.getDeptCityCode().equals("SHA")){
-            App.getInstance().getPreUtils().printer_type.setValue(3);
+            App.getInstance().getPreUtils().printer_type.setValue(MainHandlerCode.TYPE_SHA);
             App.getInstance().getPreUtils().ishid.setValue(true);
         }else if(card.getDeptCityCode().equals("PVG")){
-            App.getInstance().getPreUtils().printer_type.setValue(4);
+            App.getInstance().getPreUtils().printer_type.setValue(MainHandlerCode.TYPE_PVG);
             App.getInstance().getPreUtils().ishid.setValue(true);
         }else{
-            App.getInstance().getPreUtils().printer_type.setValue(0);
+            App.getInstance().getPreUtils().printer_type.setValue(MainHandlerCode.TYPE_DEFAULT);
             App.getInstance().getPreUtils().ishid.setValue(true);
         }
 
@@ -82,7 +82,7 @@ public class InterPrinter {
         // must stay in step; a stored value outside 0 to 5 matches no case and prints nothing,
         // with no handler message.
         switch (App.getInstance().getPreUtils().printer_type.getValue()) {
-            case 0:// 默认
+            case MainHandlerCode.TYPE_DEFAULT:// 默认
                 if (!OpenPrinter(addr, ph, bt)) {
                     ph.obtainMessage(MainHandlerCode.CODE_CONNECT_FAILURE).sendToTarget(); // 打印机未打开
                 } else {
@@ -92,7 +92,7 @@ public class InterPrinter {
             // This branch never opens the Bluetooth connection and ignores addr, bt, isStop and
             // isIgnore; the job goes to the built-in printer, CODE_PRINTSUCCESS once it is queued,
             // CODE_PRINTFAILURE when it can't be.
-            case 1:// 昆明
+            case MainHandlerCode.TYPE_KMG:// 昆明
                 try {
                     PrinterUtils.getInstance(mContext).doprintwork(card, 24, 2);
                     ph.obtainMessage(MainHandlerCode.CODE_PRINTSUCCESS).sendToTarget();
@@ -101,21 +101,21 @@ public class InterPrinter {
                     ph.obtainMessage(MainHandlerCode.CODE_PRINTFAILURE).sendToTarget();
                 }
                 return;
-            case 2:// 洛杉矶
+            case MainHandlerCode.TYPE_LAX:// 洛杉矶
                 if (!OpenPrinter(addr, ph, bt)) {
                     ph.obtainMessage(MainHandlerCode.CODE_CONNECT_FAILURE).sendToTarget(); // 打印机未打开
                 } else {
                     new LAXPrinter().printerDefault(mContext, addr, card, ph, bt, isStop, isIgnore);
                 }
                 return;
-            case 3:// 上海
+            case MainHandlerCode.TYPE_SHA:// 上海
                 if (!OpenPrinter(addr, ph, bt)) {
                     ph.obtainMessage(MainHandlerCode.CODE_CONNECT_FAILURE).sendToTarget(); // 打印机未打开
                 } else {
                     new SHAPrinter().printer(mContext, addr, ph, bt,card,isStop);
                 }
                 return;
-            case 4: {// 浦东
+            case MainHandlerCode.TYPE_PVG: {// 浦东
                 if (!OpenPrinter(addr, ph, bt)) {
                     ph.obtainMessage(MainHandlerCode.CODE_CONNECT_FAILURE).sendToTarget(); // 打印机未打开
                 } else {
@@ -129,7 +129,7 @@ public class InterPrinter {
                 }
                 return;
             }
-            case 5:// 宁波
+            case MainHandlerCode.TYPE_NGB:// 宁波
                 if (!OpenPrinter(addr, ph, bt)) {
                     ph.obtainMessage(MainHandlerCode.CODE_CONNECT_FAILURE).sendToTarget(); // 打印机未打开
                 } else {
@@ -199,7 +199,7 @@ public class InterPrinter {
     public void printTest(String addr, Handler ph, BluetoothAdapter bt){
         BoardingCard card = new BoardingCard();
         // A blank department code matches none of the listed cities, so the test print always
-        // takes the default type 0 layout through printBoarding.
+        // takes the TYPE_DEFAULT layout through printBoarding.
         card.setDeptCityCode(" ");
         card.setPsrChnName("刘晓雨");
         card.setPsrEngName("LIUXIAOYU");
