@@ -29,6 +29,7 @@ import com.norsavan.theme.sliding.NavActivity;
 import com.norsavan.util.CookieUtils;
 import com.norsavan.util.FinalAsyncHttpClient;
 import com.norsavan.util.IIntent;
+import com.norsavan.util.MainHandlerCode;
 import com.norsavan.util.ToastUtil;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -478,7 +479,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void text() {
         App.getInstance()
-                .getPreUtils().printer_type.setValue(2);
+                .getPreUtils().printer_type.setValue(MainHandlerCode.TYPE_LAX);
         App.getInstance()
                 .getPreUtils().ishid.setValue(false);
         handler.sendMessage(handler.obtainMessage(2));
