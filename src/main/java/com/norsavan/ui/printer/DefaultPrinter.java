@@ -8,6 +8,7 @@ import android.os.Handler;
 
 import com.norsavan.App;
 import com.norsavan.R;
+import com.norsavan.util.MainHandlerCode;
 import com.norsavan.util.Util;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -33,10 +34,10 @@ public class DefaultPrinter {
 	public void printerDefault(Context context, String txtcomp,
 			BoardingCard boardCard, Handler mHand, BluetoothAdapter adapter,
 			boolean psr, boolean emer) {
-		// If the page cannot be created, handler code 30 is posted and nothing is drawn or freed;
-		// the printer is closed.
+		// If the page cannot be created, CODE_CREATEPAGE_FAILURE is posted and nothing is drawn or
+		// freed; the printer is closed.
 		if (!zpSDK_2.zp_page_create(200, 72)) {// 创建页面
-			mHand.obtainMessage(30).sendToTarget();
+			mHand.obtainMessage(MainHandlerCode.CODE_CREATEPAGE_FAILURE).sendToTarget();
 			zpSDK_2.zp_close();
 			return;
 		}
@@ -368,12 +369,13 @@ public class DefaultPrinter {
 
 		zpSDK_2.zp_page_free();
 
-		// Code 6 reports a print or printer check failure and 5 reports success, once a page.
+		// CODE_PRINTFAILURE reports a print or printer check failure and CODE_PRINTSUCCESS reports
+		// success, once a page.
 		boolean printerError = zpSDK_2.zp_printer_check_error();
 		if (!pagePrintResult || printerError) {
-			mHand.obtainMessage(6).sendToTarget();
+			mHand.obtainMessage(MainHandlerCode.CODE_PRINTFAILURE).sendToTarget();
 		} else {
-			mHand.obtainMessage(5).sendToTarget();
+			mHand.obtainMessage(MainHandlerCode.CODE_PRINTSUCCESS).sendToTarget();
 		}
 
 		// Reached on both print success and print failure.
