@@ -10,6 +10,7 @@ import android.util.Log;
 import com.norsavan.R;
 import com.norsavan.util.BitmapUtil;
 import com.norsavan.util.DelayPrintUtil;
+import com.norsavan.util.MainHandlerCode;
 import com.norsavan.util.Utils;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -24,16 +25,16 @@ public class DelayPrinter {
 
 
     /**
-     * Prints a delay or cancellation certificate in Chinese or English. It reports through h: 30
-     * if the page cannot be created, 5 if the page printed, and 6 if printing or the printer check
-     * failed.
+     * Prints a delay or cancellation certificate in Chinese or English. It reports through h:
+     * CODE_CREATEPAGE_FAILURE if the page cannot be created, CODE_PRINTSUCCESS if the page printed,
+     * and CODE_PRINTFAILURE if printing or the printer check failed.
      */
     public void newPrinter(Context mContext, String str, Handler h, BluetoothAdapter mAdapter, DelayPrinterEntity mEntity, boolean isEn) {
 
         //create page
         if (zpSDK_2.zp_page_create(200, 72) ? false : true) {
             // Nothing has been drawn or allocated yet, so returning here needs no page cleanup.
-            h.obtainMessage(30).sendToTarget();
+            h.obtainMessage(MainHandlerCode.CODE_CREATEPAGE_FAILURE).sendToTarget();
             zpSDK_2.zp_close();
             return;
         }
@@ -94,12 +95,13 @@ public class DelayPrinter {
         //release page
         zpSDK_2.zp_page_free();
 
-        // 6 means print or printer check failure and 5 means success.
+        // CODE_PRINTFAILURE means print or printer check failure and CODE_PRINTSUCCESS means
+        // success.
         boolean printerError = zpSDK_2.zp_printer_check_error();
         if (!pagePrintResult || printerError) {
-            h.obtainMessage(6).sendToTarget();
+            h.obtainMessage(MainHandlerCode.CODE_PRINTFAILURE).sendToTarget();
         } else {
-            h.obtainMessage(5).sendToTarget();
+            h.obtainMessage(MainHandlerCode.CODE_PRINTSUCCESS).sendToTarget();
         }
         //close all printer
         zpSDK_2.zp_close();
@@ -113,7 +115,7 @@ public class DelayPrinter {
                         BluetoothAdapter mAdapter, DelayPrinterEntity mEntity) {
         //create page
         if (zpSDK_2.zp_page_create(200, 72) ? false : true) {
-            h.obtainMessage(30).sendToTarget();
+            h.obtainMessage(MainHandlerCode.CODE_CREATEPAGE_FAILURE).sendToTarget();
             zpSDK_2.zp_close();
             return;
         }
@@ -169,9 +171,9 @@ public class DelayPrinter {
 
         boolean printerError = zpSDK_2.zp_printer_check_error();
         if (!pagePrintResult || printerError) {
-            h.obtainMessage(6).sendToTarget();
+            h.obtainMessage(MainHandlerCode.CODE_PRINTFAILURE).sendToTarget();
         } else {
-            h.obtainMessage(5).sendToTarget();
+            h.obtainMessage(MainHandlerCode.CODE_PRINTSUCCESS).sendToTarget();
         }
         //close all printer
         zpSDK_2.zp_close();
