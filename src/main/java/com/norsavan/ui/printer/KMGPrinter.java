@@ -8,6 +8,7 @@ import android.os.Handler;
 
 import com.norsavan.App;
 import com.norsavan.R;
+import com.norsavan.util.MainHandlerCode;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallevia.mcki.utils.StringUtil;
@@ -20,8 +21,8 @@ public class KMGPrinter {
 
 	/**
 	 * Lays out one boarding pass with a main part and two stubs, separated by dashed lines at
-	 * x=132 and x=162. It reports to doHandler: 30 if no page could be created, 5 if it printed, 6
-	 * if it failed.
+	 * x=132 and x=162. It reports to doHandler: CODE_CREATEPAGE_FAILURE if no page could be
+	 * created, CODE_PRINTSUCCESS if it printed, CODE_PRINTFAILURE if it failed.
 	 */
 	public void printerDefault(Context context, String printerName,
 			BoardingCard bdcr, Handler doHandler, BluetoothAdapter btAdapter,
@@ -30,7 +31,7 @@ public class KMGPrinter {
 		if (!zpSDK_2.zp_page_create(200, 72)) {
 			// Returns before any bitmap is decoded or anything is drawn, and zp_close is not
 			// reached on this path.
-			doHandler.obtainMessage(30).sendToTarget();
+			doHandler.obtainMessage(MainHandlerCode.CODE_CREATEPAGE_FAILURE).sendToTarget();
 			return;
 		}
 		Resources res = context.getResources();
@@ -264,16 +265,16 @@ public class KMGPrinter {
 		// The result message is sent before cutting and freeing, and those steps run whether or
 		// not printing succeeded.
 		if (!zpSDK_2.zp_page_print(true)) {
-			doHandler.obtainMessage(6).sendToTarget();
+			doHandler.obtainMessage(MainHandlerCode.CODE_PRINTFAILURE).sendToTarget();
 		} else {
-			doHandler.obtainMessage(5).sendToTarget();
+			doHandler.obtainMessage(MainHandlerCode.CODE_PRINTSUCCESS).sendToTarget();
 		}
 		zpSDK_2.zp_goto_mark_right(400);// 截纸
 		zpSDK_2.zp_page_free();
-		// This can send a second 6 after the 5 or 6 above, so the handler may get two messages for
-		// one print.
+		// This can send a second CODE_PRINTFAILURE after the result sent above, so the handler may
+		// get two messages for one print.
 		if (zpSDK_2.zp_printer_check_error()) {
-			doHandler.obtainMessage(6).sendToTarget();
+			doHandler.obtainMessage(MainHandlerCode.CODE_PRINTFAILURE).sendToTarget();
 		}
 
 		zpSDK_2.zp_close();
