@@ -7,6 +7,7 @@ import android.os.Handler;
 
 import com.norsavan.App;
 import com.norsavan.R;
+import com.norsavan.util.MainHandlerCode;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallevia.model.output.BoardingCard;
@@ -21,11 +22,11 @@ public class LAXPrinter {
      */
     public void printerDefault(Context mContext, String address, BoardingCard item, Handler mHandler, BluetoothAdapter mBluetoothAdapter, boolean ifinfant, boolean isAsdc) {
 
-        // On page-creation failure only message 30 is sent; nothing is drawn or printed and the
-        // printer is closed.
+        // On page-creation failure only CODE_CREATEPAGE_FAILURE is sent; nothing is drawn or
+        // printed and the printer is closed.
         boolean iret = zpSDK_2.zp_page_create(200, 72);
         if (!iret) {
-            mHandler.obtainMessage(30).sendToTarget();
+            mHandler.obtainMessage(MainHandlerCode.CODE_CREATEPAGE_FAILURE).sendToTarget();
             zpSDK_2.zp_close();
             return;
         }
@@ -162,12 +163,13 @@ public class LAXPrinter {
         iret = zpSDK_2.zp_page_print(true);
         zpSDK_2.zp_goto_mark_right(400);
         zpSDK_2.zp_page_free();
-        // Print success sends 5; a failed print or printer error check sends 6, once a card.
+        // Print success sends CODE_PRINTSUCCESS; a failed print or printer error check sends
+        // CODE_PRINTFAILURE, once a card.
         boolean zp_printer_check_error = zpSDK_2.zp_printer_check_error();
         if (!iret || zp_printer_check_error) {
-            mHandler.obtainMessage(6).sendToTarget();
+            mHandler.obtainMessage(MainHandlerCode.CODE_PRINTFAILURE).sendToTarget();
         } else {
-            mHandler.obtainMessage(5).sendToTarget();
+            mHandler.obtainMessage(MainHandlerCode.CODE_PRINTSUCCESS).sendToTarget();
         }
         zpSDK_2.zp_close();
     }
