@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.norsavan.App;
 import com.norsavan.R;
+import com.norsavan.util.MainHandlerCode;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallevia.mcki.utils.StringUtil;
@@ -23,15 +24,16 @@ import static zpSDK.zpSDK.zpSDK_2.*;
 @NBSInstrumented
 public class NGBPrinter {
     /**
-     * Results go to mHandler as 30 when no page could be made, 5 when printing succeeded and 6
-     * when printing or the final error check failed. Several unused parameters are ignored here.
+     * Results go to mHandler as CODE_CREATEPAGE_FAILURE when no page could be made,
+     * CODE_PRINTSUCCESS when printing succeeded and CODE_PRINTFAILURE when printing or the final
+     * error check failed. Several unused parameters are ignored here.
      */
     public void printer(Context cont, String address, BoardingCard boardCard,
                  Handler mHandler, BluetoothAdapter defaultAdapter, boolean isinfant, boolean isemergencyExit) {
 
         // Closes and returns before any drawing or freeing when the page cannot be created.
         if (!zp_page_create(200, 72)) {
-            mHandler.obtainMessage(30).sendToTarget();
+            mHandler.obtainMessage(MainHandlerCode.CODE_CREATEPAGE_FAILURE).sendToTarget();
             zp_close();
             return;
 
@@ -243,9 +245,9 @@ public class NGBPrinter {
             }
             Message msg;
             if (!ShouldPrint)
-                msg = mHandler.obtainMessage(6);
+                msg = mHandler.obtainMessage(MainHandlerCode.CODE_PRINTFAILURE);
             else
-                msg = mHandler.obtainMessage(5);
+                msg = mHandler.obtainMessage(MainHandlerCode.CODE_PRINTSUCCESS);
             msg.sendToTarget();
             // The connection is closed on every path that reached printing.
             zp_close();
