@@ -8,6 +8,7 @@ import android.os.Handler;
 
 import com.norsavan.App;
 import com.norsavan.R;
+import com.norsavan.util.MainHandlerCode;
 import com.norsavan.util.Util;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -21,11 +22,11 @@ public class PVGPrinter {
 
     public void printer(Context context, String aircarfac, BoardingCard bdCard,
                         Handler handler, final BluetoothAdapter bluetoothAdapter, boolean hasInfant, boolean isEmergency) {
-        // The page is created before anything is drawn; if that fails, message 30 is posted and
-        // the printer is closed, so nothing is printed.
+        // The page is created before anything is drawn; if that fails, CODE_CREATEPAGE_FAILURE is
+        // posted and the printer is closed, so nothing is printed.
         if (!zpSDK_2.zp_page_create(200, 72)) {
             // page could not be created
-            handler.obtainMessage(30).sendToTarget();
+            handler.obtainMessage(MainHandlerCode.CODE_CREATEPAGE_FAILURE).sendToTarget();
             zpSDK_2.zp_close();
             return;
         }
@@ -298,14 +299,15 @@ public class PVGPrinter {
 
         zpSDK_2.zp_page_free();
 
-        // Message 6 reports a failed print or printer check and 5 a successful one, once a page.
+        // CODE_PRINTFAILURE reports a failed print or printer check and CODE_PRINTSUCCESS a
+        // successful one, once a page.
         if (zpSDK_2.zp_printer_check_error()) {
             bOk = false;
         }
         if (!bOk) {
-            handler.obtainMessage(6).sendToTarget();
+            handler.obtainMessage(MainHandlerCode.CODE_PRINTFAILURE).sendToTarget();
         } else {
-            handler.obtainMessage(5).sendToTarget();
+            handler.obtainMessage(MainHandlerCode.CODE_PRINTSUCCESS).sendToTarget();
         }
         // The connection is closed whatever the print result was.
         zpSDK_2.zp_close();
