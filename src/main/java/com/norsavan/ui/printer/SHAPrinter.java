@@ -8,6 +8,7 @@ import android.os.Message;
 
 import com.norsavan.App;
 import com.norsavan.R;
+import com.norsavan.util.MainHandlerCode;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.tallevia.model.output.BoardingCard;
@@ -40,10 +41,10 @@ public class SHAPrinter {
 		double HEIGHT = 72;
 		double WIDTH  = 200;
 
-		// If the page cannot be created, message 30 is sent and the method returns before anything
-		// is drawn or printed. zp_close is called on this path too.
+		// If the page cannot be created, CODE_CREATEPAGE_FAILURE is sent and the method returns
+		// before anything is drawn or printed. zp_close is called on this path too.
 		if (!zpSDK_2.zp_page_create(WIDTH, HEIGHT)) {
-			mPrintHandler.obtainMessage(30).sendToTarget();
+			mPrintHandler.obtainMessage(MainHandlerCode.CODE_CREATEPAGE_FAILURE).sendToTarget();
 			zpSDK_2.zp_close();
 			return;
 		}
@@ -727,12 +728,13 @@ public class SHAPrinter {
 		if(zpSDK_2.zp_printer_check_error()){
 			result = false;
 		}
-		// Message 6 is sent once on a failed print or printer error, and 5 on success.
+		// CODE_PRINTFAILURE is sent once on a failed print or printer error, and CODE_PRINTSUCCESS
+		// on success.
 		Message msgPrint;
 		if (!result)
-			msgPrint = mPrintHandler.obtainMessage(6);
+			msgPrint = mPrintHandler.obtainMessage(MainHandlerCode.CODE_PRINTFAILURE);
 		else 
-			msgPrint = mPrintHandler.obtainMessage(5);
+			msgPrint = mPrintHandler.obtainMessage(MainHandlerCode.CODE_PRINTSUCCESS);
 		msgPrint.sendToTarget();
 		zpSDK_2.zp_close();
 	}
