@@ -29,7 +29,7 @@ public class DelayPrinter {
      * CODE_CREATEPAGE_FAILURE if the page cannot be created, CODE_PRINTSUCCESS if the page printed,
      * and CODE_PRINTFAILURE if printing or the printer check failed.
      */
-    public void newPrinter(Context mContext, String str, Handler h, BluetoothAdapter mAdapter, DelayPrinterEntity mEntity, boolean isEn) {
+    public void newPrinter(Context mContext, String address, Handler h, BluetoothAdapter mAdapter, DelayPrinterEntity mEntity, boolean isEn) {
 
         //create page
         if (zpSDK_2.zp_page_create(200, 72) ? false : true) {
@@ -111,7 +111,7 @@ public class DelayPrinter {
      * Prints the Chinese flight information certificate, with line breaks chosen from the content
      * length. It posts the same handler codes as newPrinter.
      */
-    public void printer(Context mContext, String str, Handler h,
+    public void printer(Context mContext, String address, Handler h,
                         BluetoothAdapter mAdapter, DelayPrinterEntity mEntity) {
         //create page
         if (zpSDK_2.zp_page_create(200, 72) ? false : true) {
