@@ -20,7 +20,7 @@ import zpSDK.zpSDK.zpSDK_2;
 @NBSInstrumented
 public class PVGPrinter {
 
-    public void printer(Context context, String aircarfac, BoardingCard bdCard,
+    public void printer(Context context, String address, BoardingCard bdCard,
                         Handler handler, final BluetoothAdapter bluetoothAdapter, boolean hasInfant, boolean isEmergency) {
         // The page is created before anything is drawn; if that fails, CODE_CREATEPAGE_FAILURE is
         // posted and the printer is closed, so nothing is printed.
