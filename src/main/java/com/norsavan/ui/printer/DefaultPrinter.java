@@ -23,7 +23,7 @@ public class DefaultPrinter {
 	/**
 	 * 打印默认样张
 	 * @param context
-	 * @param txtcomp
+	 * @param address
 	 * @param boardCard
 	 * @param mHand
 	 * @param adapter
@@ -31,7 +31,7 @@ public class DefaultPrinter {
 	 * @param emer
 	 * 
 	 */
-	public void printerDefault(Context context, String txtcomp,
+	public void printerDefault(Context context, String address,
 			BoardingCard boardCard, Handler mHand, BluetoothAdapter adapter,
 			boolean psr, boolean emer) {
 		// If the page cannot be created, CODE_CREATEPAGE_FAILURE is posted and nothing is drawn or
