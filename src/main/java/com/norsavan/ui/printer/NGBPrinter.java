@@ -236,15 +236,15 @@ public class NGBPrinter {
         {
             // The print result is reported once, after the page is freed and the printer error
             // check has run.
-            boolean ShouldPrint = zp_page_print(true);
+            boolean printOk = zp_page_print(true);
             zp_goto_mark_right(400);
             zp_page_free();
             // This check runs after printing has finished, whatever the print result was.
             if (zp_printer_check_error()) {
-                ShouldPrint = false;
+                printOk = false;
             }
             Message msg;
-            if (!ShouldPrint)
+            if (!printOk)
                 msg = mHandler.obtainMessage(MainHandlerCode.CODE_PRINTFAILURE);
             else
                 msg = mHandler.obtainMessage(MainHandlerCode.CODE_PRINTSUCCESS);
