@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.norsavan.App;
 import com.norsavan.R;
 import com.norsavan.ui.printer.InterPrinter;
+import com.norsavan.util.MainHandlerCode;
 import com.norsavan.util.PrinterUtils;
 import com.norsavan.util.ToastUtil;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -242,23 +243,24 @@ public class InterDeviceSetActivity extends BaseActivity implements View.OnClick
 	 * */
 	public void createHandler() {
 		// Built in onCreate on the main thread, so toasts from print callbacks are shown on the UI
-		// thread. Only codes 30, 5, 6 and 32 show a toast, and any other code is ignored.
+		// thread. Only CODE_CREATEPAGE_FAILURE, CODE_PRINTSUCCESS, CODE_PRINTFAILURE and
+		// CODE_CONNECT_FAILURE show a toast, and any other code is ignored.
 		mCkInHandler = new Handler() {
 			public void handleMessage(Message paramMessage) {
 				switch (paramMessage.what) {
-				case 30:
+				case MainHandlerCode.CODE_CREATEPAGE_FAILURE:
 					Toast.makeText(InterDeviceSetActivity.this, "打印页面创建失败", Toast.LENGTH_SHORT).show();
 					break;
-				case 5:
+				case MainHandlerCode.CODE_PRINTSUCCESS:
 					Toast.makeText(InterDeviceSetActivity.this, "打印成功!", Toast.LENGTH_SHORT).show();
 					break;
-				case 6:
+				case MainHandlerCode.CODE_PRINTFAILURE:
 					// The text comes from the SDK's static ErrorMessage, which holds whatever the
 					// SDK last set.
 					Toast.makeText(InterDeviceSetActivity.this, "[" + zpSDK_2.ErrorMessage + "]打印失败!",
 							Toast.LENGTH_LONG).show();
 					break;
-				case 32:
+				case MainHandlerCode.CODE_CONNECT_FAILURE:
 					Toast.makeText(InterDeviceSetActivity.this, "连接失败!", Toast.LENGTH_SHORT).show();
 					break;
 				default:
