@@ -246,8 +246,8 @@ public class InterDeviceSetActivity extends BaseActivity implements View.OnClick
 		// thread. Only CODE_CREATEPAGE_FAILURE, CODE_PRINTSUCCESS, CODE_PRINTFAILURE and
 		// CODE_CONNECT_FAILURE show a toast, and any other code is ignored.
 		mCkInHandler = new Handler() {
-			public void handleMessage(Message paramMessage) {
-				switch (paramMessage.what) {
+			public void handleMessage(Message msg) {
+				switch (msg.what) {
 				case MainHandlerCode.CODE_CREATEPAGE_FAILURE:
 					Toast.makeText(InterDeviceSetActivity.this, "打印页面创建失败", Toast.LENGTH_SHORT).show();
 					break;
