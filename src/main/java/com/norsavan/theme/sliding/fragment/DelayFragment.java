@@ -37,6 +37,7 @@ import com.norsavan.ui.printer.InterPrinter;
 import com.norsavan.util.DialogUtil;
 import com.norsavan.util.IIntent;
 import com.norsavan.util.ListViewUtil;
+import com.norsavan.util.MainHandlerCode;
 import com.norsavan.util.ToastUtil;
 import com.norderen.interf.FragmentCallBack;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -461,20 +462,20 @@ public class DelayFragment extends BaseFragment implements View.OnClickListener,
 		mCkInHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 5:
+				case MainHandlerCode.CODE_PRINTSUCCESS:
 					Toast.makeText(getActivity(), "打印成功!", Toast.LENGTH_SHORT)
 							.show();
 					break;
-				case 6:
+				case MainHandlerCode.CODE_PRINTFAILURE:
 					String message = zpSDK_2.ErrorMessage;
 					Toast.makeText(getActivity(), "[" + message + "]打印失败!",
 							Toast.LENGTH_LONG).show();
 					break;
-				case 30:
+				case MainHandlerCode.CODE_CREATEPAGE_FAILURE:
 					Toast.makeText(getActivity(), "打印页面创建失败",
 							Toast.LENGTH_SHORT).show();
 					break;
-				case 32:
+				case MainHandlerCode.CODE_CONNECT_FAILURE:
 					Toast.makeText(getActivity(), "连接失败!", Toast.LENGTH_SHORT)
 							.show();
 					break;
