@@ -119,9 +119,9 @@ public class DelayFragment extends BaseFragment implements View.OnClickListener,
 		initAttr();
 		createHandler();
 		mPrinterProgress = new InterPrinter(getActivity());
-		View localView = view;
+		View result = view;
 		NBSFragmentSession.fragmentOnCreateViewEnd(getClass().getName(), "com.norsavan.theme.sliding.fragment.DelayFragment");
-		return localView;
+		return result;
 	}
 
 	private void setupBar() {
@@ -486,12 +486,12 @@ public class DelayFragment extends BaseFragment implements View.OnClickListener,
 		};
 	}
 
-	private String dateFormate(String a) {
+	private String dateFormate(String dateStr) {
 		String result = "";
-		if (!StringUtil.isNullOrBlank(a)) {
+		if (!StringUtil.isNullOrBlank(dateStr)) {
 			Date date = null;
 			try {
-				date = format3.parse(a);
+				date = format3.parse(dateStr);
 			} catch (ParseException e) {
 				Log.e(TAG, "dateformatefail****" + e.getMessage());
 				e.printStackTrace();
@@ -515,10 +515,10 @@ public class DelayFragment extends BaseFragment implements View.OnClickListener,
 		print(isEn);
 	}
 
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
   {
     NBSTraceEngine.startTracingInFragment(getClass().getName());
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     NBSFragmentSession.fragmentOnCreateEnd(getClass().getName());
   }
 
