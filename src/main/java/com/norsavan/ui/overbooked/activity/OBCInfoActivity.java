@@ -341,7 +341,6 @@ public class OBCInfoActivity extends BaseActivity {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Hide the keyboard before sending, so its close callback moves ll_main back down.
         imm.hideSoftInputFromWindow(obc_mav_view.getEt_input_money().getWindowToken(), 0);
-        String userName = this.userName;
         // The raw text of the input field is sent as the amount, without any check on this side.
         OBCService.getChangeAmountData(userName, obc_mav_view.getInputView().getText().toString(), this.orderId, new OBCService.OnOBCServiceCallBack() {
             @Override
