@@ -323,8 +323,7 @@ public class InterSeatsActivity extends BaseActivity
                 Intent intent = new Intent();
                 intent.setClass(InterSeatsActivity.this,
                         InterToursActivity.class);
-                // -1 equals Activity.RESULT_OK.
-                InterSeatsActivity.this.setResult(-1, intent);
+                InterSeatsActivity.this.setResult(RESULT_OK, intent);
             }
         });
         dlg.setNegativeButton(android.R.string.cancel, null);
