@@ -1,5 +1,6 @@
 package com.norsavan.theme.sliding.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.IPackageDataObserver;
@@ -427,8 +428,8 @@ public class SetFragment extends BaseFragment implements View.OnClickListener, F
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled picker leaves the saved sound unchanged.
-        if (resultCode == -1) {
+        // A cancelled picker leaves the saved sound unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             Uri pickedUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
             // The picker returns a null URI when "Silent" is chosen (silent is enabled below).
             // That choice is ignored and the previous sound is kept.
