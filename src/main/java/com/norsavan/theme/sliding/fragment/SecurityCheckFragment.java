@@ -731,7 +731,7 @@ public class SecurityCheckFragment extends BaseFragment implements
 							// Anything shorter is dropped silently. The 18-character form only
 							// gets a toast telling the user to scan the other code.
 							if(content.trim().length() == 18) {
-								 Toast.makeText(getActivity(), "该条码扫描已弃用，请扫描右边的条码！！！", 0).show();
+								 Toast.makeText(getActivity(), "该条码扫描已弃用，请扫描右边的条码！！！", Toast.LENGTH_SHORT).show();
 							} else {
 								// The boarding-pass text uses fixed offsets for the first leg:
 								// 30-33 origin, 33-36 destination, 36-39 carrier, 39-44 flight
@@ -859,7 +859,7 @@ public class SecurityCheckFragment extends BaseFragment implements
 				        	qrcodeQuery(object.getString("carrierCd"), object.getString("fltNbr"), object.getString("fltDt"), object.getString("ffpNbr"), object.getString("idNbr"), object.getString("idType"));
 				        } catch (JSONException e) {
 				        	Log.d(TAG, "showPop(String content) error", e);
-				        	Toast.makeText(getActivity(), "二维码结果异常", 0).show();
+				        	Toast.makeText(getActivity(), "二维码结果异常", Toast.LENGTH_SHORT).show();
 				        }
 					}
 				}
@@ -1314,7 +1314,7 @@ public class SecurityCheckFragment extends BaseFragment implements
 					return;
 				} else {
 					if (content.trim().length() == 18) {
-						 Toast.makeText(getActivity(), "该条码扫描已弃用，请扫描右边的条码！！！", 0).show();
+						 Toast.makeText(getActivity(), "该条码扫描已弃用，请扫描右边的条码！！！", Toast.LENGTH_SHORT).show();
 					} else {
 						// Uses the same fixed offsets as the camera path in onActivityResult. The
 						// two parsers must be changed together, or scanner and camera results will
@@ -1423,7 +1423,7 @@ public class SecurityCheckFragment extends BaseFragment implements
 		        	qrcodeQuery(object.getString("carrierCd"), object.getString("fltNbr"), object.getString("fltDt"), object.getString("ffpNbr"), object.getString("idNbr"), object.getString("idType"));
 		        } catch (JSONException e) {
 		        	Log.d(TAG, "showPop(String content) error", e);
-		        	Toast.makeText(getActivity(), "二维码结果异常", 0).show();
+		        	Toast.makeText(getActivity(), "二维码结果异常", Toast.LENGTH_SHORT).show();
 		        }
 			}
 		}
