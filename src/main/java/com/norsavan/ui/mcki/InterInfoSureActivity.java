@@ -432,8 +432,8 @@ public class InterInfoSureActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 				String str = mPassengerNative.getText().toString();
 				// 三字码
-				countryCode_in = (String) InterCkinSrvMap.getCountryMap().get(str);
-				countryCode_in = (String) InterCkinSrvMap.getCountryMap2().get(countryCode_in);
+				countryCode_in = InterCkinSrvMap.getCountryMap().get(str);
+				countryCode_in = InterCkinSrvMap.getCountryMap2().get(countryCode_in);
 			}
 		});
 		
@@ -823,16 +823,16 @@ public class InterInfoSureActivity extends BaseActivity {
 
 				if (InterCkinSrvMap.getCountryMap().containsKey(
 						dstIssCountry)) { // 第一套国家映射表
-					dstIssCountry = (String) InterCkinSrvMap.getCountryMap().get(
+					dstIssCountry = InterCkinSrvMap.getCountryMap().get(
 							dstIssCountry); // 找到二字码
-					dstIssCountry = (String) MapBean.getCountryMap().get(dstIssCountry);
+					dstIssCountry = MapBean.getCountryMap().get(dstIssCountry);
 				}
 
 				if (InterCkinSrvMap.getCountryMap().containsKey(
 						dstHolderCountry)) { // 第一套国家映射表
-					dstHolderCountry = (String) InterCkinSrvMap.getCountryMap().get(
+					dstHolderCountry = InterCkinSrvMap.getCountryMap().get(
 							dstHolderCountry); // 找到二字码
-					dstHolderCountry = (String) MapBean.getCountryMap().get(
+					dstHolderCountry = MapBean.getCountryMap().get(
 							dstHolderCountry);
 				} else {
 					dstHolderCountry = "";
