@@ -752,7 +752,7 @@ public class MckiFragment extends Fragment implements View.OnClickListener {
 						newAdapter.addData(infos);
 						dialog.show();
 					} else if (infos != null && infos.size() == 1) {
-						PsdpFlightPsgInfo mPsgInfo = (PsdpFlightPsgInfo) infos.get(0);
+						PsdpFlightPsgInfo mPsgInfo = infos.get(0);
 						Intent mIntent = IIntent.getInstance();
 						mIntent.putExtra("CertificateType", 4);
 						mIntent.putExtra("tkNo", mPsgInfo.ticketNumber);
