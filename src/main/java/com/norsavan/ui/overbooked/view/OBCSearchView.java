@@ -100,10 +100,10 @@ public class OBCSearchView extends FrameLayout {
         //点击键盘上的搜索
         et_real_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(final TextView v, int keyCode, final KeyEvent event) {
-                // The second parameter is the IME action id, not a key code. Only the search
-                // action is handled; with no listener set, it just hides the keyboard.
-                if (keyCode == EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(final TextView v, int actionId, final KeyEvent event) {
+                // Only the search action is handled; with no listener set, it just hides the
+                // keyboard.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     ((InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(et_real_search.getWindowToken(), 0); //强制隐藏键盘
                     if (onEditorChangeClickListener != null)
                         onEditorChangeClickListener.onEditorSearchAction(et_real_search.getText().toString());
