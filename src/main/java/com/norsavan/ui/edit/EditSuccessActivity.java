@@ -92,11 +92,11 @@ public class EditSuccessActivity extends BaseActivity {
 			// early, so the last match wins. An unknown code leaves the field blank rather than
 			// showing the raw code.
 			String[] codeArray = getResources().getStringArray(R.array.station_codes);
-			String[] str = getResources().getStringArray(R.array.station_names);
+			String[] nameArray = getResources().getStringArray(R.array.station_names);
 			String text = "";
 			for (int i = 0; i < codeArray.length; i++) {
 				if (bean.orgCode.equals(codeArray[i])) {
-					text = str[i];
+					text = nameArray[i];
 				}
 			}
 			edit_list_top_start_text.setText(text);
@@ -104,11 +104,11 @@ public class EditSuccessActivity extends BaseActivity {
 		if (!StringUtil.isNullOrBlank(bean.destCode)) {
 			// The same parallel-array lookup as for the origin, applied to the destination.
 			String[] codeArray = getResources().getStringArray(R.array.station_codes);
-			String[] str = getResources().getStringArray(R.array.station_names);
+			String[] nameArray = getResources().getStringArray(R.array.station_names);
 			String text = "";
 			for (int i = 0; i < codeArray.length; i++) {
 				if (bean.destCode.equals(codeArray[i])) {
-					text = str[i];
+					text = nameArray[i];
 				}
 			}
 			edit_list_top_end_text.setText(text);
