@@ -329,20 +329,20 @@ public class ShengcangFragment extends BaseFragment implements View.OnClickListe
 				switch (msg.what) {
 				case 19:
 					hidDialog();
-					String str = (String) msg.obj;
+					String searchResponse = (String) msg.obj;
 					mAbPullToRefreshView.onHeaderRefreshFinish();
 					try {
-						dealWith(str);
+						dealWith(searchResponse);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					break;
 				case 92:
 					hidDialog();
-					String str2 = (String) msg.obj;
+					String saveResponse = (String) msg.obj;
 					// Saved rows are removed from the list through message 2, then the selection
 					// is cleared and the list is reloaded one second later.
-					handler.sendMessage(handler.obtainMessage(2, str2));
+					handler.sendMessage(handler.obtainMessage(2, saveResponse));
 					adapter.clearChoice();
 					dataChoice.clear();
 					handler.sendMessage(handler.obtainMessage(1));
@@ -355,10 +355,10 @@ public class ShengcangFragment extends BaseFragment implements View.OnClickListe
 				case 22:
 					hidDialog();
 					mAbPullToRefreshView.onHeaderRefreshFinish();
-					String str3 = (String) msg.obj;
-					Gson g3 = new Gson();
-					ResultBean b3 = g3.fromJson(str3, ResultBean.class);
-					showDialog(b3.errorMsg, b3.errorCode);
+					String errMessage = (String) msg.obj;
+					Gson gson = new Gson();
+					ResultBean errBean = gson.fromJson(errMessage, ResultBean.class);
+					showDialog(errBean.errorMsg, errBean.errorCode);
 					break;
 				case 23:
 					hidDialog();
@@ -521,9 +521,9 @@ public class ShengcangFragment extends BaseFragment implements View.OnClickListe
 					ImgBtNext_Input.setVisibility(View.GONE);
 				}
 			} else if (msg.what == 2) {
-				String str2 = (String) msg.obj;
+				String saveResponse = (String) msg.obj;
 				try {
-					dealWith2(str2);
+					dealWith2(saveResponse);
 				} catch (Exception e) {
 					
 				}
