@@ -1348,16 +1348,16 @@ public class ScanResultListActivity extends BaseActivity
 	 * Parses a scanned boarding pass into the scan_ fields and records it with add(). Blank input
 	 * shows reason 4.
 	 */
-	private void showPop(String a) {
+	private void showPop(String num) {
 		// 验证不为空 （或非法登机牌）
-		if (StringUtil.isNullOrBlank(a.trim())) {
+		if (StringUtil.isNullOrBlank(num.trim())) {
 			isError(true);
 			return;
 		}
 		// Only two layouts are accepted: exactly 18 characters, or 60 and more. A 40-character
 		// code, for example, shows reason 9 and is not stored. The length here is taken before
 		// trimming.
-		if (a.length() < 60 && a.length() != 18) {
+		if (num.length() < 60 && num.length() != 18) {
 			showWattingDialig(9);
 			UserLog.getInstance().writeLog(DateUtil.getCurrTimestamp()
 					+ "---ScanResultListActivity.showPop(String num)  showWattingDialig(9)");
@@ -1368,28 +1368,28 @@ public class ScanResultListActivity extends BaseActivity
 		// In the short layout, 0..6 is the flight number and 7..9 the day of month. 9..12 is the
 		// seat, 12..15 the departure airport and 15..18 the sequence number. Year and month are
 		// taken from the current date.
-		if (a.trim().length() == 18) {
-			scan_flightnum = a.substring(0, 6).trim();
-			scan_date = a.substring(7, 9).trim();
+		if (num.trim().length() == 18) {
+			scan_flightnum = num.substring(0, 6).trim();
+			scan_date = num.substring(7, 9).trim();
 
 			scan_date = Utils.getYear() + "-" + Utils.getCurMonth() + "-"
 					+ scan_date;
 			// A seat of "07A" becomes "7A". "000" becomes empty.
-			scan_seat = a.substring(9, 12).replaceAll("^(0+)", "");// 去掉开始的0
-			scan_fromcity = a.substring(12, 15);
-			scan_bdnum = a.substring(15, 18);
+			scan_seat = num.substring(9, 12).replaceAll("^(0+)", "");// 去掉开始的0
+			scan_fromcity = num.substring(12, 15);
+			scan_bdnum = num.substring(15, 18);
 		} else {
 			try {
 				// These are the first-leg offsets in the long layout. Departure airport is 30..33
 				// and carrier is 36..39. Flight number is 39..44, with leading zeros removed. Seat
 				// is 48..52 and sequence number is 53..56. Any offset past the end of the text
 				// throws, and the catch below reports a print error without recording anything.
-				String fromcity = a.substring(30, 33).trim();
-				String carrier = a.substring(36, 39).trim();
-				String flight = StringUtil.replaceBegin0(a.substring(39, 44)).trim();
-				a.substring(47, 48).trim();
-				String seat = a.substring(48, 52).trim();
-				String bdnum = a.substring(53, 56).trim();
+				String fromcity = num.substring(30, 33).trim();
+				String carrier = num.substring(36, 39).trim();
+				String flight = StringUtil.replaceBegin0(num.substring(39, 44)).trim();
+				num.substring(47, 48).trim();
+				String seat = num.substring(48, 52).trim();
+				String bdnum = num.substring(53, 56).trim();
 
 				// 44-47 位为当年的第几天
 				SolarTerm st = new SolarTerm();
@@ -1398,7 +1398,7 @@ public class ScanResultListActivity extends BaseActivity
 				// day of 1 January, minus one, lands on that day. For example, 001 gives month 01
 				// day 01 and 032 gives month 02 day 01. The year always comes from
 				// Utils.getYear(), not from the pass.
-				double firstJD = st.toJD(true) - 1 + Integer.valueOf(a.substring(44,47));
+				double firstJD = st.toJD(true) - 1 + Integer.valueOf(num.substring(44,47));
 				st.setFromJD(firstJD, false);
 				
 				int month = (int) st.getM();
@@ -1427,28 +1427,28 @@ public class ScanResultListActivity extends BaseActivity
 		try {
 			if (!flightnum.equals(scan_flightnum)) {
 				isSame = false;
-				if (a.length() > 18) {
+				if (num.length() > 18) {
 					// 数字为机票联数
-					int achar = Integer.parseInt(a.substring(1, 2));
-					String begin = a.substring(23, 30).trim();
+					int legCount = Integer.parseInt(num.substring(1, 2));
+					String begin = num.substring(23, 30).trim();
 					// The 7-character field at 23..30 marks where each leg block starts. Relative
-					// to that mark b, the offsets are the first-leg offsets minus 23: departure
-					// b+7, carrier b+13, flight b+16, day of year b+21, seat b+25, sequence b+30.
-					// Each later leg is searched for from b + 7. Only legs 2 up to the count at
-					// index 1 are tried. The first leg whose carrier plus number equals flightnum
-					// replaces every scan_ field.
-					int b = a.indexOf(begin);
+					// to that position, mark, the offsets are the first-leg offsets minus 23:
+					// departure mark+7, carrier mark+13, flight mark+16, day of year mark+21, seat
+					// mark+25, sequence mark+30. Each later leg is searched for from mark + 7. Only
+					// legs 2 up to the count at index 1 are tried. The first leg whose carrier plus
+					// number equals flightnum replaces every scan_ field.
+					int mark = num.indexOf(begin);
 					// 检查是否有符合的航班号
-					for (int i = 2; i <= achar; i++) {
+					for (int i = 2; i <= legCount; i++) {
 						// 每次增加7个字符
-						b = a.indexOf(begin, b + 7);
+						mark = num.indexOf(begin, mark + 7);
 						// 始发城市三字码
-						String temp_from = a.substring(b + 7, b + 10).trim();
-				    	String c = a.substring(b + 13, b + 16).trim(); 
-						String temp_flight = c + StringUtil.replaceBegin0(a.substring(b + 16, b + 21)).trim();
+						String temp_from = num.substring(mark + 7, mark + 10).trim();
+				    	String carrier = num.substring(mark + 13, mark + 16).trim(); 
+						String temp_flight = carrier + StringUtil.replaceBegin0(num.substring(mark + 16, mark + 21)).trim();
 						SolarTerm st = new SolarTerm();
 						st.setFromStr(Utils.getYear() + "0101 120000");
-						double firstJD = st.toJD(true) - 1 + Integer.valueOf(a.substring(b + 21, b + 24));
+						double firstJD = st.toJD(true) - 1 + Integer.valueOf(num.substring(mark + 21, mark + 24));
 						st.setFromJD(firstJD, false);
 						
 						int month = (int) st.getM();
@@ -1462,9 +1462,9 @@ public class ScanResultListActivity extends BaseActivity
 						}
 						String temp_date = Utils.getYear() + "-" + mon + "-"
 								+ day;
-					    a.substring(b+24, b+25).trim();
-						String temp_seat = a.substring(b+25, b+29).trim();
-						String temp_bdnum = a.substring(b + 30, b + 33).trim();
+					    num.substring(mark+24, mark+25).trim();
+						String temp_seat = num.substring(mark+25, mark+29).trim();
+						String temp_bdnum = num.substring(mark + 30, mark + 33).trim();
 						// 检查是否有符合的航班号
 						if (flightnum.equals(temp_flight)) {
 							scan_flightnum = temp_flight;
