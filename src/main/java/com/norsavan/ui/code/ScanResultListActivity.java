@@ -1510,8 +1510,8 @@ public class ScanResultListActivity extends BaseActivity
 	/**
 	 * Only true has an effect (reason 4). False leaves any open dialog as it is.
 	 */
-	private void isError(boolean a) {
-		if (a)
+	private void isError(boolean error) {
+		if (error)
 			showWattingDialig(4);
 	}
 
@@ -2030,8 +2030,8 @@ public class ScanResultListActivity extends BaseActivity
 		wattingDialog.dismiss();
 	}
 
-	private void isNoThisFlight(boolean b) {
-		if (b) {
+	private void isNoThisFlight(boolean noThisFlight) {
+		if (noThisFlight) {
 			no_this_flight.setVisibility(View.VISIBLE);
 			watting.setVisibility(View.GONE);
 		} else {
