@@ -271,7 +271,7 @@ public class DelayFragment extends BaseFragment implements View.OnClickListener,
 	// 获取航班信息
 	private void search() {
 		String planeNumber = flight_number.getText().toString().trim();
-		String evyoge = flight_Date.getText().toString().trim();
+		String flightDateStr = flight_Date.getText().toString().trim();
 		String userId = id_No.getText().toString().trim();
 		if (StringUtil.isNullOrBlank(carrier_str)) {
 			ToastUtil.toast(getActivity(), "请选择航班");
@@ -281,7 +281,7 @@ public class DelayFragment extends BaseFragment implements View.OnClickListener,
 			ToastUtil.toast(getActivity(), "请输入航班号");
 			return;
 		}
-		if (StringUtil.isNullOrBlank(evyoge)) {
+		if (StringUtil.isNullOrBlank(flightDateStr)) {
 			ToastUtil.toast(getActivity(), "请输入航班日期");
 			return;
 		}
@@ -304,7 +304,7 @@ public class DelayFragment extends BaseFragment implements View.OnClickListener,
 		certNo.addText(userId);
 
 		Element flightDate = root.addElement("flightDate");
-		flightDate.addText(evyoge);
+		flightDate.addText(flightDateStr);
 
 		Element formCity = root.addElement("fromCity");
 		formCity.addText("");
