@@ -1132,9 +1132,9 @@ public class ScanResultListActivity extends BaseActivity
 			scanDialog.dismiss();
 			break;
 		case R.id.start_date:
-			DatePickerDialog ceR = new DatePickerDialog(context, PsngerBirthDateSet, calendar.get(Calendar.YEAR),
+			DatePickerDialog datePickerDialog = new DatePickerDialog(context, PsngerBirthDateSet, calendar.get(Calendar.YEAR),
 					calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-			ceR.show();
+			datePickerDialog.show();
 			break;
 		case R.id.watting_sure:
 			// Reset to 5 so the next dialog counts down in full even though this one was closed
