@@ -24,39 +24,39 @@ public class ShowLoading {
     private boolean mBackclose;
     private static ShowLoading loading = null;
 
-    public ShowLoading(Context userup, String txt, boolean backclose) {
-        mContext = userup;
+    public ShowLoading(Context context, String txt, boolean backclose) {
+        mContext = context;
         init(txt, backclose);
     }
 
-    public static void showEmpty(Context userup) {
-        show(userup, null, true);
+    public static void showEmpty(Context context) {
+        show(context, null, true);
     }
 
-    public static void showEmpty(Context userup, boolean backclose) {
-        show(userup, null, backclose);
+    public static void showEmpty(Context context, boolean backclose) {
+        show(context, null, backclose);
     }
 
-    public static void show(Context userup, String txt) {
-        show(userup, txt, true);
+    public static void show(Context context, String txt) {
+        show(context, txt, true);
     }
 
-    public static void show(Context userup) {
-        show(userup, DEFAULT_TIP, true);
+    public static void show(Context context) {
+        show(context, DEFAULT_TIP, true);
     }
 
-    public static void show(Context userup, boolean backclose) {
-        show(userup, DEFAULT_TIP, backclose);
+    public static void show(Context context, boolean backclose) {
+        show(context, DEFAULT_TIP, backclose);
     }
 
-    public static void show(Context userup, String txt, boolean backclose) {
+    public static void show(Context context, String txt, boolean backclose) {
 
         // Contexts are compared by reference. A different one gets a new dialog built and shown.
-        if (loading == null || loading.mContext != userup) {
+        if (loading == null || loading.mContext != context) {
             if (loading != null) {
                 loading.dismiss2();
             }
-            loading = new ShowLoading(userup, txt, backclose);
+            loading = new ShowLoading(context, txt, backclose);
         } else {
             loading.mBackclose = backclose;
             // Shows the dialog again, then updates its text. A null txt hides the label.
