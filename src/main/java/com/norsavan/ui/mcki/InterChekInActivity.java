@@ -21,6 +21,7 @@ import com.norsavan.ui.BaseActivity;
 import com.norsavan.ui.printer.InterPrinter;
 import com.norsavan.util.IIntent;
 import com.norsavan.util.InterToursDataManage;
+import com.norsavan.util.MainHandlerCode;
 import com.norsavan.util.PrinterUtils;
 import com.norsavan.util.ToastUtil;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -110,8 +111,7 @@ public class InterChekInActivity extends BaseActivity  {
 		addBackBtn(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {		NBSActionInstrumentation.onClickEventEnter(v, this);
-				// The title-bar back button does nothing until message 5 (print success) has set
-				// isSucess.
+				// The title-bar back button does nothing until CODE_PRINTSUCCESS has set isSucess.
 				if (isSucess) {
 					back();
 				}		NBSActionInstrumentation.onClickEventExit();}
@@ -182,14 +182,14 @@ public class InterChekInActivity extends BaseActivity  {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				/** 值机成功 **/
-				case 17:
+				case MainHandlerCode.CODE_EDIT_OK:
 					dealCodeCheckInOk(mCurrentOper);
 					hidDialog();
 					break;
 				
 				// With islc set, the result is stored in InterToursDataManage and seat selection
-				// opens with fixed extras. Otherwise this is handled like 17.
-				case 15:	
+				// opens with fixed extras. Otherwise this is handled like CODE_EDIT_OK.
+				case MainHandlerCode.CODE_CHECKIN_OK:	
 					hidDialog();
 					
 					if(islc){
@@ -209,7 +209,7 @@ public class InterChekInActivity extends BaseActivity  {
 					break; 
 				
 				// 打印页面创建失败
-				case 30:
+				case MainHandlerCode.CODE_CREATEPAGE_FAILURE:
 					// This marks the page-creation failure. The next print click warns about it
 					// and then clears it.
 					isPrinting = true;
@@ -217,7 +217,7 @@ public class InterChekInActivity extends BaseActivity  {
 					Toast.makeText(InterChekInActivity.this, "打印页面创建失败", Toast.LENGTH_SHORT).show();
 					break;
 				// 打印成功
-				case 5:
+				case MainHandlerCode.CODE_PRINTSUCCESS:
 					hidDialog();
 					isSucess = true;
 					Toast.makeText(InterChekInActivity.this, "打印成功!", Toast.LENGTH_SHORT).show();
@@ -225,24 +225,24 @@ public class InterChekInActivity extends BaseActivity  {
 					break;
 
 				// 打印失败
-				case 6:
+				case MainHandlerCode.CODE_PRINTFAILURE:
 					hidDialog();
 					// The SDK's last error text is shown in brackets before the failure message.
 					Toast.makeText(InterChekInActivity.this, "[" + zpSDK_2.ErrorMessage + "]" + "打印失败!",
 							Toast.LENGTH_LONG).show();
 					break;
 				// 连接失败
-				case 32:
+				case MainHandlerCode.CODE_CONNECT_FAILURE:
 					hidDialog();
 					Toast.makeText(InterChekInActivity.this, "连接失败!", Toast.LENGTH_SHORT).show();
 					break;
 
-				case 23:
+				case MainHandlerCode.CODE_SESSION_EXCEPTION:
 					hidDialog();
 					InterAllTipDlg.dealSession_Exception(InterChekInActivity.this);
 					break;
 
-				case 22:
+				case MainHandlerCode.CODE_SESSION_ERROR:
 					hidDialog();
 					InterAllTipDlg.dealSessionError(msg, InterChekInActivity.this);
 					break;
@@ -430,8 +430,8 @@ public class InterChekInActivity extends BaseActivity  {
 	 * 打印登机牌
 	 */
 	public void PrintBroadcard() {
-		// Printing runs off the main thread. Its results come back as messages 5, 6, 30 and 32 on
-		// mCkInHandler.
+		// Printing runs off the main thread. Its results come back as CODE_PRINTSUCCESS,
+		// CODE_PRINTFAILURE, CODE_CREATEPAGE_FAILURE and CODE_CONNECT_FAILURE on mCkInHandler.
 		new Thread() {
 			
 			@Override
