@@ -145,7 +145,7 @@ public final class DownloadDialog extends Dialog {
         dialog.dismiss();
         new AlertDialog.Builder(dialog.getContext()).setTitle("提示").setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton("重试", new RetryClickListener2(dialog))
+                .setPositiveButton("重试", new DownloadRetryClickListener(dialog))
                 .setNegativeButton("取消", new ResumeWaitListener(dialog)).show();
     }
 

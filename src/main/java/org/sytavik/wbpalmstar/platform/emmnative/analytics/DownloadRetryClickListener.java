@@ -2,10 +2,10 @@ package org.sytavik.wbpalmstar.platform.emmnative.analytics;
 
 import android.content.DialogInterface;
 
-final class RetryClickListener2 implements DialogInterface.OnClickListener {
+final class DownloadRetryClickListener implements DialogInterface.OnClickListener {
    final DownloadDialog dialog;
 
-   RetryClickListener2(DownloadDialog dialog) {
+   DownloadRetryClickListener(DownloadDialog dialog) {
       this.dialog = dialog;
    }
 
