@@ -325,7 +325,7 @@ public final class AnalysisAgent {
         sb.append(EmmUtils.getCurrentTime()).append(";");
         sb.append(EmmUtils.getReportToken(widgetData.appId, widgetData.appKey)).append(";");
         sb.append(sharedPreferences.getLong("appTotalTime", 0)).append(";");
-        sb.append(EmmUtils.getNetworkType2(context)).append(";");
+        sb.append(EmmUtils.getNetworkType(context)).append(";");
         sb.append(EmmUtils.getTimeZone()).append(";");
         sb.append(org.sytavik.wbpalmstar.platform.emmnative.device.DeviceStore.getStoredId(context, "app")).append(";");
         sb.append(org.sytavik.wbpalmstar.platform.emmnative.device.DeviceStore.getSystemId()).append(";");

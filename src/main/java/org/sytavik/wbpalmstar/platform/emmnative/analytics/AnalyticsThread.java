@@ -583,7 +583,7 @@ public final class AnalyticsThread extends Thread {
                         // Posts only on Wi-Fi. On other networks, new records go to the cache
                         // until Wi-Fi is available. After a post on Wi-Fi, the loop continues
                         // without a pause.
-                        if ("WIFI".equals(EmmUtils.getNetworkType2(context))) {
+                        if ("WIFI".equals(EmmUtils.getNetworkType(context))) {
                             String eventReportUrl = collectReportData();
                             String reportData = (new StringBuilder(String.valueOf(eventReportUrl))).append(takeCachedReportData()).toString();
                             if (TextUtils.isEmpty(reportData)) {

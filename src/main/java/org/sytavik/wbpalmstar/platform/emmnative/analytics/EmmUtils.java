@@ -98,7 +98,7 @@ public final class EmmUtils {
          // If a lookup throws, that part and every later one stay null, including the seed. md5Hex
          // hashes nulls as empty, so a token is still produced and cached.
          try {
-            parts[0] = getMacAddress2(context);
+            parts[0] = getMacAddress(context);
             parts[1] = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             parts[2] = readCpuSerial();
             parts[3] = seed;
@@ -355,7 +355,7 @@ public final class EmmUtils {
       return text;
    }
    
-   public static String getNetworkType2(Context context) {
+   public static String getNetworkType(Context context) {
       if(context == null) {
          return null;
       } else {
@@ -605,7 +605,7 @@ public final class EmmUtils {
     * Falls back to reading wlan0 when WifiManager throws or returns null. The result may then be
     * "".
     */
-   public static String getMacAddress2(Context context) {
+   public static String getMacAddress(Context context) {
       String macAddress = null;
 
       try {
