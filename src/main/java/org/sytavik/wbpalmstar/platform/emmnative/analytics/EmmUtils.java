@@ -83,12 +83,12 @@ public final class EmmUtils {
       // A null or empty appId uses the "app" file. The key and file name must match
       // setAddressAnalytics.
       String fileName = TextUtils.isEmpty(appId) ? "app" : "saveData" + appId;
-      return context.getSharedPreferences(fileName, 0).getString("addressAnalytics", "");
+      return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString("addressAnalytics", "");
    }
 
    // Device token: MD5 of MAC address, device id, CPU serial and seed, cached in preferences.
    public static String getSoftToken(Context context, String seed, String fileName) {
-      SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+      SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
       // Once a token is stored, it is returned unchanged for this preference file.
       String savedToken = preferences.getString("softToken", (String)null);
       if(savedToken != null) {
@@ -247,7 +247,7 @@ public final class EmmUtils {
          fileName = "saveData";
       }
 
-      SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+      SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = preferences.edit();
       editor.putString("reportMsg", reportMsg);
       editor.putString("reportUrl", reportUrl);
@@ -360,34 +360,33 @@ public final class EmmUtils {
          return null;
       } else {
          try {
-            ConnectivityManager connectivityManager = (ConnectivityManager)context.getApplicationContext().getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             if(connectivityManager != null) {
                NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                if(networkInfo != null && networkInfo.isAvailable()) {
-                  // 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Any other
-                  // connection type gives null.
+                  // Any connection type other than mobile and Wi-Fi gives null.
                   switch(networkInfo.getType()) {
-                  case 0:
-                     switch(((TelephonyManager)context.getSystemService("phone")).getNetworkType()) {
+                  case ConnectivityManager.TYPE_MOBILE:
+                     switch(((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
                      // GPRS, EDGE, CDMA and 1xRTT are reported as "GPRS".
-                     case 1:
-                     case 2:
-                     case 4:
-                     case 7:
+                     case TelephonyManager.NETWORK_TYPE_GPRS:
+                     case TelephonyManager.NETWORK_TYPE_EDGE:
+                     case TelephonyManager.NETWORK_TYPE_CDMA:
+                     case TelephonyManager.NETWORK_TYPE_1xRTT:
                         return "GPRS";
                      // UMTS, EVDO 0/A, HSDPA, HSUPA and HSPA are reported as "3G". Newer types
                      // such as LTE fall to null.
-                     case 3:
-                     case 5:
-                     case 6:
-                     case 8:
-                     case 9:
-                     case 10:
+                     case TelephonyManager.NETWORK_TYPE_UMTS:
+                     case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                     case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                     case TelephonyManager.NETWORK_TYPE_HSDPA:
+                     case TelephonyManager.NETWORK_TYPE_HSUPA:
+                     case TelephonyManager.NETWORK_TYPE_HSPA:
                         return "3G";
                      default:
                         return null;
                      }
-                  case 1:
+                  case ConnectivityManager.TYPE_WIFI:
                      return "WIFI";
                   default:
                      return null;
@@ -439,7 +438,7 @@ public final class EmmUtils {
 
    public static void setAddressAnalytics(Context context, String appId, String address) {
       String fileName = TextUtils.isEmpty(appId) ? "app" : "saveData" + appId;
-      SharedPreferences preferences = context.getSharedPreferences(fileName, 0);
+      SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = preferences.edit();
       editor.putString("addressAnalytics", address);
       editor.commit();
@@ -447,12 +446,12 @@ public final class EmmUtils {
 
    /**
     * Always logs through EMMLogger. A file line is appended only when logging is enabled, the
-    * message is non-empty and external storage is "mounted".
+    * message is non-empty and external storage is mounted.
     */
    public static void writeLog(String message) {
       EMMLogger.info("emmAnalytics_Native", message);
       if(logEnabled) {
-         if(!TextUtils.isEmpty(message) && Environment.getExternalStorageState().equals("mounted")) {
+         if(!TextUtils.isEmpty(message) && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
             // Every "/mnt" is removed, so "/mnt/sdcard" becomes "/sdcard".
             String rootPath = storagePath.replace("/mnt", "");
@@ -609,7 +608,7 @@ public final class EmmUtils {
       String macAddress = null;
 
       try {
-         WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
+         WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
          WifiInfo wifiInfo = wifiManager.getConnectionInfo();
          macAddress = wifiInfo.getMacAddress();
       } catch (Exception e) {
@@ -626,9 +625,9 @@ public final class EmmUtils {
    
    public static String getOperatorName(Context context) {
       String operatorName = "unKnown";
-      TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
-      // 5 is TelephonyManager.SIM_STATE_READY. Otherwise "unKnown" is returned.
-      if(telephonyManager.getSimState() == 5) {
+      TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+      // Without a ready SIM, "unKnown" is returned.
+      if(telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
          String networkOperator = telephonyManager.getNetworkOperator();
          // Known operator codes map to fixed display names. Any other code uses the SIM's operator
          // name.
