@@ -90,7 +90,7 @@ public final class EmmUtils {
    public static String getSoftToken(Context context, String seed, String fileName) {
       SharedPreferences preferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
       // Once a token is stored, it is returned unchanged for this preference file.
-      String savedToken = preferences.getString("softToken", (String)null);
+      String savedToken = preferences.getString("softToken", null);
       if(savedToken != null) {
          return savedToken;
       } else {
@@ -154,11 +154,10 @@ public final class EmmUtils {
          try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.reset();
-            String[] seeds = seedSeq;
             int count = seedSeq.length;
 
             for(int index = 0; index < count; ++index) {
-               String seed = seeds[index];
+               String seed = seedSeq[index];
                if(seed == null) {
                   seed = "";
                }
