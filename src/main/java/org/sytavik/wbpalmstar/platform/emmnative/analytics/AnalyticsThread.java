@@ -139,7 +139,7 @@ public final class AnalyticsThread extends Thread {
         if (TextUtils.isEmpty(data)) {
             return;
         } else {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("app", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
             String oldData = sharedPreferences.getString("reportData", "");
             SharedPreferences.Editor editor = sharedPreferences.edit();
             EMMLogger.debug("debug", (new StringBuilder("oldData + data == ")).append(oldData).append(data).toString());
@@ -250,7 +250,7 @@ public final class AnalyticsThread extends Thread {
      * interval from this value.
      */
     private void saveReportTime() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("app", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("reportTime", EmmUtils.formatNow());
         editor.commit();
@@ -261,7 +261,7 @@ public final class AnalyticsThread extends Thread {
      * cacheReportData, so an unsent batch is written back.
      */
     private String takeCachedReportData() {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("app", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
         String reportData = sharedPreferences.getString("reportData", "");
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("reportData", "");
@@ -311,8 +311,8 @@ public final class AnalyticsThread extends Thread {
 
     @Override
     public final void run() {
-        // 10 is Android's background thread priority, which keeps this loop below the UI thread.
-        Process.setThreadPriority(10);
+        // The background priority keeps this loop below the UI thread.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         ((Activity) context).runOnUiThread(new StartupTask(this));
         // Set before the loop starts. The loop ends on the next pass after any path clears it.
         running = true;
@@ -639,7 +639,7 @@ public final class AnalyticsThread extends Thread {
                         break;
                     }
                     case 2: {
-                        SharedPreferences sharedPreferences = context.getSharedPreferences("app", 0);
+                        SharedPreferences sharedPreferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
                         String lastReportTime = sharedPreferences.getString("reportTime", null);
                         String eventReportUrl = collectReportData();
                         String reportData = (new StringBuilder(String.valueOf(eventReportUrl))).append(takeCachedReportData()).toString();
