@@ -487,8 +487,7 @@ public final class AnalyticsThread extends Thread {
                                 if (AnalysisAgent.widgetData.spaceStatus != spaceStatus) {
                                     AnalysisAgent.widgetData.spaceStatus = spaceStatus;
                                     String updataSql = (new StringBuilder("UPDATE widget SET spaceStatus = ")).append(spaceStatus).append(" WHERE appId = '").append(AnalysisAgent.widgetData.appId).append("'").toString();
-                                    Context context1 = context;
-                                    WidgetDatabase wgtDataBase = new WidgetDatabase(context1);
+                                    WidgetDatabase wgtDataBase = new WidgetDatabase(context);
                                     wgtDataBase.open();
                                     wgtDataBase.execute(updataSql);
                                     wgtDataBase.close();
@@ -553,18 +552,16 @@ public final class AnalyticsThread extends Thread {
                         break;
                     }
                     case 1: {
-                        String res1 = null;
-                        // eventReportUrl first holds the collected records, not a URL. The cached
-                        // batch is appended after them.
-                        String eventReportUrl = collectReportData();
-                        String reportData = (new StringBuilder(String.valueOf(eventReportUrl))).append(takeCachedReportData()).toString();
+                        String res = null;
+                        // The cached batch is appended after the collected records.
+                        String collectedData = collectReportData();
+                        String reportData = (new StringBuilder(String.valueOf(collectedData))).append(takeCachedReportData()).toString();
                         // Real-time mode posts whenever anything is pending, then pauses 5 s. With
                         // nothing pending, it checks again after 1 s.
                         if (reportData != null && reportData.length() != 0) {
-                            eventReportUrl = this.eventReportUrl;
-                            res1 = HttpUtil.post(reportData, (new StringBuilder(String.valueOf(eventReportUrl))).append(EmmUtils.getSoftToken(context, AnalysisAgent.appKey, "app")).toString(), context);
-                            parseStatus(reportData, res1);
-                            EMMLogger.debug("debug", (new StringBuilder("REPORT_STRATEGY_REALTIME res == ")).append(res1).toString());
+                            res = HttpUtil.post(reportData, (new StringBuilder(String.valueOf(eventReportUrl))).append(EmmUtils.getSoftToken(context, AnalysisAgent.appKey, "app")).toString(), context);
+                            parseStatus(reportData, res);
+                            EMMLogger.debug("debug", (new StringBuilder("REPORT_STRATEGY_REALTIME res == ")).append(res).toString());
                             try {
                                 Thread.sleep(5000);
                             } catch (InterruptedException e) {
@@ -584,8 +581,8 @@ public final class AnalyticsThread extends Thread {
                         // until Wi-Fi is available. After a post on Wi-Fi, the loop continues
                         // without a pause.
                         if ("WIFI".equals(EmmUtils.getNetworkType(context))) {
-                            String eventReportUrl = collectReportData();
-                            String reportData = (new StringBuilder(String.valueOf(eventReportUrl))).append(takeCachedReportData()).toString();
+                            String collectedData = collectReportData();
+                            String reportData = (new StringBuilder(String.valueOf(collectedData))).append(takeCachedReportData()).toString();
                             if (TextUtils.isEmpty(reportData)) {
                                 try {
                                     Thread.sleep(5000);
@@ -594,7 +591,6 @@ public final class AnalyticsThread extends Thread {
                                 }
                                 break;
                             }
-                            eventReportUrl = this.eventReportUrl;
                             String res = HttpUtil.post(reportData, (new StringBuilder(String.valueOf(eventReportUrl))).append(EmmUtils.getSoftToken(context, AnalysisAgent.appKey, "app")).toString(), context);
                             parseStatus(reportData, res);
                             EMMLogger.debug("debug", (new StringBuilder("REPORT_STRATEGY_WIFI res == ")).append(res).toString());
@@ -622,7 +618,6 @@ public final class AnalyticsThread extends Thread {
                                 firstReportSent = true;
                                 break;
                             } else {
-                                String eventReportUrl = this.eventReportUrl;
                                 String res = HttpUtil.post(reportData, (new StringBuilder(String.valueOf(eventReportUrl))).append(EmmUtils.getSoftToken(context, AnalysisAgent.appKey, "app")).toString(), context);
                                 parseStatus(reportData, res);
                                 EMMLogger.debug("debug", (new StringBuilder("REPORT_STRATEGY_START res == ")).append(res).toString());
@@ -641,8 +636,8 @@ public final class AnalyticsThread extends Thread {
                     case 2: {
                         SharedPreferences sharedPreferences = context.getSharedPreferences("app", Context.MODE_PRIVATE);
                         String lastReportTime = sharedPreferences.getString("reportTime", null);
-                        String eventReportUrl = collectReportData();
-                        String reportData = (new StringBuilder(String.valueOf(eventReportUrl))).append(takeCachedReportData()).toString();
+                        String collectedData = collectReportData();
+                        String reportData = (new StringBuilder(String.valueOf(collectedData))).append(takeCachedReportData()).toString();
                         if (reportData == null || reportData.length() == 0) {
                             try {
                                 Thread.sleep(1000);
@@ -654,7 +649,6 @@ public final class AnalyticsThread extends Thread {
                         // No stored time means nothing has been sent yet, so the first batch goes
                         // out at once.
                         if (lastReportTime == null) {
-                            eventReportUrl = this.eventReportUrl;
                             String res = HttpUtil.post(reportData, (new StringBuilder(String.valueOf(eventReportUrl))).append(EmmUtils.getSoftToken(context, AnalysisAgent.appKey, "app")).toString(), context);
                             // Only a "success" status advances the stored time, so a failed post
                             // is retried on a later pass.
@@ -670,7 +664,6 @@ public final class AnalyticsThread extends Thread {
                         // 0x5265c00 is 86,400,000 ms, which is 24 hours. Within that window the
                         // batch goes back to the cache.
                         if (((new Date(now)).getTime() - cacheDate.getTime()) > 0x5265c00L) {
-                            eventReportUrl = this.eventReportUrl;
                             res = HttpUtil.post(reportData, (new StringBuilder(String.valueOf(eventReportUrl))).append(EmmUtils.getSoftToken(context, AnalysisAgent.appKey, "app")).toString(), context);
                             String status = parseStatus(reportData, res);
                             if ("success".equals(status)) {
