@@ -138,9 +138,7 @@ public final class AnalysisAgent {
         }
 
         if (null == reportThread) {
-            boolean startupEnabled = AnalysisAgent.startupEnabled;
-            WWidgetData widgetData2 = AnalysisAgent.widgetData;
-            reportThread = new AnalyticsThread(context, this, widgetData2);
+            reportThread = new AnalyticsThread(context, this, AnalysisAgent.widgetData);
             currentIndex = -1;
             reportThread.start();
         } else {
