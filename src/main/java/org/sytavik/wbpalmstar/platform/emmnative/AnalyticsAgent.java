@@ -83,14 +83,14 @@ public class AnalyticsAgent {
      * Both overloads go through EMMMgr with app type 1 (APP_TYPE_SUB). That call also replaces the
      * manager's current widget data.
      */
-    public void startWithAppKey(Activity activity, final String AppId,
-                                final String AppKey, final String UserXmlSwitch, int iconId, int mamRequestCode){
-        EMMMgr.getInstance(activity, AppKey, AppId, 1).startWithAppKey(activity, AppId, AppKey, UserXmlSwitch, iconId, mamRequestCode);
+    public void startWithAppKey(Activity activity, final String AppKey,
+                                final String AppId, final String UserXmlSwitch, int iconId, int mamRequestCode){
+        EMMMgr.getInstance(activity, AppId, AppKey, 1).startWithAppKey(activity, AppKey, AppId, UserXmlSwitch, iconId, mamRequestCode);
     }
 
-    public void startWithAppKey(Activity activity, final String AppId,
-                                final String AppKey, final String UserXmlSwitch,
+    public void startWithAppKey(Activity activity, final String AppKey,
+                                final String AppId, final String UserXmlSwitch,
                                 final String userId, final String pass, int iconId, int mamRequestCode){
-        EMMMgr.getInstance(activity, AppKey, AppId, 1).startWithAppKey(activity, AppId, AppKey, UserXmlSwitch, userId, pass, iconId, mamRequestCode);
+        EMMMgr.getInstance(activity, AppId, AppKey, 1).startWithAppKey(activity, AppKey, AppId, UserXmlSwitch, userId, pass, iconId, mamRequestCode);
     }
 }

@@ -258,13 +258,13 @@ public class EMMMgr {
      * Certificate not required; start receives null password and user. Only this overload records
      * the version name and app label.
      */
-    public void startWithAppKey(Activity activity, final String AppId,
-                                final String AppKey, final String UserXmlSwitch, int iconId, int mamRequestCode){
+    public void startWithAppKey(Activity activity, final String AppKey,
+                                final String AppId, final String UserXmlSwitch, int iconId, int mamRequestCode){
         AppContextHolder.setContext(activity);
         WWidgetData wdata = new WWidgetData();
         mMamRequestCode = mamRequestCode;
-        wdata.appId = AppKey;
-        wdata.appKey = AppId;
+        wdata.appId = AppId;
+        wdata.appKey = AppKey;
         wdata.channelCode = UserXmlSwitch;
         wdata.widgetVersion = EmmUtils.getVersionName(activity);
         PackageManager pm = activity.getPackageManager();
@@ -274,25 +274,25 @@ public class EMMMgr {
         // pushIconId is static, so the most recent start call sets it for all users.
         PushService.pushIconId = iconId;
         AnalysisAgent.certificateRequired = false;
-        AnalysisAgent.getInstance().start(AppId, wdata, activity, null, null);
+        AnalysisAgent.getInstance().start(AppKey, wdata, activity, null, null);
     }
 
     /**
      * Certificate required; the password and user id are passed to start. The version name and app
      * label are left unset here.
      */
-    public void startWithAppKey(Activity activity, final String AppId,
-                                final String AppKey, final String UserXmlSwitch,
+    public void startWithAppKey(Activity activity, final String AppKey,
+                                final String AppId, final String UserXmlSwitch,
                                 final String userId, final String pass, int iconId, int mamRequestCode){
         AppContextHolder.setContext(activity);
         WWidgetData wdata = new WWidgetData();
         mMamRequestCode = mamRequestCode;
         PushService.pushIconId = iconId;
-        wdata.appId = AppKey;
-        wdata.appKey = AppId;
+        wdata.appId = AppId;
+        wdata.appKey = AppKey;
         wdata.channelCode = UserXmlSwitch;
         AnalysisAgent.certificateRequired = true;
-        AnalysisAgent.getInstance().start(AppId, wdata, activity, pass, userId);
+        AnalysisAgent.getInstance().start(AppKey, wdata, activity, pass, userId);
     }
 
     public synchronized void unRegisterListener(EMMListener listener) {
