@@ -25,8 +25,8 @@ final class DownloadHandler extends Handler {
       } else if(-1 == message.what) {
          DownloadDialog.install(this.dialog);
       } else if(message.what == -2) {
-         // -2 shows message.obj as a short toast, where 0 is Toast.LENGTH_SHORT.
-         Toast.makeText(this.dialog.getContext(), (String)message.obj, 0).show();
+         // -2 shows message.obj as a short toast.
+         Toast.makeText(this.dialog.getContext(), (String)message.obj, Toast.LENGTH_SHORT).show();
       } else if(message.what == -3) {
          DownloadDialog.cancelDownload(this.dialog);
       } else if(message.what == -4) {
