@@ -10,9 +10,9 @@ final class IpLocationTask extends AsyncTask {
   private final Context context;
   private final String  key;
 
-  IpLocationTask(Context context, String str) {
+  IpLocationTask(Context context, String key) {
     this.context = context;
-    key = str;
+    this.key = key;
   }
 
   private
