@@ -29,7 +29,7 @@ public final class EmmUtils {
         return Build.MANUFACTURER;
     }
 
-    private static String getMacAddress3(Context context) {
+    private static String getMacAddress(Context context) {
         String wlanAddress = null;
         try {
             WifiManager wifiManager = (WifiManager) context
@@ -53,7 +53,7 @@ public final class EmmUtils {
         String cpuSerial = "";
         String appId = "";
         try {
-            macAddress = getMacAddress3(context);
+            macAddress = getMacAddress(context);
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             imei = tm.getDeviceId();
@@ -114,7 +114,7 @@ public final class EmmUtils {
         String cpuSerial = "";
         String tokenAppId = "";
         try {
-            macAddress = getMacAddress3(context);
+            macAddress = getMacAddress(context);
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             imei = tm.getDeviceId();
@@ -251,7 +251,7 @@ public final class EmmUtils {
         String macAddress = "";
         String cpuSerial = "";
         try {
-            macAddress = getMacAddress3(context);
+            macAddress = getMacAddress(context);
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             imei = tm.getDeviceId();
