@@ -33,7 +33,7 @@ public final class EmmUtils {
         String wlanAddress = null;
         try {
             WifiManager wifiManager = (WifiManager) context
-                    .getSystemService("wifi");
+                    .getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = (wifiManager == null) ? null : wifiManager
                     .getConnectionInfo();
             if (info != null) {
