@@ -22,7 +22,7 @@ public final class EMMCallbackHandler extends Handler {
      * Fallback result for an empty response. Type 1 gets an empty string instead of the failure
      * JSON. If building the JSON throws, the original value is returned.
      */
-    private final static String failureJson(String usb, Message msg) {
+    private final static String failureJson(String result, Message msg) {
 
         if (msg.what == 1) {
             return "";
@@ -36,7 +36,7 @@ public final class EMMCallbackHandler extends Handler {
                     .value("无法连接至服务器，请检查网络").endObject().toString();
         } catch (JSONException e) {
             e.printStackTrace();
-            return usb;
+            return result;
         }
         return jsonString;
     }
