@@ -106,59 +106,59 @@ public final class EmmRequestThread extends Thread {
                 break;
             case 2:
                 url = this.reportHost + "/registe";
-                String str = HttpHelper.httpPostForm(url, this.params, this.context,
+                String response = HttpHelper.httpPostForm(url, this.params, this.context,
                         this.widgetData);
-                String accessToken = parseAccessToken(str);
+                String accessToken = parseAccessToken(response);
                 saveAccessToken(this.widgetId, accessToken);
-                this.callback.postResult(str, 2);
+                this.callback.postResult(response, 2);
                 break;
             case 3:
                 url = this.reportHost + "/login/" + device;
-                str = HttpHelper.httpPostForm(url, this.params, this.context,
+                response = HttpHelper.httpPostForm(url, this.params, this.context,
                         this.widgetData);
-                accessToken = parseAccessToken(str);
+                accessToken = parseAccessToken(response);
                 saveAccessToken(this.widgetId, accessToken);
-                this.callback.postResult(str, 3);
+                this.callback.postResult(response, 3);
                 break;
             case 4:
                 url = this.reportHost + "/ssoLogin/" + device;
-                str = HttpHelper.httpPostForm(url, this.params, this.context,
+                response = HttpHelper.httpPostForm(url, this.params, this.context,
                         this.widgetData);
-                accessToken = parseAccessToken(str);
+                accessToken = parseAccessToken(response);
                 saveAccessToken(this.widgetId, accessToken);
-                this.callback.postResult(str, 4);
+                this.callback.postResult(response, 4);
                 break;
             case 5:
                 url = this.reportHost + "/bindUserRelation/" + device;
-                str = HttpHelper.httpPostForm(url, this.params, this.context,
+                response = HttpHelper.httpPostForm(url, this.params, this.context,
                         this.widgetData);
-                accessToken = parseAccessToken(str);
+                accessToken = parseAccessToken(response);
                 saveAccessToken(this.widgetId, accessToken);
-                this.callback.postResult(str, 5);
+                this.callback.postResult(response, 5);
                 break;
             case 6:
                 url = this.reportHost + "/validateCode/" + device;
-                str = HttpHelper.httpPostForm(url, this.params, this.context,
+                response = HttpHelper.httpPostForm(url, this.params, this.context,
                         this.widgetData);
-                this.callback.postResult(str, 6);
+                this.callback.postResult(response, 6);
                 break;
             case 7:
                 url = this.reportHost + "/bound/" + device;
-                str = HttpHelper.httpPostForm(url, this.params, this.context,
+                response = HttpHelper.httpPostForm(url, this.params, this.context,
                         this.widgetData);
-                this.callback.postResult(str, 7);
+                this.callback.postResult(response, 7);
                 break;
             case 8:
                 url = this.reportHost + "/validateBindCode/" + device;
-                str = HttpHelper.httpPostForm(url, this.params, this.context,
+                response = HttpHelper.httpPostForm(url, this.params, this.context,
                         this.widgetData);
-                this.callback.postResult(str, 8);
+                this.callback.postResult(response, 8);
                 break;
             case 9:
                 url = this.reportHost + "/logout/" + device;
-                str = HttpHelper.httpPostForm(url, this.params, this.context,
+                response = HttpHelper.httpPostForm(url, this.params, this.context,
                         this.widgetData);
-                this.callback.postResult(str, 9);
+                this.callback.postResult(response, 9);
                 break;
             default:
                 Log.i("Emm", "unknown threadType");
