@@ -47,7 +47,7 @@ public final class HttpHelper {
             String SsoLoginurl = null;
             int responesCode;
             if (httpClient instanceof HttpClient) {
-                HttpResponse httpResponse = NBSInstrumentationHttpClient.execute((HttpClient) httpClient, get);
+                HttpResponse httpResponse = NBSInstrumentationHttpClient.execute(httpClient, get);
                 responesCode = httpResponse.getStatusLine().getStatusCode();
                 String log = "responesCode = " + responesCode;
                 EmmUtils.log(log);
@@ -99,7 +99,7 @@ public final class HttpHelper {
             post.setEntity(new ByteArrayEntity(body.getBytes()));
             int responesCode;
             if (httpClient instanceof HttpClient) {
-                HttpResponse httpResponse = NBSInstrumentationHttpClient.execute((HttpClient) httpClient, post);
+                HttpResponse httpResponse = NBSInstrumentationHttpClient.execute(httpClient, post);
                 responesCode = httpResponse.getStatusLine().getStatusCode();
                 String log = "responesCode == " + responesCode;
                 EmmUtils.log(log);
@@ -165,7 +165,7 @@ public final class HttpHelper {
             }
             int responesCode;
             if (httpClient instanceof HttpClient) {
-                HttpResponse httpResponse = NBSInstrumentationHttpClient.execute((HttpClient) httpClient, post);
+                HttpResponse httpResponse = NBSInstrumentationHttpClient.execute(httpClient, post);
                 responesCode = httpResponse.getStatusLine().getStatusCode();
                 logPair = "responesCode ==" + responesCode;
                 EmmUtils.log(logPair);
