@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.alibaba.emas.xcomponent.patternlock.PatternLock;
+import com.alibaba.emas.xcomponent.patternlock.PatternLockPresenter;
 import com.alibaba.weex.plugin.annotation.WeexModule;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.annotation.JSMethod;
@@ -132,7 +133,7 @@ public class WXPatternLockModule extends WXSDKEngine.DestroyableModule {
             // registered until destroy().
             LocalBroadcastManager.getInstance(context).registerReceiver(
                     mReceiver,
-                    new IntentFilter("com.alibaba.emas.xcomponent.patternlock.broadcast.ACTION")
+                    new IntentFilter(PatternLockPresenter.ACTION_RESULT)
             );
         }
     }
@@ -143,7 +144,7 @@ public class WXPatternLockModule extends WXSDKEngine.DestroyableModule {
         public void onReceive(Context context, Intent intent) {
             // A missing extra reads as 255, which matches no case and is ignored. A code whose
             // callback has not been created yet is also dropped.
-            int stateCode = intent.getIntExtra("key_pattern_lock_action_code", 255);
+            int stateCode = intent.getIntExtra(PatternLockPresenter.KEY_ACTION_CODE, 255);
             Log.d(TAG, "WXR onReceive: " + stateCode);
             switch (stateCode) {
                 // set succeeded
