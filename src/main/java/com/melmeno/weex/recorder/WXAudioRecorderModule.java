@@ -298,13 +298,13 @@ public class WXAudioRecorderModule extends WXSDKEngine.DestroyableModule {
             public void onInfo(final MediaRecorder mr, final int what, final int extra) {
                 boolean shouldStop = true;
                 String message;
-                // Only 800 and 801 stop recording, matching their messages. Other info codes are
-                // reported but recording continues.
+                // Only the duration and file size limits stop recording, matching their messages.
+                // Other info codes are reported but recording continues.
                 switch (what) {
-                    case 800:
+                    case MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED:
                         message = "max_duration_reached";
                         break;
-                    case 801:
+                    case MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED:
                         message = "max_file_size_reached";
                         break;
                     default:
@@ -324,10 +324,10 @@ public class WXAudioRecorderModule extends WXSDKEngine.DestroyableModule {
             public void onError(final MediaRecorder mediaRecorder, final int what, final int extra) {
                 final Map<String, Object> dataMap = new HashMap<>(4);
                 String message;
-                // Apart from 100, every error is reported as "unknown". The error is only
-                // reported; recording is not stopped here.
+                // Apart from a died media server, every error is reported as "unknown". The error
+                // is only reported; recording is not stopped here.
                 switch (what) {
-                    case 100:
+                    case MediaRecorder.MEDIA_ERROR_SERVER_DIED:
                         message = "server_died";
                         break;
                     default:
