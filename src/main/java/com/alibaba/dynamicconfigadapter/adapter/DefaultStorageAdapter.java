@@ -135,7 +135,7 @@ public class DefaultStorageAdapter implements StorageAdapter {
     }
 
     private StorageResultData resultForKey(String key) {
-        return createResultData(key, (String) null);
+        return createResultData(key, null);
     }
 
     private StorageResultData createResultData(String key, String data) {
