@@ -72,9 +72,9 @@ public class EmasHybridWebViewHelper {
         if (EmasHybrid.getInstance().checkDynamicAvailable()) {
             // redirect is resolved on the url without its query
             String cleanUrl = Uri.parse(fixedUrl).buildUpon().clearQuery().build().toString();
-            String marker = DynamicSdk.getInstance().redirectUrl(cleanUrl);
-            if (!marker.equals(cleanUrl)) {
-                String replaceUrl = fixedUrl.replace(cleanUrl, marker);
+            String redirectedUrl = DynamicSdk.getInstance().redirectUrl(cleanUrl);
+            if (!redirectedUrl.equals(cleanUrl)) {
+                String replaceUrl = fixedUrl.replace(cleanUrl, redirectedUrl);
                 EmasHybrid.getInstance().setDynamicUrlInfoByUrl(replaceUrl
                         , new EmasHybrid.DynamicUrlInfo(fixedUrl, replaceUrl));
                 fixedUrl = replaceUrl;
