@@ -18,10 +18,10 @@ final class IpLocationTask extends AsyncTask {
   private
   Void lookupLocation() {
     try {
-      String ipLocationApi = HttpUtil.get("", context);
-      EMMLogger.writeLogFile("IPLocation result: " + ipLocationApi);
+      String response = HttpUtil.get("", context);
+      EMMLogger.writeLogFile("IPLocation result: " + response);
 
-      JSONObject obj = new JSONObject(ipLocationApi).getJSONObject("data");
+      JSONObject obj = new JSONObject(response).getJSONObject("data");
       String address = obj.optString("country") + "," + obj.optString("region") + "," + obj.optString("city");
 
       EMMLogger.writeLogFile("IPLocation address: " + address);
