@@ -36,15 +36,15 @@ public class EmasManServiceImpl implements EMASMANService {
     }
 
     @Override
-    public void init(Application paramApplication, final String appKey, final String appSecret) {
+    public void init(Application application, final String appKey, final String appSecret) {
         // A null application or an invalid key or secret leaves analytics unconfigured; the call
         // only logs, nothing is thrown.
-        if (null == paramApplication || !ParamValidator.isValidString(appKey) || !ParamValidator.isValidString(appSecret)) {
+        if (null == application || !ParamValidator.isValidString(appKey) || !ParamValidator.isValidString(appSecret)) {
             LogUtil.log("EMASMANServiceImpl", "EMAS MAN init fail, invalid appKey/appSecret.");
             return;
         }
 
-        UTAnalytics.getInstance().setAppApplicationInstance(paramApplication, new IUTApplication() {
+        UTAnalytics.getInstance().setAppApplicationInstance(application, new IUTApplication() {
             @Override
             public IUTRequestAuthentication getUTRequestAuthInstance() {
                 // A new authentication object is built on each request from the captured key and
@@ -87,38 +87,38 @@ public class EmasManServiceImpl implements EMASMANService {
     }
 
     @Override
-    public void enableLog(boolean paramBoolean) {
-        LogUtil.setLogEnabled(paramBoolean);
+    public void enableLog(boolean enable) {
+        LogUtil.setLogEnabled(enable);
     }
 
     @Override
-    public void setAppVersion(String paramString) {
-        if (!ParamValidator.isValidString(paramString)) {
+    public void setAppVersion(String appVersion) {
+        if (!ParamValidator.isValidString(appVersion)) {
             LogUtil.log("EMASMANServiceImpl", "EMAS MAN set appVersion fail, invalid appVersion.");
             return;
         }
 
-        UTAnalytics.getInstance().setAppVersion(paramString);
+        UTAnalytics.getInstance().setAppVersion(appVersion);
     }
 
     @Override
-    public void setChannel(String paramString) {
-        if (!ParamValidator.isValidString(paramString)) {
+    public void setChannel(String channel) {
+        if (!ParamValidator.isValidString(channel)) {
             LogUtil.log("EMASMANServiceImpl", "EMAS MAN set channel fail, invalid channel.");
             return;
         }
 
-        UTAnalytics.getInstance().setChannel(paramString);
+        UTAnalytics.getInstance().setChannel(channel);
     }
 
     @Override
-    public void userRegister(String paramString) {
-        if (!ParamValidator.isValidString(paramString)) {
+    public void userRegister(String userNick) {
+        if (!ParamValidator.isValidString(userNick)) {
             LogUtil.log("EMASMANServiceImpl", "EMAS MAN user register fail, invalid userNick.");
             return;
         }
 
-        UTAnalytics.getInstance().userRegister(paramString);
+        UTAnalytics.getInstance().userRegister(userNick);
     }
 
     @Override
