@@ -8,6 +8,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.ws.WebSocket;
 import com.squareup.okhttp.ws.WebSocketCall;
 import com.taobao.weex.appfram.websocket.IWebSocketAdapter;
+import com.taobao.weex.appfram.websocket.WebSocketCloseCodes;
 
 import java.io.IOException;
 import java.util.Map;
@@ -76,7 +77,7 @@ public class DefaultWebSocketAdapter implements IWebSocketAdapter {
     public void destroy() {
         if (ws != null) {
             try {
-                ws.close(1000, "destroy");
+                ws.close(WebSocketCloseCodes.CLOSE_NORMAL.getCode(), "destroy");
             } catch (Exception e) {
                 XLog.e(TAG, "destroy", e);
             }
