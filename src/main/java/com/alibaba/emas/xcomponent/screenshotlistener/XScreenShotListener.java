@@ -181,7 +181,7 @@ public class XScreenShotListener {
             // The LIMIT is appended through the sort order so that only the newest row by
             // date_added is returned.
             cursor = context.getContentResolver().query(
-                    uri, Build.VERSION.SDK_INT < 16 ? projectionWithoutSize : projectionWithSize,
+                    uri, Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ? projectionWithoutSize : projectionWithSize,
                     null, null, "date_added desc limit 1");
 
             if (cursor == null) {
@@ -194,7 +194,7 @@ public class XScreenShotListener {
             }
             int dataIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             int dateTakenIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 int widthIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.WIDTH);
                 int heightIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.HEIGHT);
                 String data = cursor.getString(dataIndex);
