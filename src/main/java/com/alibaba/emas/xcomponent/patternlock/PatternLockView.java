@@ -158,10 +158,10 @@ final class PatternLockView extends View {
         Log.d("ttw",""+item.index);
         // locusPath is shared between frames, so it is rebuilt from the selected centres on each
         // draw and reset afterwards.
-        locusPath.moveTo(item.state.x, item.state.y);
+        locusPath.moveTo(item.center.x, item.center.y);
         for (int i = 1; i < selectedItems.size(); i++) {
           item = selectedItems.get(i);
-          locusPath.lineTo(item.state.x, item.state.y);
+          locusPath.lineTo(item.center.x, item.center.y);
         }
         if (outOfBounds) {
           locusPath.lineTo(touchPoint.x, touchPoint.y);
@@ -409,13 +409,13 @@ final class PatternLockView extends View {
     final int digit;      // 点的数字，用于组成密码
     final int index;      // 点的编号，从0开始
     RectF bounds;           // 这个点的矩形大小，在隐形矩形内方便判断手指是否在点上
-    PointF state;           // 这个点的中心位置
+    PointF center;          // 这个点的中心位置
     private int stateValue; // 这个点的状态
     private float radius;   // 点的半径
     LocusItem(int digit, int index, float x, float y) {
       // radius is still 0 here, so the bounds start empty. init sets the radius and onMeasure
       // places the points, and setPosition always uses the current radius.
-      state = new PointF(x, y);
+      center = new PointF(x, y);
       bounds = new RectF(
         x - radius,
         y - radius,
@@ -426,13 +426,13 @@ final class PatternLockView extends View {
       this.index = index;
     }
     void setPosition(float x, float y) {
-      state.set(x, y);
+      center.set(x, y);
       bounds.set(x - radius, y - radius, x + radius, y + radius);
     }
     // r是一个内圈，一般是bitmap的宽度的1/2.不要用height统计
     void setRadius(float r) {
       radius = r;
-      bounds.set(state.x - r, state.y - r, state.x + r, state.y + r);
+      bounds.set(center.x - r, center.y - r, center.x + r, center.y + r);
     }
     // 设置当前状态
     void setState(@ItemState int state) {
