@@ -88,7 +88,7 @@ final class PatternLockView extends View {
     selectedBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(),R.drawable.ic_pattern_round_selected);
     errorBitmap = NBSBitmapFactoryInstrumentation.decodeResource(getResources(),R.drawable.ic_pattern_round_selected_error);
     // Context.getColor exists only from API 23. Older devices use the Resources overload.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       Context context = getContext();
       setLocusLineColor(context.getColor(R.color.locus_fingerprint_line), context.getColor(R.color.locus_fingerprint_error_line));
     } else {
