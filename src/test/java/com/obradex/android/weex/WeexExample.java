@@ -166,7 +166,7 @@ public class WeexExample {
                 + ((android.widget.ProgressBar) bar.getHostView()).getProgress() + "%");
         WXComponent web = page.createComponent("web", map("data", "<h1>MU5101</h1>"));
         System.out.println("<web data=...> -> " + web.getHostView().getClass().getSimpleName() + " holding a WebView with "
-                + shadowOf((android.webkit.WebView) ((android.view.ViewGroup) web.getHostView()).getChildAt(0)).getLastLoadData().data);
+                + shadowOf((android.webkit.WebView) ((android.view.ViewGroup) web.getHostView()).getChildAt(0)).getLastLoadDataWithBaseURL().data);
     }
 
     private Object call(String module, String method, Object... args) {
