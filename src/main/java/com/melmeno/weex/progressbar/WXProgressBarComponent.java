@@ -45,13 +45,13 @@ public class WXProgressBarComponent extends WXComponent<ProgressBar> {
         if (ATTR_INDETERMINATE.equals(key)) {
             boolean indeterminate = WXUtils.getBoolean(param, false);
             // The indeterminate and progress drawables are separate, so mColor is re-applied
-            // before every mode change to keep the bar tinted.
-            setProgressForegroundColor(mColor);
+            // after every mode change to keep the shown drawable tinted.
             setIndeterminate(indeterminate);
+            setProgressForegroundColor(mColor);
             return true;
         } else if (ATTR_PROGRESS.equals(key)) {
-            setProgressForegroundColor(mColor);
             setProgress(WXUtils.getFloat(param, 0f));
+            setProgressForegroundColor(mColor);
             return true;
         } else if ("color".equals(key)) {
             String foregroundColor = WXUtils.getString(param, null);

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.LayerDrawable;
 import android.widget.ProgressBar;
 
 import com.obradex.android.weex.WXTestPage;
@@ -47,5 +51,20 @@ public class WXProgressBarComponentTest {
         component.updateProperties(Collections.<String, Object>singletonMap("progress", 1.3));
         assertFalse(bar.isIndeterminate());
         assertEquals(100, bar.getProgress());
+    }
+
+    @Test
+    public void theColorTintsTheBarShownAfterEachModeChange() {
+        WXProgressBarComponent component = (WXProgressBarComponent) page.createComponent("progressbar",
+                Collections.<String, Object>singletonMap("color", "#f00"));
+        ProgressBar bar = component.getHostView();
+
+        component.updateProperties(Collections.<String, Object>singletonMap("indeterminate", "true"));
+        assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_IN),
+                bar.getIndeterminateDrawable().getColorFilter());
+        component.updateProperties(Collections.<String, Object>singletonMap("color", "#0f0"));
+        component.updateProperties(Collections.<String, Object>singletonMap("progress", 0.5));
+        assertEquals(new PorterDuffColorFilter(Color.GREEN, PorterDuff.Mode.SRC_IN),
+                ((LayerDrawable) bar.getProgressDrawable()).findDrawableByLayerId(android.R.id.progress).getColorFilter());
     }
 }
