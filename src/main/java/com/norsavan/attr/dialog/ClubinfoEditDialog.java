@@ -22,8 +22,8 @@ import com.norsavan.R;
  */
 public class ClubinfoEditDialog extends AlertDialog.Builder {
     /**
-     * Only the message, the two input fields and the root view are looked up in the constructor,
-     * so getters work before show().
+     * The message, the two input fields and the card row are looked up in the constructor, so
+     * getters work before show().
      */
     final int CODE_SCROLL_LEFT = 1;
     final int CODE_SCROLL_RIGHT = CODE_SCROLL_LEFT + 1;
@@ -50,6 +50,7 @@ public class ClubinfoEditDialog extends AlertDialog.Builder {
         tv_message = (TextView)view.findViewById(R.id.tv_message);
         edit = (EditText)view.findViewById(R.id.edit);
         e_input_ffCode = (EditText)view.findViewById(R.id.e_input_ffCode);
+        layout_cards = (LinearLayout)view.findViewById(R.id.layout_cards);
         
         setView(view);
         // A single-line field turns Enter into an editor action instead of inserting a newline.

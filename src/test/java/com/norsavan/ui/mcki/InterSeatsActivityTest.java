@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.widget.LinearLayout;
 
 import com.norsavan.R;
+import com.norsavan.attr.dialog.ClubinfoEditDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -60,5 +64,12 @@ public class InterSeatsActivityTest extends CheckInScreens {
 		assertTrue(printed(0), printed(0).contains("紧急出口座位须知"));
 		assertTrue(printed(1), printed(1).contains(" 35A\n"));
 		assertTrue(printed(1), printed(1).contains(" 张三  ZHANG/SAN\n"));
+	}
+
+	@Test
+	public void theClubCardDialogShowsTheCardsAddedToIt() {
+		ClubinfoEditDialog dlg = new ClubinfoEditDialog(Robolectric.buildActivity(Activity.class).setup().get());
+		dlg.addCard(R.drawable.card_id_icon);
+		assertEquals(1, ((LinearLayout) dlg.show().findViewById(R.id.layout_cards)).getChildCount());
 	}
 }
