@@ -264,13 +264,17 @@ public class InformationFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Message 1 shows the busy dialog. Message 2 hides it and handles the read result.
+	 * Message 1 shows the busy dialog. Message 2 hides it and handles the read result. A read that
+	 * ends after the user has left the screen is dropped.
 	 */
 	class MyHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			String info;
 			super.handleMessage(msg);
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 				case 1:
 
