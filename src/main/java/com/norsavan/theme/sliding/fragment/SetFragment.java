@@ -295,14 +295,20 @@ public class SetFragment extends BaseFragment implements View.OnClickListener, F
                 public void onGetStatsCompleted(PackageStats pStats,
                                                 boolean succeeded)
                         throws RemoteException {
-                    long cachesize = pStats.cacheSize; // 缓存大小
+                    final long cachesize = pStats.cacheSize; // 缓存大小
                     long codesize = pStats.codeSize;
-                    long datasize = pStats.dataSize;
+                    final long datasize = pStats.dataSize;
                     Log.e(TAG, "cachesize = " + cachesize);
                     Log.e(TAG, "codesize = " + codesize);
                     Log.e(TAG, "datasize = " + datasize);
-                    tvCacheSize.setText(convertSize(cachesize));
-                    tvDataSize.setText(convertSize(datasize));
+                    // The observer answers on a binder thread; the labels are set on the UI thread.
+                    tvCacheSize.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            tvCacheSize.setText(convertSize(cachesize));
+                            tvDataSize.setText(convertSize(datasize));
+                        }
+                    });
                 }
             };
             // Sizes are requested for the fixed package "com.norsavan", not for getPackageName(). The
