@@ -478,7 +478,8 @@ public class ScanResultListActivity extends BaseActivity
      * Applies a list received over Bluetooth. IsBlue steers add() to the Bluetooth rules and is
      * cleared at the end. The two parameters shadow the fields of the same name. add() reads the
      * fields, which MESSAGE_READ sets before calling this. An item for another flight shows reason
-     * 4 and discards bdnumBuffer. Numbers already present are listed in one dialog after the loop.
+     * 4, discards bdnumBuffer and ends the list there. Numbers already present are listed in one
+     * dialog after the loop.
      */
     private void addList(ArrayList<PassInfo> datas , int select_type_bt , boolean isJINTING_bt){
 
@@ -507,6 +508,7 @@ public class ScanResultListActivity extends BaseActivity
                 isError(true);
                 bdnumBuffer = null;
                 IsBlue = false;
+                break;
             }
         }
         if(bdnumBuffer!=null&&!bdnumBuffer.toString().equals("")){
@@ -1118,7 +1120,7 @@ public class ScanResultListActivity extends BaseActivity
 				NBSActionInstrumentation.onClickEventExit();
 				return;
 			}
-			if (StringUtil.isNullOrBlank(scan_bdnum)) {
+			if (StringUtil.isNullOrBlank(scan_bdnum) || !TextUtils.isDigitsOnly(scan_bdnum)) {
 				ToastUtil.toast(context, "请输入序号");
 				NBSActionInstrumentation.onClickEventExit();
 				return;
@@ -1177,8 +1179,9 @@ public class ScanResultListActivity extends BaseActivity
 	}
 
 	/**
-	 * Tab 2 hides the manual button and the Bluetooth bar. It fetches the roster when none is
-	 * stored for this flight, whatever the date.
+	 * Tab 2 hides the manual button and the Bluetooth bar. Without reset rights there is no manual
+	 * button to relabel. It fetches the roster when none is stored for this flight, whatever the
+	 * date.
 	 */
 	private void refreshTab() {
 		slideAdapter.clear();
@@ -1188,14 +1191,16 @@ public class ScanResultListActivity extends BaseActivity
 			btn_down_info.setSelected(false);
 			show_info.setVisibility(View.GONE);
 			getNavigationBar().hidRightView(false);
-			right.setText("手动输入");
+			if (isResetAble)
+				right.setText("手动输入");
 			bluetooth_ll.setVisibility(View.VISIBLE);
 		} else if (select_type == 1) {
 			btn_up_info.setSelected(false);
 			btn_get_info.setSelected(false);
 			btn_down_info.setSelected(true);
 			getNavigationBar().hidRightView(false);
-			right.setText("手动拉下");
+			if (isResetAble)
+				right.setText("手动拉下");
 			bluetooth_ll.setVisibility(View.VISIBLE);
 		} else if (select_type == 2) {
 			btn_up_info.setSelected(false);
@@ -2643,7 +2648,9 @@ public class ScanResultListActivity extends BaseActivity
 					// on flightnum counts as found.
 					if (scan_flightnum.equals(flightnum)) {
 						hasFind = true;
-						// 找到对应乘客的信息then把信息赋值，返回
+						// 找到对应乘客的信息then把信息赋值，返回; nothing is kept from the last scan
+						scan_seat = "";
+						scan_bdnum = "";
 						if (tsdata.getDepartureInfo().getCheckIn() != null) {
 							// 座位位置
 							scan_seat = tsdata.getDepartureInfo().getCheckIn().getLocation();
@@ -2751,7 +2758,9 @@ public class ScanResultListActivity extends BaseActivity
 								if (isOther)
 									continue;
 
-								// 座位位置
+								// 座位位置; nothing is kept from the last scan
+								scan_seat = "";
+								scan_bdnum = "";
 								if (tsdata.getDepartureInfo().getCheckIn() != null) {
 
 									scan_seat = tsdata.getDepartureInfo().getCheckIn().getLocation();

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -138,6 +139,10 @@ public class ScanResultListActivityTest {
 		idle(1000);
 		assertEquals("该旅客已拉下", reason());
 		assertEquals("1", text(a, R.id.down_num));
+		// a boarding number that is no number is asked for again
+		type(a, "2B", "31B");
+		idle(300);
+		assertEquals("请输入序号", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -171,6 +176,10 @@ public class ScanResultListActivityTest {
 		a.findViewById(R.id.btn_get_info).performClick();
 		idle(500);
 		assertEquals("旅客信息暂未同步", text(a, R.id.show_info));
+		assertTrue(list(a).getAdapter().isEmpty());
+		// back to the pulled-down and scanned tabs, which have no manual button here
+		a.findViewById(R.id.btn_down_info).performClick();
+		a.findViewById(R.id.btn_up_info).performClick();
 		assertTrue(list(a).getAdapter().isEmpty());
 	}
 }
