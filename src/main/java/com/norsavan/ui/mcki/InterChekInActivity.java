@@ -337,6 +337,9 @@ public class InterChekInActivity extends BaseActivity  {
 			back();
 			break;
 		case R.id.imagBtPrint:
+			// Without a check-in result there are no cards to print.
+			if (mCards == null)
+				break;
 			// The warning does not stop printing: it clears the flag and the job still starts.
 			if (this.isPrinting) {
 				ToastUtil.toast(this, "请勿重复打印");
@@ -451,6 +454,7 @@ public class InterChekInActivity extends BaseActivity  {
 						// 打印婴儿票
 						mPrinterProgress.printBoarding(App.mSelectedPrinterAddress, boardingCard, mCkInHandler,
 								App.mBluetoothAdapter, mIsHasInf, mIsExitSeat);
+						mIsHasInf = false; // then the adult's own pass
 					}
 					mPrinterProgress.printBoarding(App.mSelectedPrinterAddress, boardingCard, mCkInHandler,
 							App.mBluetoothAdapter, mIsHasInf, mIsExitSeat);

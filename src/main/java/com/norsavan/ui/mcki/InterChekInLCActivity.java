@@ -346,6 +346,8 @@ public class InterChekInLCActivity extends BaseActivity
     switch (v.getId())
     {
     case R.id.imagBtPrint:
+      if (this.mCards == null)
+        break;
       if (this.isPrinting) {
         ToastUtil.toast(this, "请勿重复打印");
         this.isPrinting = false;
@@ -446,6 +448,7 @@ public class InterChekInLCActivity extends BaseActivity
           if (localBoardingCard.hasInfant()) {
             InterChekInLCActivity.this.mIsHasInf = true;
             InterChekInLCActivity.this.mPrinterProgress.printBoarding(App.mSelectedPrinterAddress, localBoardingCard, InterChekInLCActivity.this.mCkInHandler, App.mBluetoothAdapter, InterChekInLCActivity.this.mIsHasInf, InterChekInLCActivity.this.mIsExitSeat);
+            InterChekInLCActivity.this.mIsHasInf = false;
           }
 
           InterChekInLCActivity.this.mPrinterProgress.printBoarding(App.mSelectedPrinterAddress, localBoardingCard, InterChekInLCActivity.this.mCkInHandler, App.mBluetoothAdapter, InterChekInLCActivity.this.mIsHasInf, InterChekInLCActivity.this.mIsExitSeat);

@@ -1,6 +1,7 @@
 package com.norsavan.ui.mcki;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
 
 /**
  * Check-in to the boarding pass: a passenger with an infant, and a connecting itinerary checked
@@ -44,7 +50,9 @@ public class InterChekInActivityTest extends CheckInScreens {
 		click(checkIn, R.id.imagBtPrint);
 		until("the printout", () -> pages().size() == 2 && checkIn.isFinishing());
 		assertTrue(printed(0), printed(0).contains(" 赵六  ZHAO/LIU\n")); // the infant's pass, then the adult's
+		assertFalse(printed(0), printed(0).contains(" M1ZHAO/LIU"));
 		assertTrue(printed(1), printed(1).contains(" 33B\n"));
+		assertTrue(printed(1), printed(1).contains(" M1ZHAO/LIU")); // the adult's own 2D code
 		assertEquals("已值机", row(tours(2, ZHAO), 0).get("tv_tourstat"));
 	}
 
@@ -60,6 +68,30 @@ public class InterChekInActivityTest extends CheckInScreens {
 		click(checkIn, R.id.qrcodeBtPrint); // the handheld's own printer: the slip's text
 		String slip = shadowOf(app).getNextStartedService().getStringExtra("SPRT");
 		assertTrue(slip, slip.contains("登机口 : 12 - 登机号 : 3\r\n"));
+	}
+
+	@Test
+	public void printAfterAFailedCheckInPrintsNothing() throws Exception {
+		InterToursActivity tours = tours(2, ZHANG);
+		click(tours, R.id.imgBtNext_Tour);
+		InterSeatsActivity seats = seats(tours);
+		seat(seats, "33C").performClick();
+		StandInServer.stop();
+		click(seats, R.id.imgBtNext_seat);
+		InterChekInActivity checkIn = next(seats, InterChekInActivity.class);
+		Thread.sleep(1000);
+		idle();
+
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			checkIn.findViewById(R.id.imagBtPrint).performClick();
+			Thread.sleep(500);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(null);
+		}
+		assertEquals("[]", crashes.toString());
+		assertTrue(pages().isEmpty());
 	}
 
 	@Test
