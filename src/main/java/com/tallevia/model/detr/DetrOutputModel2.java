@@ -2,10 +2,12 @@ package com.tallevia.model.detr;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Reply holder with an error code, its message and exactly one tickets object rather than a list.
  */
-public class DetrOutputModel2{
+public class DetrOutputModel2 implements Serializable {
 	/**
 	 * errorCodeM is a primitive, so it reads 0 until set, and a missing code cannot be told apart
 	 * from a code of 0.

@@ -2,10 +2,12 @@ package com.tallevia.model.detr;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One ticket with a single tours object rather than a list of segments.
  */
-public class TicketsModel2{
+public class TicketsModel2 implements Serializable {
 	@SerializedName("TKTNumber")
 	private String TKTNumber;
 

@@ -3,11 +3,13 @@ package com.tallevia.model.detr;
 import com.google.gson.annotations.SerializedName;
 import com.tallevia.model.output.PRPsrBean;
 
+import java.io.Serializable;
+
 /**
  * One flight segment of a ticket, carrying the carrier codes, route, booking reference and date
  * and time.
  */
-public class ToursModel2{
+public class ToursModel2 implements Serializable {
 
 	@SerializedName("prPsrBean")
 	private PRPsrBean prPsrBean;

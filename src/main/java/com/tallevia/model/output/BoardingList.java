@@ -2,11 +2,13 @@ package com.tallevia.model.output;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Each SerializedName value is the JSON key for its field. All values are strings, including bag
  * weights and bag counts, so callers parse any numbers themselves.
  */
-public class BoardingList {
+public class BoardingList implements Serializable {
 	//航空公司代码
 	@SerializedName("airlineCode")
 	public String airlineCode;

@@ -2,11 +2,13 @@ package com.tallevia.model.output;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * 服务结果2 
  * @ClassName: PRPsrBean
  */
-public class PRPsrBean {
+public class PRPsrBean implements Serializable {
 	
 	/**
 	 * Field capitalisation is uneven, so the JSON name always comes from the SerializedName key.

@@ -2,13 +2,14 @@ package com.tallevia.model.detr.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * List form of the output: tickets is a List here, while DetrOutputModel maps the same key to one
  * TicketsModel.
  */
-public class DetrOutputListModel {
+public class DetrOutputListModel implements Serializable {
 
 	/**
 	 * This is an int, so it is 0 on a new instance and can never be null.

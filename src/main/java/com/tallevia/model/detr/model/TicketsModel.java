@@ -2,9 +2,10 @@ package com.tallevia.model.detr.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class TicketsModel {
+public class TicketsModel implements Serializable {
 
 	/**
 	 * This flag is held as a String, so compare its text rather than treating it as a boolean.

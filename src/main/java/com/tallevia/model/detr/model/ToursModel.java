@@ -3,11 +3,13 @@ package com.tallevia.model.detr.model;
 import com.google.gson.annotations.SerializedName;
 import com.tallevia.model.output.PRPsrBean;
 
+import java.io.Serializable;
+
 /**
  * One segment of a ticket. The numeric fields are primitives, so they start at 0 and cannot be
  * null, unlike the String fields.
  */
-public class ToursModel {
+public class ToursModel implements Serializable {
 
 	@SerializedName("airlineCode")
 	private String airlineCode;
