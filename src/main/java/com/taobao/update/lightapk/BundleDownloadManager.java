@@ -36,8 +36,7 @@ public class BundleDownloadManager {
     }
 
     /**
-     * The lookup returns null for an unknown name, and later calls on bundleInfo need a non-null
-     * value.
+     * The lookup returns null for an unknown name; showConfirmDialog then only logs the name.
      */
     public BundleDownloadManager(Intent intent, String bundleName) {
         this.intent = intent;
@@ -64,6 +63,11 @@ public class BundleDownloadManager {
     }
 
     public void showConfirmDialog(final String hint) {
+        // A bundle name the lookup does not know has nothing to download.
+        if (bundleInfo == null) {
+            Log.e("BundleDownloadManager", "invalid bundleName : " + bundleNames);
+            return;
+        }
         // With no usable activity there is nobody to ask, so the download starts straight away
         // without a dialog.
         Activity activity = ActivityTaskMgr.getInstance().peekTopActivity();

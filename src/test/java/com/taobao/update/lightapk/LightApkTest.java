@@ -2,6 +2,7 @@ package com.taobao.update.lightapk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,8 @@ public class LightApkTest {
         list("com.norsavan.checkin", base + "/bundles/checkin.so", false);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse("norsavan://checkin"));
+        new BundleDownloadManager(target, "com.norsavan.unlisted").showConfirmDialog(null); // nothing to ask for
+        assertNull(ShadowDialog.getLatestDialog());
 
         new BundleDownloadManager(target, "com.norsavan.checkin").showConfirmDialog(null);
         Dialog dialog = ShadowDialog.getLatestDialog();
