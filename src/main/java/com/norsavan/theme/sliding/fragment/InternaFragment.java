@@ -371,6 +371,10 @@ public class InternaFragment extends Fragment implements View.OnClickListener {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (!isAdded()) {
+                    mProgressdlg.dismiss();
+                    return; // the user has left the page
+                }
                 switch (msg.what) {
                     case 22: {
                         mProgressdlg.dismiss();
@@ -557,6 +561,9 @@ public class InternaFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 mProgressdlg.dismiss();
+                if (!isAdded()) {
+                    return; // the user has left the page
+                }
                 Log.d(TAG, "queryFlightPsgInfoPsdp  ==  onSuccess" + new String(arg2) + "arg0 == " + arg0);
                 String json=new String(arg2);
                 try {
@@ -596,6 +603,7 @@ public class InternaFragment extends Fragment implements View.OnClickListener {
 
                 } catch (JSONException e) {
                     ThrowableExtension.printStackTrace(e);
+                    showDialog(e.getMessage(),0L);
                 }
 
 
@@ -605,6 +613,9 @@ public class InternaFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                 mProgressdlg.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.d(TAG, "queryFlightPsgInfoPsdp ==  onFailure = " + arg3.getMessage());
                 showDialog(arg3.getMessage(),0L);
            }

@@ -523,6 +523,10 @@ public class MckiFragment extends Fragment implements View.OnClickListener {
 		mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (!isAdded()) {
+					mProgressdlg.dismiss();
+					return; // the user has left the page
+				}
 				switch (msg.what) {
 				case 28:// 根据姓名查询
 					mProgressdlg.dismiss();
@@ -727,6 +731,9 @@ public class MckiFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				mProgressdlg.dismiss();
+				if (!isAdded()) {
+					return;
+				}
 				Log.d(TAG, "queryFlightPsgInfoPsdp ==  onFailure = " + error.getMessage());
 				showDialog(error.getMessage(), 0L);
 			}
@@ -734,6 +741,9 @@ public class MckiFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				mProgressdlg.dismiss();
+				if (!isAdded()) {
+					return; // the user has left the page
+				}
 				Log.d(TAG, "queryFlightPsgInfoPsdp "+"  ==  onSuccess" + new String(responseBody)+"arg0 == "+statusCode);
 				String json = "";
 				try {

@@ -1,6 +1,7 @@
 package com.norsavan.theme.sliding.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The passenger search of the two check-in pages of the main menu (国内值机, 国际值机) leading to
@@ -28,12 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CheckInSearchTest extends CheckInScreens {
 
+	private ActivityController<NavActivity> navigation;
 	private NavActivity nav;
 
 	/** The main menu, on the domestic page; no reader or printer set-up on the way. */
 	private View menu(int drawerEntry) {
 		App.getInstance().getPreUtils().is_check_bluetooth.setValue(false);
-		nav = Robolectric.buildActivity(NavActivity.class).setup().get();
+		navigation = Robolectric.buildActivity(NavActivity.class).setup();
+		nav = navigation.get();
 		nav.findViewById(drawerEntry).performClick();
 		idle();
 		int position = drawerEntry == R.id.mcki_tx ? 0 : 1;
@@ -104,5 +108,18 @@ public class CheckInSearchTest extends CheckInScreens {
 		assertEquals(4, sent.getIntExtra("CertificateType", 0));
 		assertEquals("7812345678901", sent.getStringExtra("tkNo"));
 		assertEquals("ZHANG/SAN", names(tours(nav)));
+	}
+
+	@Test
+	public void anAnswerAfterThePageIsLeftIsDropped() throws Exception {
+		View page = menu(R.id.international_mcki_tx);
+		click(page, R.id.imgnamecard);
+		type(page, R.id.flight_num_ed, "5101");
+		type(page, R.id.edtInputNums, "ZHANGSAN");
+		page.findViewById(R.id.ImgBtNext_Input).performClick();
+		navigation.destroy();
+		Thread.sleep(1000);
+		idle();
+		assertNull(shadowOf(nav).peekNextStartedActivity());
 	}
 }
