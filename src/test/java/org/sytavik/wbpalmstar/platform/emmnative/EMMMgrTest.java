@@ -162,6 +162,14 @@ public class EMMMgrTest {
     }
 
     @Test
+    public void anEventEndedWhenReportingHasStoppedIsDropped() {
+        mgr = EMMMgr.getInstance(activity, "YOUR_EMM_APP_ID", "YOUR_EMM_APP_KEY", 0);
+        mgr.clear();
+        mgr.beginEvent("scan", "gate", null);
+        mgr.endEvent("scan", "gate");
+    }
+
+    @Test
     public void startReportOfAnAppTheServerDoesNotKnowEndsInTheExitDialog() throws Exception {
         startAs("OTHER_APP", "OTHER_KEY");
         AlertDialog dialog = waitForDialog(null);

@@ -301,7 +301,8 @@ public final class AnalysisAgent {
             return;
         }
         ReportItem reportBean = (ReportItem) m_reportMap.get(id + ";" + category);
-        if (null != reportBean) {
+        // No report thread runs before start or after stopReporting.
+        if (null != reportBean && null != reportThread) {
             reportBean.duration = (System.currentTimeMillis() - reportBean.startTime) / 1000;
             reportThread.pendingReports.put(id + ";" + category, reportBean);
         }
