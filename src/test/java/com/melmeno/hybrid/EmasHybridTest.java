@@ -18,6 +18,7 @@ import android.taobao.windvane.extra.uc.WVUCWebViewFragment;
 import android.taobao.windvane.fragment.WVWebViewFragment;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVJsBridge;
+import android.taobao.windvane.jsbridge.WVResult;
 import android.taobao.windvane.service.WVEventContext;
 import android.taobao.windvane.service.WVEventService;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ import com.alibaba.ha.adapter.service.bizError.BizErrorInfo;
 import com.alibaba.ha.bizerrorreporter.module.AggregationType;
 import com.melmeno.hybrid.api.EmasHybridApi;
 import com.melmeno.hybrid.api.navigator.INavigatorAdapter;
+import com.melmeno.hybrid.api.storage.IStorageAdapter;
 import com.melmeno.hybrid.view.EmasHybridWebViewHelper;
 import com.norsavan.util.ConstantsAPI;
 
@@ -71,6 +73,31 @@ public class EmasHybridTest {
 
         assertTrue(bridge.callMethod(EmasHybridApi.STORAGE, "removeItem", "{\"key\":\"gate\"}").succeeded);
         assertEquals("", data(bridge.callMethod(EmasHybridApi.STORAGE, "getItem", "{\"key\":\"gate\"}"), "data"));
+    }
+
+    @Test
+    public void anAppsStorageAdapterAnswersAlone() throws Exception {
+        EmasHybrid.getInstance().setConfig(new EmasHybrid.Config.Builder().setStorageAdapter(new IStorageAdapter() {
+            public boolean setItem(String params, WVCallBackContext callback) {
+                return false;
+            }
+
+            public boolean getItem(String params, WVCallBackContext callback) {
+                WVResult result = new WVResult();
+                result.addData("data", "B12");
+                callback.success(result);
+                return true;
+            }
+
+            public boolean removeItem(String params, WVCallBackContext callback) {
+                return false;
+            }
+        }).build());
+        try {
+            assertEquals("B12", data(bridge.callMethod(EmasHybridApi.STORAGE, "getItem", "{\"key\":\"gate\"}"), "data"));
+        } finally {
+            EmasHybrid.getInstance().setConfig(null);
+        }
     }
 
     @Test

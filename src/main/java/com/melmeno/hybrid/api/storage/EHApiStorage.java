@@ -42,7 +42,7 @@ public class EHApiStorage extends WVApiPlugin {
         if (!TextUtils.isEmpty(params)) {
             if (EmasHybrid.getInstance().getConfig() != null && EmasHybrid.getInstance().getConfig().getStorageAdapter() != null
                     && EmasHybrid.getInstance().getConfig().getStorageAdapter().removeItem(params, callback)) {
-                callback.success();
+                // the adapter has answered through the callback
             } else {
                 try {
                     JSONObject jsonObject = NBSJSONObjectInstrumentation.init(params);
@@ -69,7 +69,7 @@ public class EHApiStorage extends WVApiPlugin {
         if (!TextUtils.isEmpty(params)) {
             if (EmasHybrid.getInstance().getConfig() != null && EmasHybrid.getInstance().getConfig().getStorageAdapter() != null
                     && EmasHybrid.getInstance().getConfig().getStorageAdapter().getItem(params, callback)) {
-                callback.success();
+                // the adapter has answered through the callback
             } else {
                 try {
                     JSONObject jsonObject = NBSJSONObjectInstrumentation.init(params);
@@ -99,7 +99,7 @@ public class EHApiStorage extends WVApiPlugin {
         if (!TextUtils.isEmpty(params)) {
             if (EmasHybrid.getInstance().getConfig() != null && EmasHybrid.getInstance().getConfig().getStorageAdapter() != null
                     && EmasHybrid.getInstance().getConfig().getStorageAdapter().setItem(params, callback)) {
-                callback.success();
+                // the adapter has answered through the callback
             } else {
                 try {
                     JSONObject jsonObject = NBSJSONObjectInstrumentation.init(params);
