@@ -1169,9 +1169,9 @@ public class CkiServiceSession {
         CkiResponse response = generalCkiService.callCkiService(Constants.SERVICE_PW_PSR, xml,
                 getSessionCode(), getUser().getUsername(), this.currUrl + Constants.SERVICE_PW_PSR);
 
-        // A blank body counts as success even before the result code is checked. The code check
-        // only applies when the server sent something.
-        if (StringUtil.isNullOrBlank(response.getResultList())) {
+        // A blank body with result code "0" counts as success. A failing code is returned below,
+        // with or without a body.
+        if (StringUtil.isNullOrBlank(response.getResultList()) && "0".equals(response.getResultCode())) {
             return new ResultBean();
         }
 
