@@ -13,8 +13,10 @@ import android.util.Log;
 import com.sql.PassInfo;
 
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -276,7 +278,16 @@ public class BluetoothChatService {
 
 		public void run() {
 			try {
-				ObjectInputStream in = new ObjectInputStream(mmSocket.getInputStream());
+				ObjectInputStream in = new ObjectInputStream(mmSocket.getInputStream()) {
+					// 只建名单里的类：ArrayList 和 PassInfo，对方发来别的类即断开
+					@Override
+					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+						if (!desc.getName().equals(ArrayList.class.getName()) && !desc.getName().equals(PassInfo.class.getName())) {
+							throw new InvalidClassException(desc.getName(), "not a scan list");
+						}
+						return super.resolveClass(desc);
+					}
+				};
 				while (true) {
 					int selectType = in.readInt();
 					int jintingFlag = in.readInt();
