@@ -476,7 +476,8 @@ public class ScanResultListActivity extends BaseActivity
 	
     /**
      * Applies a list received over Bluetooth. IsBlue steers add() to the Bluetooth rules and is
-     * cleared at the end. The two parameters shadow the fields of the same name. add() reads the
+     * cleared at the end, and scan_type is put back, so a later scan does not take the last
+     * item's type. The two parameters shadow the fields of the same name. add() reads the
      * fields, which MESSAGE_READ sets before calling this. An item for another flight shows reason
      * 4, discards bdnumBuffer and ends the list there. Numbers already present are listed in one
      * dialog after the loop.
@@ -487,6 +488,7 @@ public class ScanResultListActivity extends BaseActivity
             bdnumBuffer = new StringBuffer();
         
         IsBlue = true;
+        int type = scan_type;
         for (PassInfo item : datas) {
             scan_flightnum = item.flightNum;
             scan_date = item.flightDate;
@@ -516,6 +518,7 @@ public class ScanResultListActivity extends BaseActivity
         }
         bdnumBuffer = null;
         IsBlue = false;
+        scan_type = type;
     }
 	
 	/**
@@ -549,9 +552,12 @@ public class ScanResultListActivity extends BaseActivity
 	/**
 	 * Looks up a pass time for the current scan fields, then records the scan with add() whether
 	 * the request succeeds or fails, so a network failure does not lose the scan. scan_bdnum must
-	 * be numeric, because parseInt throws before any request is sent.
+	 * be numeric, because parseInt throws before any request is sent. The fields are kept here and
+	 * put back for add(), because a scan that arrives before the answer overwrites them.
 	 */
 	private void queryFscPass() {
+		final String[] scan = {scan_flightnum, scan_date, scan_seat, scan_bdnum, scan_fromcity};
+		final int type = scan_type;
 
 		String carrierCd = scan_flightnum.substring(0, 2);
 		String fltNbr = scan_flightnum.substring(2, scan_flightnum.length());
@@ -568,6 +574,18 @@ public class ScanResultListActivity extends BaseActivity
 		AsyncHttpClient client = FinalAsyncHttpClient.getInstence();
 		client.setTimeout(15 * 1000);
 		client.post(PFConfig.queryFscPass, params, new AsyncHttpResponseHandler() {
+			private void addQueried() {
+				int current = scan_type;
+				scan_flightnum = scan[0];
+				scan_date = scan[1];
+				scan_seat = scan[2];
+				scan_bdnum = scan[3];
+				scan_fromcity = scan[4];
+				scan_type = type;
+				add();
+				scan_type = current;
+			}
+
 			@Override
 			public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
 				Log.e("ScanResultList", "返回结果 = " + new String(responseBody));
@@ -584,8 +602,7 @@ public class ScanResultListActivity extends BaseActivity
 						if (jb2 != null)
 							scan_passtime = jb2.optString("passTime");
 					}
-					add();
-					scan_type = 0;
+					addQueried();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -594,8 +611,7 @@ public class ScanResultListActivity extends BaseActivity
 			@Override
 			public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] responseBody, Throwable error) {
 				Log.e("ScanResultList", "错误信息 = " + error.getMessage());
-				add();
-				scan_type = 0;
+				addQueried();
 			}
 		});
 
@@ -674,7 +690,8 @@ public class ScanResultListActivity extends BaseActivity
                     Toast.LENGTH_SHORT).show();
                     break;
 	            // arg1 is the sender's tab (0 scanned, 1 pulled down). arg2 is the sender's
-	            // isJINTING flag as sendList writes it: 0 for true, 1 for false.
+	            // isJINTING flag as sendList writes it: 0 for true, 1 for false. As with the scanner,
+	            // a list that cannot be reset takes none.
 	            case MESSAGE_READ:
 	                ArrayList<PassInfo> datas = (ArrayList<PassInfo>)msg.obj;
 	                select_type_bt = msg.arg1;
@@ -685,7 +702,8 @@ public class ScanResultListActivity extends BaseActivity
 	                    isJINTING_bt = false;
 	                }
 	                Toast.makeText(getApplicationContext(),"accepting data from "+ mConnectedDeviceName+"....",Toast.LENGTH_SHORT).show();
-	                addList(datas , select_type_bt , isJINTING_bt);
+	                if (isResetAble)
+	                    addList(datas , select_type_bt , isJINTING_bt);
 	                break;
 	            case MESSAGE_WRITE:
 	                ArrayList<PassInfo> data = (ArrayList<PassInfo>)msg.obj;
@@ -1128,10 +1146,11 @@ public class ScanResultListActivity extends BaseActivity
 			// The date is taken from the picker text in yyyy-MM-dd, the same form add() compares
 			// with flightDate.
 			scan_date = start_date.getText().toString().trim();
-			// queryFscPass stores the scan when its request ends, not here, and only then clears
-			// the manual mark.
+			// queryFscPass stores the scan when its request ends, not here. The manual mark goes
+			// with the dialog, so a scan read meanwhile is not marked manual.
 			queryFscPass();
 			scanDialog.dismiss();
+			scan_type = 0;
 			break;
 		case R.id.start_date:
 			DatePickerDialog datePickerDialog = new DatePickerDialog(context, PsngerBirthDateSet, calendar.get(Calendar.YEAR),

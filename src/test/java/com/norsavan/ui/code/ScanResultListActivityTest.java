@@ -12,12 +12,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.norsavan.R;
+import com.norsavan.util.FinalAsyncHttpClient;
 import com.sql.PassInfo;
 
 import org.junit.After;
@@ -27,6 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
@@ -119,6 +131,37 @@ public class ScanResultListActivityTest {
 	}
 
 	@Test
+	public void aScanReadWhileATypedNumberIsLookedUpKeepsBoth() throws Exception {
+		ScanResultListActivity a = GateScan.open(flight, true).get();
+		// the fast-security lookup for the typed number is sent only after the scanner has read
+		AsyncHttpClient http = FinalAsyncHttpClient.getInstence();
+		ExecutorService pool = http.getThreadPool();
+		ExecutorService held = Executors.newSingleThreadExecutor();
+		final CountDownLatch read = new CountDownLatch(1);
+		held.submit(new Callable<Object>() {
+			public Object call() throws Exception {
+				return read.await(10, TimeUnit.SECONDS);
+			}
+		});
+		http.setThreadPool(held);
+		try {
+			type(a, "4", "32B");
+			scan(pass("QIAN/LEI", "MX5A01", "MU5105", "31B", 2));
+			read.countDown();
+			awaitScanned(a, 2);
+		} finally {
+			http.setThreadPool(pool);
+			held.shutdown();
+		}
+		String seen = "";
+		for (int i = 0; i < 2; i++) {
+			PassInfo p = (PassInfo) list(a).getAdapter().getItem(i);
+			seen += p.bdNum + ":" + p.seatnum + ":" + p.scan_type + " ";
+		}
+		assertTrue(seen, seen.contains("4:32B:1 ") && seen.contains("2:31B:0 "));
+	}
+
+	@Test
 	public void aRepeatedScanOrPullDownIsWarnedAndNotStored() throws Exception {
 		ScanResultListActivity a = GateScan.open(flight, true).get();
 		scan(pass("QIAN/LEI", "MX5A01", "MU5105", "31B", 2));
@@ -172,6 +215,14 @@ public class ScanResultListActivityTest {
 		idle(500);
 		assertEquals("0", text(a, R.id.alerady_num));
 		assertNull(reason());
+		// nor a list that another handset sends, here one of another flight
+		PassInfo other = new PassInfo();
+		other.flightNum = "MU5101";
+		other.bdNum = 3;
+		Handler screen = ReflectionHelpers.getField(a, "mHandler");
+		screen.obtainMessage(ScanResultListActivity.MESSAGE_READ, 0, 1, new ArrayList<PassInfo>(Arrays.asList(other))).sendToTarget();
+		idle(300);
+		assertEquals("0", text(a, R.id.alerady_num));
 		// no roster was asked for
 		a.findViewById(R.id.btn_get_info).performClick();
 		idle(500);
